@@ -1,0 +1,13 @@
+package cn.lansavio.bledevicepay;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "cn.lansavio.bledevicepay";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "Huawei";
+  public static final int VERSION_CODE = 170;
+  public static final String VERSION_NAME = "1.7.0";
+}

@@ -1,0 +1,475 @@
+package com.lansavio.blecore.protocol;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.lansavio.blecore.protocol.resp.SaveValidResp;
+import com.lansavio.blecore.protocol.resp.SdjhRechargeResp;
+import com.lansavio.blecore.protocol.resp.ValveControlResp;
+import com.lansavio.blecore.protocol.resp.ZrCbResp;
+import com.lansavio.blecore.protocol.resp.ZrUserCodeResp;
+import com.lansavio.blecore.util.ZhongRanUtil;
+
+import java.math.BigDecimal;
+
+/**
+ * Static decoders that turn raw meter reply frames into response objects; byte 8 of each frame is
+ * checked as a status byte, with C1 or C4 treated as a failure reply.
+ */
+public class HrProtocolDecode{
+	/**
+	 * 充值
+	 * @param rsp 
+	 * @return
+	 */
+	public static SaveValidResp  getSaveValidResp(byte[] rsp){
+		if(rsp == null || rsp.length ==0){
+			return null;
+		}
+		
+		
+		SaveValidResp csr = new SaveValidResp();;
+		//get data
+		try {
+			byte[] data = ZhongRanUtil.getDataArea(rsp);
+			// Only a non-C1 reply carries a balance; on C1 the empty response is returned with no
+			// balance set.
+			if(rsp[8] != (byte)0xc1){
+				Log.d("aaa", BCDDecodeUtil.bytesToHexString(data));
+				byte[] emType = new byte[4];
+				System.arraycopy(data, 0, emType, 0, emType.length);
+				// The first four data bytes are low byte first, so they are reversed before
+				// conversion, then scaled by 100, e.g. raw 12345 becomes "123.45".
+				String balance = bigdecimalDevide(BCDDecodeUtil.bytesToInt(BCDDecodeUtil.backwards(emType), 0),100);
+				csr.setBalance(balance);
+			}
+			return csr;
+		} catch (Exception e) {
+			// Any parse failure, such as a short data area, still returns the partly filled
+			// response rather than null.
+			return csr;
+		}
+	}
+	
+	
+	
+	
+	/**
+	 * 阀控卡
+	 * @param rsp
+	 * @return
+	 */
+	public static ValveControlResp sdjhValveControlDecode(byte[] rsp){
+		ValveControlResp vcr = new ValveControlResp();
+		
+		String str = BCDDecodeUtil.bytesToHexString(rsp);
+		String[] str2 = str.split(" ");
+		//get data
+		try {
+			byte[] data = ZhongRanUtil.getDataArea(rsp);
+			// A first data byte of 0x90 is also treated as failure here, besides the C1 and C4
+			// status values.
+			if("C1".equalsIgnoreCase(str2[8]) || "C4".equalsIgnoreCase(str2[8]) || data[0] == (byte)0x90){
+				String errCode = (String) ZhongRanUtil.getErrCode(data[0]).get("errCode");
+				vcr.setErrCode(errCode);
+				vcr.setRetType("失败");
+				return vcr;
+			}
+			vcr.setRetType("成功");
+			return vcr;
+		} catch (Exception e) {
+			e.printStackTrace();
+			// Unlike the recharge decoders, a parse failure here yields null, so callers must
+			// check for it.
+			return null;
+		}
+		
+	}
+	
+	
+	
+	
+	/**
+	 * sdjh充值
+	 * @param rsp
+	 * @return
+	 */
+	public static SdjhRechargeResp sdjhRechargeDecode(byte[]rsp){
+		SdjhRechargeResp csr = new SdjhRechargeResp();
+		
+		String str = BCDDecodeUtil.bytesToHexString(rsp);
+		String[] str2 = str.split(" ");
+		//get data
+		try {
+			byte[] data = ZhongRanUtil.getDataArea(rsp);
+			// Bytes 22 and 21 of the whole frame are joined high byte first; only "9000" counts as
+			// a successful recharge.
+			String ss = str2[22]+ str2[21];
+			if("C1".equalsIgnoreCase(str2[8]) || "C4".equalsIgnoreCase(str2[8]) ){
+				String errCode = (String) ZhongRanUtil.getErrCode(data[0]).get("errCode");
+				csr.setErrCode(errCode);
+				csr.setGas("失败");
+				return csr;
+			}else {
+				if(!ss.equalsIgnoreCase("9000")){
+					csr.setErrCode("充值失败");
+					csr.setGas("失败");
+					return csr;
+				}
+				csr.setGas("成功");
+			}
+			return csr;
+		} catch (Exception e) {
+			
+			return null;
+		}
+	}
+	
+	
+	
+	
+	
+	/**
+	 * 数据域（低字节在前，保留2位小数）：
+		表累计用量：	4	Bytes
+		剩余气量：	4	Bytes
+		上次充值气量：	4	Bytes
+		表具时间：	6	Bytes	YY MM DD hh mm ss（20YY）
+		电池电压：	2	Bytes
+		阀门状态：	1	Byte	00 无 ；01 开阀 ；02 开阀中 ；03 关阀 ；04 关阀中 ；05 异常 ；06 阀门强开 ；07 阀门强关
+		表具状态：	1	Byte	01 阀门故障 ；02 漏气 ；03 磁干扰 ；04 存储故障
+	 */
+	public static ZrCbResp sdjhUserMessageReadDecode(byte[] rsp)
+	{
+		ZrCbResp csr = new ZrCbResp();
+		
+		String str = BCDDecodeUtil.bytesToHexString(rsp);
+		String[] str2 = str.split(" ");
+		//get data
+		try {
+			byte[] data = ZhongRanUtil.getDataArea(rsp);
+			// An error reply carries its error code in the first data byte, so the field layout
+			// below is skipped.
+			if("C1".equalsIgnoreCase(str2[8]) || "C4".equalsIgnoreCase(str2[8])){
+				String errCode = (String) ZhongRanUtil.getErrCode(data[0]).get("errCode");
+				csr.setErrCode(errCode);
+				return csr;
+			}
+			int offe = 0;
+			
+			byte[] cycleAccumulation = new byte[4];
+			System.arraycopy(data, offe, cycleAccumulation, 0, cycleAccumulation.length);
+			// Plain assignment works only because this is the first field; later fields must add
+			// to the offset.
+			offe = cycleAccumulation.length;
+			String cycleAccumulationi = bigdecimalDevide(BCDDecodeUtil.bytesToInt(BCDDecodeUtil.backwards(cycleAccumulation), 0),100);
+			csr.setCycleAccumulation(cycleAccumulationi);
+			
+			byte[] syql = new byte[4];
+			System.arraycopy(data, offe, syql, 0, syql.length);
+			offe += syql.length;
+			String syqlStr = bigdecimalDevide(BCDDecodeUtil.bytesToInt(BCDDecodeUtil.backwards(syql), 0),100);
+			csr.setSyql(syqlStr);
+			
+			
+			byte[] lastChargeQl = new byte[4];
+			System.arraycopy(data, offe, lastChargeQl, 0, lastChargeQl.length);
+			offe += lastChargeQl.length;
+			String lastChargeQlStr = bigdecimalDevide(BCDDecodeUtil.bytesToInt(BCDDecodeUtil.backwards(lastChargeQl), 0),100);
+			csr.setLastChargeQl(lastChargeQlStr);
+			
+		
+			byte[] meterTime = new byte[6];
+			System.arraycopy(data, offe, meterTime, 0, meterTime.length);
+			offe += meterTime.length;
+			String meterTimeStr = BCDDecodeUtil.bytesToHexString(meterTime);
+			String[] meterTimeStr2 = meterTimeStr.split(" ");
+			
+			// Time bytes are shown as their hex text, so BCD values such as 0x25 print as "25" and
+			// the year is prefixed with "20".
+			csr.setMeterTime("20"+meterTimeStr2[0]+"年"+meterTimeStr2[1]+"月"+ meterTimeStr2[2]+"日"+meterTimeStr2[3]+"时"+meterTimeStr2[4]+"分"+meterTimeStr2[5]+"秒");
+			
+			byte[] voltage = new byte[2];
+			System.arraycopy(data, offe, voltage, 0, voltage.length);
+			offe += voltage.length;
+			// Voltage goes through hex text to decimal, not BCD, e.g. bytes 0x2C 0x01 reversed
+			// give 0x012C = 300, shown as "3.00".
+			String voltageStr = bigdecimalDevide(BCDDecodeUtil.hex2ten(BCDDecodeUtil.bytesToHexStringForNoSpace(BCDDecodeUtil.backwards(voltage))),100);
+			csr.setVoltage(voltageStr);
+			
+			byte[] valveStae = new byte[1];
+			System.arraycopy(data, offe, valveStae, 0, valveStae.length);
+			offe +=1;
+			String valveStaeStr = BCDDecodeUtil.bytesToHexStringForNoSpace(valveStae);
+			// Integer.valueOf on the hex text throws for codes holding A to F, which ends the
+			// decode with null.
+			csr.setValveStateInt(Integer.valueOf(valveStaeStr));
+			// unknown codes keep the raw hex value
+			String valveState = valveStaeStr;
+			switch (valveStaeStr) {
+			case "00":
+				valveState = "无";
+				break;
+			case "01":
+				valveState = "开阀";
+				break;
+			case "02":
+				valveState = "开阀中";
+				break;
+			case "03":
+				valveState = "关阀";
+				break;
+			case "04":
+				valveState = "关阀中";
+				break;
+			case "05":
+				valveState = "异常";
+				break;
+			case "06":
+				valveState = "阀门强开";
+				break;
+			case "07":
+				valveState = "阀门强关";
+				break;
+			}
+			csr.setValveState(valveState);
+			
+			byte[] errorStae = new byte[1];
+			System.arraycopy(data, offe, errorStae, 0, errorStae.length);
+			offe += 1;
+			// Here the status byte is one code, not bit flags; any other value leaves the error
+			// unset.
+			switch (errorStae[0]) {
+			case 0x01:
+				csr.setError("阀门故障");
+				break;
+			case 0x02:
+				csr.setError("漏气");
+				break;
+			case 0x03:
+				csr.setError("磁干扰");
+				break;
+			case 0x04:
+				csr.setError("存储故障");
+				break;
+			}
+			
+			return csr;
+		} catch (Exception e) {
+			return null;
+		}
+	
+	}
+	
+	
+	/**
+	 * 数据域（低字节在前，保留2位小数）：
+		加密串：	16	Bytes
+		卡片ID：	4	Bytes
+		卡流水号：	4	Bytes
+		表累计用量：	4	Bytes
+		剩余气量：	4	Bytes	最高位为1时为负数
+		上次充值气量：	4	Bytes
+		表具时间：	6	Bytes	YY MM DD hh mm ss（20YY）
+		电池电压：	2	Bytes
+		阀门状态：	1	Byte	00 无 ；01 开阀 ；02 开阀中 ；03 关阀 ；04 关阀中 ；05 异常 ；06 阀门强开 ；07 阀门强关
+		表具状态：	1	Byte	bit0 阀门故障 ；bit1 漏气 ；bit2 磁干扰 ；bit3 存储故障
+		表号：	10	Bytes	（可选）
+		月用量：	12 x 4	Bytes	（可选）
+	 */
+	public static ZrUserCodeResp sdjhUserCodeDecode(byte[] rsp)
+	{
+		ZrUserCodeResp csr = new ZrUserCodeResp();
+		
+		String str = BCDDecodeUtil.bytesToHexString(rsp);
+		String[] str2 = str.split(" ");
+		byte[] data;
+		int offe;
+		//get data
+		try {
+			data = ZhongRanUtil.getDataArea(rsp);
+			if("C1".equalsIgnoreCase(str2[8]) || "C4".equalsIgnoreCase(str2[8])){
+				String errCode = (String) ZhongRanUtil.getErrCode(data[0]).get("errCode");
+				csr.setErrCode(errCode);
+				return csr;
+			}
+			offe = 0;
+			
+			byte[] desStr = new byte[16];
+			// The helper returns the advanced offset, so each call continues where the previous
+			// field ended.
+			offe = BCDDecodeUtil.myArraycopyToBuildModle(data, desStr, offe, desStr.length);
+			csr.setDesStr(BCDDecodeUtil.bytesToHexStringForNoSpace(desStr));
+			
+			byte[] cardId = new byte[4];
+			offe =  BCDDecodeUtil.myArraycopyToBuildModle(data, cardId, offe, cardId.length);
+			csr.setCardId(BCDDecodeUtil.bytesToHexStringForNoSpace(cardId));
+			
+			byte[] serialNumber = new byte[4];
+			offe =  BCDDecodeUtil.myArraycopyToBuildModle(data, serialNumber, offe, serialNumber.length);
+			csr.setSerialNumber(BCDDecodeUtil.bytesToHexStringForNoSpace(serialNumber));
+			
+			byte[] cycleAccumulation = new byte[4];
+			System.arraycopy(data, offe, cycleAccumulation, 0, cycleAccumulation.length);
+			offe += cycleAccumulation.length;
+			
+			String cycleAccumulationi = bigdecimalDevide(BCDDecodeUtil.bytesToInt(BCDDecodeUtil.backwards(cycleAccumulation), 0),100);
+			csr.setCycleAccumulation(cycleAccumulationi);
+			
+			byte[] syql = new byte[4];
+			System.arraycopy(data, offe, syql, 0, syql.length);
+			offe += syql.length;
+			String syqlStr = "";
+			// The top bit of the last byte, the most significant one since data is low byte first,
+			// marks a negative remaining amount.
+			int temp = (syql[3]&0x80);
+			if (temp == 0x80) {
+				// negative value: fill the remaining bytes with 0xff
+				 byte zeroValue[] = BCDDecodeUtil.longToByte(0xffffffffffffffffL);
+				for (int i = 0; i < 4; i++) {
+					zeroValue[i] = syql[i];
+				}
+				long value = BCDDecodeUtil.byteToLong(zeroValue);
+				Log.i("5556662", ""+value);
+				syqlStr = bigdecimalDevide((int) value,100);
+			}else {
+				syqlStr = bigdecimalDevide(BCDDecodeUtil.bytesToInt(BCDDecodeUtil.backwards(syql), 0),100);
+			}
+			csr.setSyql(syqlStr);
+			
+			
+			byte[] lastChargeQl = new byte[4];
+			System.arraycopy(data, offe, lastChargeQl, 0, lastChargeQl.length);
+			offe += lastChargeQl.length;
+			
+			String lastChargeQlStr = bigdecimalDevide(BCDDecodeUtil.bytesToInt(BCDDecodeUtil.backwards(lastChargeQl), 0),100);
+			csr.setLastChargeQl(lastChargeQlStr);
+			
+		
+			byte[] meterTime = new byte[6];
+			System.arraycopy(data, offe, meterTime, 0, meterTime.length);
+			offe += meterTime.length;
+			
+			String meterTimeStr = BCDDecodeUtil.bytesToHexString(meterTime);
+			String[] meterTimeStr2 = meterTimeStr.split(" ");
+			
+			csr.setMeterTime("20"+meterTimeStr2[0]+"年"+meterTimeStr2[1]+"月"+ meterTimeStr2[2]+"日"+meterTimeStr2[3]+"时"+meterTimeStr2[4]+"分"+meterTimeStr2[5]+"秒");
+			
+			byte[] voltage = new byte[2];
+			System.arraycopy(data, offe, voltage, 0, voltage.length);
+			offe += voltage.length;
+			
+			
+			String voltageStr = bigdecimalDevide(BCDDecodeUtil.hex2ten(BCDDecodeUtil.bytesToHexStringForNoSpace(BCDDecodeUtil.backwards(voltage))),100);
+			csr.setVoltage(voltageStr);
+			
+			byte[] valveStae = new byte[1];
+			System.arraycopy(data, offe, valveStae, 0, valveStae.length);
+			offe +=1;
+			
+			String valveStaeStr = BCDDecodeUtil.bytesToHexStringForNoSpace(valveStae);
+			csr.setValveStateInt(Integer.valueOf(valveStaeStr));
+			// unknown codes keep the raw hex value
+			String valveState = valveStaeStr;
+			switch (valveStaeStr) {
+			case "00":
+				valveState = "无";
+				break;
+			case "01":
+				valveState = "开阀";
+				break;
+			case "02":
+				valveState = "开阀中";
+				break;
+			case "03":
+				valveState = "关阀";
+				break;
+			case "04":
+				valveState = "关阀中";
+				break;
+			case "05":
+				valveState = "异常";
+				break;
+			case "06":
+				valveState = "阀门强开";
+				break;
+			case "07":
+				valveState = "阀门强关";
+				break;
+			}
+			csr.setValveState(valveState);
+			
+			String error = "";
+			byte[] errorStae = new byte[1];
+			System.arraycopy(data, offe, errorStae, 0, errorStae.length);
+			offe += 1;
+			String erro = BCDDecodeUtil.toFullBinaryString(errorStae[0]);
+			// The binary string is eight characters with bit 0 last, so substring(7) is bit 0 and
+			// substring(4,5) is bit 3; several faults can be listed together.
+			if (Integer.valueOf(erro.substring(7)) == 1) {
+				error += " 阀门故障";
+			}
+			if (Integer.valueOf(erro.substring(6,7)) == 1) {
+				error += " 漏气";
+			}
+			if (Integer.valueOf(erro.substring(5,6)) == 1) {
+				error += " 磁干扰";
+			}
+			if (Integer.valueOf(erro.substring(4,5)) == 1) {
+				error += " 存储故障";
+			}
+			if(!TextUtils.isEmpty(error)){
+				csr.setError(error);
+			}
+			
+		} catch (Exception e) {
+			// Any failure in the fixed fields discards the whole response.
+			return null;
+		}
+			// Meter number and monthly usage are optional, so this block may fail on a short frame
+			// while the fields already set are still returned.
+			try {
+				byte[] meterCode = new byte[10];
+				String meterCodeStr = "";
+				System.arraycopy(data, offe, meterCode, 0, meterCode.length);
+				offe += meterCode.length;
+
+				meterCodeStr = BCDDecodeUtil.bytesToHexStringForNoSpace(meterCode);
+				csr.setMeterCode(meterCodeStr);
+				
+				byte[] data1 = new byte[4];
+				String data1Str = "";
+				// Twelve four-byte monthly values are joined with commas, each scaled by 100 and
+				// with no trailing comma.
+				for (int i = 0; i < 12; i++) {
+					 System.arraycopy(data, offe, data1, 0, data1.length);
+					 offe += data1.length;
+					 data1Str += bigdecimalDevide(BCDDecodeUtil.hex2ten(BCDDecodeUtil.bytesToHexStringForNoSpace(BCDDecodeUtil.backwards(data1))),100);
+					 if (i != 11) {
+						 data1Str += ",";
+					}
+				}
+				csr.setMeterMonthData(data1Str);
+				Log.i("55556666", data1Str);
+			} catch (Exception e) {
+				
+			}
+		return csr;
+	}
+	
+
+	/** 
+	 * 除以divisor，保留两位小数（四舍五入）
+	 * @param bff
+	 * @param divisor
+	 * @return String
+	 */
+	private static String bigdecimalDevide(int bff ,int divisor){
+		
+		BigDecimal bf = new BigDecimal(bff);
+		// Rounding mode 4 is ROUND_HALF_UP, always keeping two decimal places, e.g. 5 / 100 gives
+		// "0.05".
+		BigDecimal bf1 = bf.divide(new BigDecimal(divisor),2,4);
+		return bf1.toString();
+	}
+}

@@ -1,0 +1,7 @@
+package com.lansavio.protocolparser.HrProtocol.DataModel.ConRequest;
+
+/**
+ * 版本号查询
+ */
+public class ConEditionReadReq extends BaseConBeanReq {
+}
