@@ -1,0 +1,16 @@
+package com.lansavio.protocolparser.HrProtocol.DataModel.ConResponse;
+
+/**
+ * Frequency point set reply; ret is true when the concentrator answered OK.
+ */
+public class PointSetResp extends BaseConBeanResp {
+    private boolean ret;
+
+    public boolean isRet() {
+        return ret;
+    }
+
+    public void setRet(boolean ret) {
+        this.ret = ret;
+    }
+}
