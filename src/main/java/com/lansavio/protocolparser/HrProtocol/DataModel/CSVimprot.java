@@ -65,9 +65,8 @@ public class CSVimprot {
 
             BufferedWriter writer = new BufferedWriter(fileWriter, 1024);
 
-            // Each record is preceded by a blank line. In the pattern "hh:MM:ss", MM is the month
-            // and hh is the 12-hour clock.
-            writer.newLine();writer.write("操作类型:"+vbean.getType()+",时间:"+DateUtil.formatGetDay(new Date(),"yyyy-MM-dd hh:MM:ss")+",原始报文:"+vbean.getCode());writer.newLine();
+            // Each record is preceded by a blank line.
+            writer.newLine();writer.write("操作类型:"+vbean.getType()+",时间:"+DateUtil.formatGetDay(new Date(),"yyyy-MM-dd HH:mm:ss")+",原始报文:"+vbean.getCode());writer.newLine();
             writer.flush();
             writer.close();
 
