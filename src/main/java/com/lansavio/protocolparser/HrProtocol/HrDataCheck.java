@@ -55,9 +55,7 @@ public class HrDataCheck {
             }
         } else if (instruct == 1) {
             try {
-                for (int i = 0; i < split.length; i++) {
-                    // Here the length test comes after split[i + 1] is read, so a header at the
-                    // last element throws and the method returns whatever it had found before.
+                for (int i = 0; i < split.length - 1; i++) {
                     if ("FEA2".equalsIgnoreCase(split[i] + split[i + 1]) && i + 10 <= split.length) {
                         String remString = split[i + 3] + split[i + 2];//包长度协议倒着来
                         int remNumber = Integer.parseInt(remString);
