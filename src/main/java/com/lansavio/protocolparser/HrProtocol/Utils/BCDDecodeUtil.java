@@ -708,7 +708,7 @@ public class BCDDecodeUtil {
             // In byte1str, indexes 4 to 5 hold D11D10 and indexes 6 to 7 hold D9D8, the low bits
             // of the status word.
             map.put("d11d10str", d11d10.equals("00") ? "正常" : d11d10.equals("01") ? "少额告警"
-                    : d11d10.equals("10") ? "欠费告警" : d11d10.equals("10") ? "透支告警" : "");
+                    : d11d10.equals("10") ? "欠费告警" : d11d10.equals("11") ? "透支告警" : "");
 
             String d9d8 = byte1str.substring(6, 8);
             String d9d8str = "";
