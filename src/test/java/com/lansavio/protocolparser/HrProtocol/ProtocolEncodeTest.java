@@ -1,0 +1,59 @@
+package com.lansavio.protocolparser.HrProtocol;
+
+import com.lansavio.protocolparser.HrProtocol.DataModel.ConRequest.IpPortSetReq;
+import com.lansavio.protocolparser.HrProtocol.DataModel.Request.FrozenReadRequest;
+import com.lansavio.protocolparser.HrProtocol.DataModel.Request.ValveControlRequest;
+import com.lansavio.protocolparser.HrProtocol.DataModel.VALVE_TYPE;
+import com.lansavio.protocolparser.HrProtocol.Utils.BCDDecodeUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/** Meter and concentrator request frames: FE 22 | BCD length LE | FF point | ... | CRC16/A001 LE. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class ProtocolEncodeTest {
+
+    private static String hex(byte[] b) {
+        return BCDDecodeUtil.bytesToHexStringForNoSpace(b);
+    }
+
+    @Test
+    public void meterFrames() {
+        ValveControlRequest valve = new ValveControlRequest();
+        valve.setMeterCode("12345678");
+        valve.setPoint("470.5");
+        valve.setValve_type(VALVE_TYPE.VALVE_CLOSE);
+        // 16 bytes, point 470500 = 07 2D E4, ctrl 0F, meter BCD, C2 = close, CRC 64 EB
+        assertEquals("fe221600ff072de40f12345678c264eb",
+                hex(HrProtocol.valveControl(valve, "wuxi_ultrasonic_protocol")));
+        assertNull(HrProtocol.valveControl(valve, "wuxi_rf_protocol"));
+
+        FrozenReadRequest frozen = new FrozenReadRequest();
+        frozen.setMeterCode("1");
+        frozen.setPoint("470.5");
+        frozen.setFrozenTime("2021-07");
+        assertEquals("fe221900ff072de41100000001ffa32107017d",
+                hex(HrProtocol.frozenRead(frozen, "wuxi_ultrasonic_protocol")));
+    }
+
+    @Test
+    public void concentratorFrame() {
+        IpPortSetReq req = new IpPortSetReq();
+        req.setConCode("12345678");
+        req.setPoint("470.5");
+        req.setIp("10.0.1.5");
+        req.setPort("8080");
+        byte[] frame = HrConProtocol.setIpPort(req);
+        assertEquals(57, frame.length);
+        assertEquals("fe225700ff072de4ff", hex(frame).substring(0, 18));
+        assertEquals("%CMUCTN 12345678 %IPPT 010 000 001 005 08080\r\n",
+                BCDDecodeUtil.asciiNosBytesToAsciiChars(java.util.Arrays.copyOfRange(frame, 9, 55)));
+        assertEquals("74b6", hex(frame).substring(110));
+    }
+}
