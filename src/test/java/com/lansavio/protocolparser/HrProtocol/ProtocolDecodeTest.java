@@ -1,5 +1,7 @@
 package com.lansavio.protocolparser.HrProtocol;
 
+import android.app.Application;
+
 import com.lansavio.protocolparser.HrProtocol.DataModel.ConResponse.ConGprsParamReadResp;
 import com.lansavio.protocolparser.HrProtocol.DataModel.ConResponse.IpPortReadResp;
 import com.lansavio.protocolparser.HrProtocol.DataModel.ConResponse.NetIdSetResp;
@@ -17,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 
 /** Replies as received (FE A2 frames) through HrDataCheck and the decoders. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(application = Application.class)
 public class ProtocolDecodeTest {
     private static final String P = "wuxi_ultrasonic_protocol";
 

@@ -1,5 +1,7 @@
 package com.lansavio.protocolparser.HrProtocol;
 
+import android.app.Application;
+
 import com.lansavio.protocolparser.HrProtocol.DataModel.ConRequest.IpPortSetReq;
 import com.lansavio.protocolparser.HrProtocol.DataModel.Request.FrozenReadRequest;
 import com.lansavio.protocolparser.HrProtocol.DataModel.Request.ValveControlRequest;
@@ -16,7 +18,7 @@ import static org.junit.Assert.assertNull;
 
 /** Meter and concentrator request frames: FE 22 | BCD length LE | FF point | ... | CRC16/A001 LE. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(application = Application.class)
 public class ProtocolEncodeTest {
 
     private static String hex(byte[] b) {
