@@ -368,7 +368,7 @@ public class HrProtocolDecode{
 			offe +=1;
 			
 			String valveStaeStr = BCDDecodeUtil.bytesToHexStringForNoSpace(valveStae);
-			csr.setValveStateInt(Integer.valueOf(valveStaeStr));
+			csr.setValveStateInt(Integer.valueOf(valveStaeStr, 16));
 			// unknown codes keep the raw hex value
 			String valveState = valveStaeStr;
 			switch (valveStaeStr) {
