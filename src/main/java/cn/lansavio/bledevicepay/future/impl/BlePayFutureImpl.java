@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import cn.lansavio.bledevicepay.constant.CstBlePayUrl;
 import cn.lansavio.bledevicepay.data.bean.BleLog;
 import cn.lansavio.bledevicepay.future.base.AbsBlePayFuture;
+import cn.lansavio.bledevicepay.future.base.BlePayFuture;
 import cn.lansavio.bledevicepay.future.base.BlePayFutureListener;
 import cn.lansavio.bledevicepay.future.handler.CheckUpgradeHandler;
 import cn.lansavio.bledevicepay.future.handler.GetAlipayPayInfoHandler;
@@ -52,7 +53,7 @@ import com.lansavio.frameworkbase.utils.UtilMD5;
 
 import java.util.List;
 
-public class BlePayFutureImpl extends AbsBlePayFuture {
+public class BlePayFutureImpl extends AbsBlePayFuture implements BlePayFuture {
 	private Context mContext;
 
 	public BlePayFutureImpl(Context context, boolean isEncrypt,
