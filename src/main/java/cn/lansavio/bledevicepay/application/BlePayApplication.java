@@ -97,6 +97,7 @@ public class BlePayApplication extends Application {
         }else{
             CstBlePay.API_URL = CstBlePay.API_ONLINE_URL;
         }
+        CstBlePay.API_URL = System.getProperty("blepay.api.url", CstBlePay.API_URL);
 
         //设置图片缓存
         File dir = new File(UtilStorage.getFileDir(this, CstFile.DIR_IMAGE));
