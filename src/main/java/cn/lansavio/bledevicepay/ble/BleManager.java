@@ -152,6 +152,7 @@ public class BleManager {
                         if (onReadInfo != null)
                             onReadInfo.onReadSuccess(deviceInfo);
                         break;
+                    case MSG_DIANYA_ERROR:
                     case MSG_READ_FAILURE:
                         doing = -1;
                         uiHandler.removeMessages(MSG_READ_FAILURE);
@@ -678,6 +679,7 @@ public class BleManager {
                 case WRITE_RECHARGE_SUCCESS2:
                     this.rechargeData = resultStr.substring(6, 6 + 512);
                     if (this.rechargeData.toUpperCase().equals(newRechargeData2.toUpperCase())) {
+                        deviceInfo.setVolume(add_Format(deviceInfo.getVolume(), addAmount));
                         uiHandler.sendEmptyMessage(MSG_WRITE_SUCCESS);
                         BlePayApplication.mDaoFactory.getBleLogDao().addBleCardLog(new BleLogTable("", BlePayApplication.mUser.getMobile(),
                             sdf.format(new Date()), mCurrentAccount != null ? mCurrentAccount.getUserNo() : null,
@@ -732,6 +734,7 @@ public class BleManager {
                 case WRITE_RECHARGE_SUCCESS:
                     this.rechargeData = resultStr.substring(8, 8 + 512);
                     if (this.rechargeData.toUpperCase().equals(newRechargeData2.toUpperCase())) {
+                        deviceInfo.setVolume(add_Format(deviceInfo.getVolume(), addAmount));
                         uiHandler.sendEmptyMessage(MSG_WRITE_SUCCESS);
                         NEXT_WRITE_OPTION = -1;
                         BlePayApplication.mDaoFactory.getBleLogDao().addBleCardLog(new BleLogTable("", BlePayApplication.mUser.getMobile(),
@@ -869,7 +872,7 @@ public class BleManager {
     public void sendData(int opCode, String opData) throws Exception {
         if (!isBleConnected)
             throw new Exception();
-        if (opCode > 0x0B || opCode < 0x00)
+        if (opCode > 0x0C || opCode < 0x00)
             throw new Exception();
 
         if (opCode == 0x07) {
