@@ -177,7 +177,7 @@ public abstract class BaseCustomNavFragment extends BaseUIFragment {
             } else {
                 fragmentTab.getViewTab().setSelected(false);
             }
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
@@ -210,7 +210,7 @@ public abstract class BaseCustomNavFragment extends BaseUIFragment {
                         BaseUIFragment newFragment = fragmentTab.getFragmentClazz().newInstance();
                         newFragment.setArguments(fragmentTab.getBundle());
                         fragmentTab.setFragment(newFragment);
-                    } catch (InstantiationException e) {
+                    } catch (java.lang.InstantiationException e) {
                         e.printStackTrace();
                     } catch (IllegalAccessException e) {
                         e.printStackTrace();
