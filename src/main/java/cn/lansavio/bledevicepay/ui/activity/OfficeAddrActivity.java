@@ -68,17 +68,7 @@ public class OfficeAddrActivity extends BaseCustomTopActivity {
         // place.
         mBaiduMap = mMapView.getMap();
         if(contactItem ==null){
-            mOffices = new ArrayList<>();
-            mOffices.add(new ContactItem("示范燃气","示范省示范市中心区环城南路100号 ","0000-00000000","","509路，36路，k155路，k164路","116.995449","36.619118"));
-            mOffices.add(new ContactItem("示范燃气第一服务站","示范路1号","0000-00000000  ","","1路， 74路，78路，132路","116.986156","36.666381"));
-            mOffices.add(new ContactItem("示范燃气第二服务站","示范路2号  ","0000-00000000","","6路，128路，k157路，k92路","116.979781","36.638036"));
-            mOffices.add(new ContactItem("示范燃气(第三服务站)","示范路3号","0000-00000000","","505路，k100路，k107路，k27路","116.954597","36.681585"));
-            mOffices.add(new ContactItem("示范燃气(第四服务站)","示范路4号","0000-00000000","","82路，127路","116.986416","36.708401"));
-            mOffices.add(new ContactItem("示范燃气(第五服务站)","示范路5号","0000-00000000","","9路，61路，81路，38路","116.94575","36.657744"));
-            mOffices.add(new ContactItem("示范燃气(第一客服大厅)","示范路6号","0000-00000000","","82路，127路","116.994719","36.639444"));
-            mOffices.add(new ContactItem("示范燃气(第二客服大厅)","示范路7号","0000-00000000","","82路，127路","117.015134","36.713434"));
-            mOffices.add(new ContactItem("示范燃气(第三客服大厅)","示范路8号","0000-00000000","","82路，127路","117.021908","36.687889"));
-            mOffices.add(new ContactItem("示范燃气(第四客服大厅)","示范路9号","0000-00000000","","82路，127路","117.022041","36.617014"));
+            mOffices = getOffices();
             // Zoom is set before initOverlay() recenters the map on the first office.
             MapStatusUpdate update2 = MapStatusUpdateFactory.zoomTo(14.0f);
             mBaiduMap.setMapStatus(update2);
@@ -110,6 +100,23 @@ public class OfficeAddrActivity extends BaseCustomTopActivity {
             MapStatusUpdate update2 = MapStatusUpdateFactory.newLatLng(point);
             mBaiduMap.setMapStatus(update2);
         }
+    }
+    /**
+     * The ten built-in offices, shown as markers here and listed by ContactUsActivity.
+     */
+    public static List<ContactItem> getOffices(){
+        List<ContactItem> mOffices = new ArrayList<>();
+        mOffices.add(new ContactItem("示范燃气","示范省示范市中心区环城南路100号 ","0000-00000000","","509路，36路，k155路，k164路","116.995449","36.619118"));
+        mOffices.add(new ContactItem("示范燃气第一服务站","示范路1号","0000-00000000  ","","1路， 74路，78路，132路","116.986156","36.666381"));
+        mOffices.add(new ContactItem("示范燃气第二服务站","示范路2号  ","0000-00000000","","6路，128路，k157路，k92路","116.979781","36.638036"));
+        mOffices.add(new ContactItem("示范燃气(第三服务站)","示范路3号","0000-00000000","","505路，k100路，k107路，k27路","116.954597","36.681585"));
+        mOffices.add(new ContactItem("示范燃气(第四服务站)","示范路4号","0000-00000000","","82路，127路","116.986416","36.708401"));
+        mOffices.add(new ContactItem("示范燃气(第五服务站)","示范路5号","0000-00000000","","9路，61路，81路，38路","116.94575","36.657744"));
+        mOffices.add(new ContactItem("示范燃气(第一客服大厅)","示范路6号","0000-00000000","","82路，127路","116.994719","36.639444"));
+        mOffices.add(new ContactItem("示范燃气(第二客服大厅)","示范路7号","0000-00000000","","82路，127路","117.015134","36.713434"));
+        mOffices.add(new ContactItem("示范燃气(第三客服大厅)","示范路8号","0000-00000000","","82路，127路","117.021908","36.687889"));
+        mOffices.add(new ContactItem("示范燃气(第四客服大厅)","示范路9号","0000-00000000","","82路，127路","117.022041","36.617014"));
+        return mOffices;
     }
     /**
      * Renders the name and phone into the layout and turns that view into the marker icon image.
