@@ -560,22 +560,22 @@ public class ChargeActivity extends BaseCustomTopActivity {
                         dialog.cancel();
                         Object attach = result.getAttach();
 
-                        // The success code decides the concrete response type, and each branch
-                        // casts to it. A code that does not match its type throws
-                        // ClassCastException. Codes outside 1 to 5 do nothing.
+                        // The success code decides the concrete response type (as
+                        // GetChargeFeeHandler commits it), and each branch casts to it. Codes
+                        // outside 1 to 5 do nothing.
                         if (attach instanceof BaseBlePayResp) {
                             BaseBlePayResp resp = (BaseBlePayResp) attach;
-                            // Code 2: the order is ready. Its fee, order number and details are
+                            // Code 1: the order is ready. Its fee, order number and details are
                             // copied into a GetChargeFeeResp, which is the type the pay screen
                             // takes.
-                            if (resp.getSuccess() == 2) {
-                                VerifyWriteRandNoResp getChargeFeeResp = (VerifyWriteRandNoResp) resp;
+                            if (resp.getSuccess() == 1) {
+                                GetChargeFeeResp getChargeFeeResp = (GetChargeFeeResp) resp;
                                 GetChargeFeeResp getChargeFeeResp1 = new GetChargeFeeResp();
                                 getChargeFeeResp1.setPaymentFee(getChargeFeeResp.getPaymentFee());
                                 getChargeFeeResp1.setPaymentOrderNo(getChargeFeeResp.getPaymentOrderNo());
                                 getChargeFeeResp1.setPaymentOrderDetails(getChargeFeeResp.getPaymentOrderDetails());
                                 IntentManager.goPayActivity(ChargeActivity.this, mUserInfo, getChargeFeeResp1, mDeviceType, gasAmount);
-                            } else if (resp.getSuccess() == 1) {
+                            } else if (resp.getSuccess() == 2) {
                                 VerifyWriteRandNoResp getChargeFeeResp = (VerifyWriteRandNoResp) resp;
                                 ChargeItem chargeItem = getChargeFeeResp.getChargeItem();
                                 String payStatus = chargeItem.getPaymentStatus();

@@ -43,6 +43,7 @@ public class TipDialog extends BaseDialog {
     @Override
     protected void initViews() {
         setTitle("充值提醒");
+        mTvTip = (TextView) findViewById(R.id.dialog_tip_id_tip);
 
         if (success == 3) {
             mTvTip.setText("1.您当前有订单处于付款中，请先付款.\n\n2.耐心等待5分钟，重新充值. ");
