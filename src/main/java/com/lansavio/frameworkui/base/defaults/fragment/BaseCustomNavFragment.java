@@ -87,7 +87,7 @@ public abstract class BaseCustomNavFragment extends BaseUIFragment {
      * @param color 颜色值
      */
     public void setNavBarColor(int color) {
-        FrameLayout navbar = (FrameLayout) findViewById(R.id.base_id_navbar_custom_root);
+        FrameLayout navbar = (FrameLayout) getSuperContentView().findViewById(R.id.base_id_navbar_custom_root);
         navbar.setBackgroundColor(color);
     }
 

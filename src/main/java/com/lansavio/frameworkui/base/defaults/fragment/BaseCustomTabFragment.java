@@ -142,7 +142,7 @@ public abstract class BaseCustomTabFragment extends BaseUIFragment {
 
         mClipTopBar = true;
 
-        View container = findViewById(R.id.base_id_container);
+        View container = getSuperContentView().findViewById(R.id.base_id_container);
         // measure(0, 0) measures unconstrained, so the padding equals the top view's natural
         // height at this moment; later height changes are not followed.
         mCustomTopView.measure(0, 0);
