@@ -593,10 +593,10 @@ public abstract class BaseTabActivity extends BaseUIActivity {
 
             } else if (menuBase instanceof MenuPopup) {
                 MenuPopup menu = (MenuPopup) menuBase;
-                // The popup anchors to the toolbar view carrying the slot id; this relies on the
-                // item being shown as an action, otherwise no such view exists in the toolbar.
+                // The popup anchors to the toolbar view carrying the slot id; an item in the
+                // overflow has no such view, so the toolbar itself is the anchor then.
                 View view = mToolbar.findViewById(menu.getMenuId());
-                PopupMenu popupMenu = new PopupMenu(this, view);
+                PopupMenu popupMenu = new PopupMenu(this, view != null ? view : mToolbar);
                 popupMenu.getMenuInflater().inflate(menu.getMenuRes(), popupMenu.getMenu());
                 popupMenu.show();
                 PopupMenu.OnMenuItemClickListener listener = menu.getListener();

@@ -465,11 +465,11 @@ public abstract class BaseTopActivity extends BaseUIActivity {
 				}
 			} else if (menuItem instanceof MenuPopup) {
 				MenuPopup popupItem = (MenuPopup) menuItem;
-				// The anchor is looked up by the slot id, so the toolbar must already show this
-				// item as an action view; if it sits in the overflow, findViewById can return
-				// null.
+				// The anchor is looked up by the slot id; if the item sits in the overflow,
+				// findViewById returns null and the popup anchors to the toolbar
+				// instead.
 				View anchor = mToolbar.findViewById(popupItem.getMenuId());
-				PopupMenu popup = new PopupMenu(this, anchor);
+				PopupMenu popup = new PopupMenu(this, anchor != null ? anchor : mToolbar);
 				popup.getMenuInflater().inflate(popupItem.getMenuRes(), popup.getMenu());
 				popup.show();
 				// The listener is attached after show(), which still works because clicks only

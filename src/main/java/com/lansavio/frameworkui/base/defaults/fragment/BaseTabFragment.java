@@ -335,10 +335,10 @@ public abstract class BaseTabFragment extends BaseUIFragment {
             } else if (menuTemp instanceof MenuPopup) {
                 MenuPopup menuPopup = (MenuPopup) menuTemp;
                 // The popup is anchored to the toolbar view that has the item's id. That view
-                // exists only when the item is shown as an action, not when it sits in the
-                // overflow.
+                // exists only when the item is shown as an action; from the overflow it
+                // anchors to the toolbar.
                 View anchor = mToolbar.findViewById(menuPopup.getMenuId());
-                PopupMenu popupMenu = new PopupMenu(mActivity, anchor);
+                PopupMenu popupMenu = new PopupMenu(mActivity, anchor != null ? anchor : mToolbar);
                 MenuInflater menuInflater = popupMenu.getMenuInflater();
                 menuInflater.inflate(menuPopup.getMenuRes(), popupMenu.getMenu());
                 popupMenu.show();

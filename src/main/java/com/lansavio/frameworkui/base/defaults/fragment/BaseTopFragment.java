@@ -358,9 +358,9 @@ public abstract class BaseTopFragment extends BaseUIFragment {
             } else if (menuBase instanceof MenuPopup) {
                 MenuPopup menuPopup = (MenuPopup) menuBase;
                 // The popup is anchored to the toolbar's view for this item, found by the menu id
-                // that addMenu assigned.
+                // that addMenu assigned, or to the toolbar when the item is in the overflow.
                 View anchor = mToolbar.findViewById(menuPopup.getMenuId());
-                PopupMenu popupMenu = new PopupMenu(mActivity, anchor);
+                PopupMenu popupMenu = new PopupMenu(mActivity, anchor != null ? anchor : mToolbar);
                 popupMenu.getMenuInflater().inflate(menuPopup.getMenuRes(), popupMenu.getMenu());
                 popupMenu.show();
                 PopupMenu.OnMenuItemClickListener listener = menuPopup.getListener();
