@@ -246,7 +246,7 @@ public abstract class BaseTabActivity extends BaseUIActivity {
         mSbtManager.setStatusBarTintColor(colors);
         // The alpha channel of the colour is applied separately, so a translucent colour gives a
         // translucent bar.
-        mSbtManager.setStatusBarAlpha(Color.alpha(colors));
+        mSbtManager.setStatusBarAlpha(Color.alpha(colors) / 255f);
     }
 
     /**
@@ -284,7 +284,7 @@ public abstract class BaseTabActivity extends BaseUIActivity {
             return;
         }
         mSbtManager.setNavigationBarTintColor(colors);
-        mSbtManager.setNavigationBarAlpha(Color.alpha(colors));
+        mSbtManager.setNavigationBarAlpha(Color.alpha(colors) / 255f);
     }
 
     /**
@@ -593,10 +593,10 @@ public abstract class BaseTabActivity extends BaseUIActivity {
 
             } else if (menuBase instanceof MenuPopup) {
                 MenuPopup menu = (MenuPopup) menuBase;
-                // The popup anchors to the toolbar view carrying the slot id; this relies on the
-                // item being shown as an action, otherwise no such view exists in the toolbar.
+                // The popup anchors to the toolbar view carrying the slot id; an item in the
+                // overflow has no such view, so the toolbar itself is the anchor then.
                 View view = mToolbar.findViewById(menu.getMenuId());
-                PopupMenu popupMenu = new PopupMenu(this, view);
+                PopupMenu popupMenu = new PopupMenu(this, view != null ? view : mToolbar);
                 popupMenu.getMenuInflater().inflate(menu.getMenuRes(), popupMenu.getMenu());
                 popupMenu.show();
                 PopupMenu.OnMenuItemClickListener listener = menu.getListener();

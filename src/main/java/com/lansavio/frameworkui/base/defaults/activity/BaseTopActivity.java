@@ -164,8 +164,8 @@ public abstract class BaseTopActivity extends BaseUIActivity {
 		}
 		mSbtManager.setStatusBarTintColor(color);
 		// The alpha is applied separately from the color's alpha byte, for example 0x80FF0000
-		// gives an alpha of 128.
-		mSbtManager.setStatusBarAlpha(Color.alpha(color));
+		// gives an alpha of 128/255.
+		mSbtManager.setStatusBarAlpha(Color.alpha(color) / 255f);
 	}
 
 	/**
@@ -206,7 +206,7 @@ public abstract class BaseTopActivity extends BaseUIActivity {
 			return;
 		}
 		mSbtManager.setNavigationBarTintColor(color);
-		mSbtManager.setNavigationBarAlpha(Color.alpha(color));
+		mSbtManager.setNavigationBarAlpha(Color.alpha(color) / 255f);
 	}
 
 	/**
@@ -465,11 +465,11 @@ public abstract class BaseTopActivity extends BaseUIActivity {
 				}
 			} else if (menuItem instanceof MenuPopup) {
 				MenuPopup popupItem = (MenuPopup) menuItem;
-				// The anchor is looked up by the slot id, so the toolbar must already show this
-				// item as an action view; if it sits in the overflow, findViewById can return
-				// null.
+				// The anchor is looked up by the slot id; if the item sits in the overflow,
+				// findViewById returns null and the popup anchors to the toolbar
+				// instead.
 				View anchor = mToolbar.findViewById(popupItem.getMenuId());
-				PopupMenu popup = new PopupMenu(this, anchor);
+				PopupMenu popup = new PopupMenu(this, anchor != null ? anchor : mToolbar);
 				popup.getMenuInflater().inflate(popupItem.getMenuRes(), popup.getMenu());
 				popup.show();
 				// The listener is attached after show(), which still works because clicks only
