@@ -1,5 +1,7 @@
 package cn.lansavio.bledevicepay.stub.card;
 
+import cn.lansavio.bledevicepay.stub.start.StartApp;
+
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -116,9 +118,7 @@ public class LktCardReader {
         Application app = (Application) context.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        BluetoothLeService service = Robolectric.setupService(BluetoothLeService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class),
-                service.onBind(new Intent(app, BluetoothLeService.class)));
+        StartApp.hostServices(app);
         BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         BluetoothDevice device = adapter.getRemoteDevice(address);
         shadowOf(device).setName(NAME);
