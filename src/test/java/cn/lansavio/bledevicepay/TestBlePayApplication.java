@@ -1,8 +1,19 @@
 package cn.lansavio.bledevicepay;
 
 import cn.lansavio.bledevicepay.application.BlePayApplication;
+import cn.lansavio.bledevicepay.data.db.DaoFactory;
 import cn.lansavio.bledevicepay.stub.server.BlePayServer;
 import cn.lansavio.bledevicepay.stub.start.StartApp;
+import com.lansavio.blecore.core.BlueManager;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The application the tests boot (robolectric.properties): the app itself, pointed at one stand-in server per
@@ -22,7 +33,43 @@ public class TestBlePayApplication extends BlePayApplication {
             }
             System.setProperty("blepay.api.url", server.baseUrl());
         }
+        freshProcess();
         StartApp.hostServices(this);
         super.onCreate();
+    }
+
+    /** Runs the main looper until the condition holds (server replies arrive on worker threads); fails after 10 s. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in 10 s");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Each test is a new process: the app's static state and singletons start empty. */
+    private static void freshProcess() {
+        mUser = null;
+        mUserInfo = null;
+        try {
+            for (Class<?> c : new Class<?>[] {DaoFactory.class, BlueManager.class}) {
+                Field instance = c.getDeclaredField("mInstance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+            // ButterKnife's click debounce is re-enabled by a main-looper post that a finished test may have left
+            Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
