@@ -1,7 +1,5 @@
 package cn.lansavio.bledevicepay.stub.card;
 
-import cn.lansavio.bledevicepay.stub.start.StartApp;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,16 +12,11 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.ld.blecardlibrarydes.ble.BluetoothLeService;
-
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.io.ByteArrayOutputStream;
@@ -44,8 +37,8 @@ import javax.crypto.spec.SecretKeySpec;
  * settings zone), 02 (verify a zone password), 03 (read a zone) and 04 (write a zone) in clear,
  * op | status | length(2) | data | sum, status 00 or an error code with the status word as data.
  * <p>
- * A test builds one, calls {@link #install(Context)} before the app's BLEUtil/BleManager is made, and
- * connects the returned device; replies arrive on the main looper.
+ * A test builds one, calls {@link #install(Context)} on the booted app (whose BluetoothLeService the host
+ * binds, StartApp.hostServices), and connects the returned device; replies arrive on the main looper.
  */
 public class LktCardReader {
     public static final String NAME = "LKT BLE";
@@ -113,12 +106,11 @@ public class LktCardReader {
         return text(open(rechargeZone), 26);
     }
 
-    /** Puts the reader in range and lets the app bind its BluetoothLeService; returns the reader's device. */
+    /** Puts the reader in range of the app's Bluetooth; returns the reader's device. */
     public BluetoothDevice install(Context context) {
         Application app = (Application) context.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        StartApp.hostServices(app);
         BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         BluetoothDevice device = adapter.getRemoteDevice(address);
         shadowOf(device).setName(NAME);
