@@ -33,6 +33,8 @@ import cn.lansavio.bledevicepay.data.bean.BleLog;
 import cn.lansavio.bledevicepay.data.bean.BleLogTable;
 import cn.lansavio.bledevicepay.data.bean.ChargeItem;
 import cn.lansavio.bledevicepay.future.base.BlePayFutureListener;
+import cn.lansavio.bledevicepay.future.resp.CheckUpgradeResp;
+import cn.lansavio.bledevicepay.ui.dialog.AppUpdateDialog;
 import cn.lansavio.bledevicepay.utils.AExecuteAsRoot;
 import cn.lansavio.bledevicepay.utils.UtilBlePay;
 
@@ -43,10 +45,12 @@ import com.pgyersdk.update.javabean.AppBean;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.synnapps.carouselview.CarouselView;
 import com.synnapps.carouselview.ImageListener;
+import com.lansavio.frameworkbase.constant.CstBase;
 import com.lansavio.frameworkbase.future.core.AgnettyResult;
 import com.lansavio.frameworkbase.utils.UtilDate;
 import com.lansavio.frameworkbase.utils.UtilDevice;
 import com.lansavio.frameworkbase.utils.UtilList;
+import com.lansavio.frameworkbase.utils.UtilString;
 import com.lansavio.frameworkui.base.defaults.activity.BaseFullActivity;
 
 import java.io.File;
@@ -352,7 +356,18 @@ public class MainActivity extends BaseFullActivity {
         call();
     }
     public void onClickOnUpdate(){
-
+        BlePayApplication.mBlePayFuture.checkUpgrade(BlePayApplication.mAppInfo.getVersionCode() + "", "android",
+                CstBase.CHANNEL_META, new BlePayFutureListener(this) {
+            @Override
+            public void onComplete(AgnettyResult result) {
+                CheckUpgradeResp resp = (CheckUpgradeResp) result.getAttach();
+                if (resp != null && UtilString.isNotBlank(resp.getUrl())) {
+                    AppUpdateDialog dialog = new AppUpdateDialog(MainActivity.this, resp, R.style.res_theme_dialog_normal);
+                    dialog.setCanceledOnTouchOutside(!resp.isForceUpdate());
+                    dialog.show();
+                }
+            }
+        });
     }
     //=======整体事件 end =========//
     //服务器请求
