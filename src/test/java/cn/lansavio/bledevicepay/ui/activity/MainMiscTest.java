@@ -1,0 +1,118 @@
+package cn.lansavio.bledevicepay.ui.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import cn.lansavio.bledevicepay.R;
+import cn.lansavio.bledevicepay.TestBlePayApplication;
+import cn.lansavio.bledevicepay.application.BlePayApplication;
+import cn.lansavio.bledevicepay.data.bean.BleLogTable;
+import cn.lansavio.bledevicepay.data.db.dao.BleLogDao;
+import cn.lansavio.bledevicepay.future.base.BlePayFutureListener;
+import cn.lansavio.bledevicepay.ui.dialog.AppDownloadDialog;
+import cn.lansavio.bledevicepay.ui.dialog.AppUpdateDialog;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Main's start-up op-log upload and the drawer's update row, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class MainMiscTest {
+
+    @After
+    public void logOut() {
+        BlePayApplication.mUser = null;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static BleLogDao loginAndStoreTwoLogs() throws InterruptedException {
+        BlePayApplication.mBlePayFuture.loginByPassword("13800000001", "123456",
+                new BlePayFutureListener(RuntimeEnvironment.getApplication()));
+        waitFor(() -> BlePayApplication.mUser != null);
+        BleLogDao dao = BlePayApplication.mDaoFactory.getBleLogDao();
+        dao.deleteAllLogs();
+        for (int i = 0; i < 2; i++) {
+            dao.addBleCardLog(new BleLogTable("", "13800000001", "2024-01-0" + (i + 1), "U1", "name", "os",
+                    "IC1", "LKT BLE", "读卡", "读卡 " + i, "content", "BLE_CARD"));
+        }
+        return dao;
+    }
+
+    @Test
+    public void storedOpLogsReachTheServerOnStartAndLeaveTheTable() throws Exception {
+        BleLogDao dao = loginAndStoreTwoLogs();
+        int before = TestBlePayApplication.server.operLogCount();
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> dao.getAllOperLogs().isEmpty());
+        assertEquals(before + 2, TestBlePayApplication.server.operLogCount());
+    }
+
+    @Test
+    public void aRefusedUploadKeepsTheLogs() throws Exception {
+        BleLogDao dao = loginAndStoreTwoLogs();
+        BlePayApplication.mUser.setSessionKey("not-the-session-key");
+        int before = TestBlePayApplication.server.operLogCount();
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        // refreshIndex and the op-log upload are both refused ("签名错误")
+        waitFor(() -> ShadowToast.shownToastCount() >= 2);
+        assertEquals("签名错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, dao.getAllOperLogs().size());
+        assertEquals(before, TestBlePayApplication.server.operLogCount());
+    }
+
+    @Test
+    public void updateRowShowsNoDialogWhenCurrent_aNewerForcedVersionIsDownloadedCheckedAndInstalled() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestBlePayApplication.server.setLatestVersion(170, new byte[0], false);
+        main.findViewById(R.id.main_setting_id_update).performClick();
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertNull(ShadowDialog.getLatestDialog());
+
+        byte[] apk = new byte[20000];
+        for (int i = 0; i < apk.length; i++) {
+            apk[i] = (byte) (i * 7);
+        }
+        TestBlePayApplication.server.setLatestVersion(171, apk, true);
+        main.findViewById(R.id.main_setting_id_update).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AppUpdateDialog);
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertFalse(shadowOf(update).isCancelableOnTouchOutside());
+
+        update.findViewById(com.lansavio.frameworkui.R.id.base_dialog_id_single).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AppDownloadDialog);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+    }
+}
