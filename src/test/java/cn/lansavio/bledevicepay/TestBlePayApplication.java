@@ -7,6 +7,7 @@ import cn.lansavio.bledevicepay.stub.start.StartApp;
 import com.lansavio.blecore.core.BlueManager;
 
 import butterknife.internal.DebouncingOnClickListener;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import android.os.Looper;
 
@@ -58,6 +59,7 @@ public class TestBlePayApplication extends BlePayApplication {
     private static void freshProcess() {
         mUser = null;
         mUserInfo = null;
+        OpenHelperManager.setHelper(null);
         try {
             for (Class<?> c : new Class<?>[] {DaoFactory.class, BlueManager.class}) {
                 Field instance = c.getDeclaredField("mInstance");
