@@ -2,6 +2,7 @@ package cn.lansavio.bledevicepay.future.base;
 
 import android.content.Context;
 
+import cn.lansavio.bledevicepay.application.BlePayApplication;
 import cn.lansavio.bledevicepay.application.BroadcastManager;
 import cn.lansavio.bledevicepay.application.IntentManager;
 import cn.lansavio.bledevicepay.future.resp.BaseBlePayResp;
@@ -43,9 +44,11 @@ public class BlePayFutureListener extends AgnettyFutureListener {
                 UtilBlePay.toast(mContext, resp.getErrMsg());
             }
 
-            // -100 also shows its message first, then broadcasts logout and opens the login
-            // screen.
+            // -100 also shows its message first, then logs out (user and stored mobile cleared),
+            // broadcasts logout and opens the login screen.
             if (resp.getSuccess() == -100) {
+                BlePayApplication.mUser = null;
+                BlePayApplication.mBlePayPreferences.setLastLoginMobile("");
                 BroadcastManager.sendLoginOutBroadcast(mContext);
                 IntentManager.goLoginActivity(mContext);
             }
