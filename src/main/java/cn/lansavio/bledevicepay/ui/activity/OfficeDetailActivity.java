@@ -23,6 +23,8 @@ public class OfficeDetailActivity extends BaseCustomTopActivity {
         View view = LayoutInflater.from(this).inflate(R.layout.layout_common_top,null);
         TextView tv = (TextView)view.findViewById(R.id.common_top_id_title);
         tv.setText("服务网点");
+        TextView tvRight = (TextView)view.findViewById(R.id.common_top_id_right_txt);
+        tvRight.setText("地图");
         setCustomTop(view);
     }
     public void onClickBack(){

@@ -75,6 +75,7 @@ public class WebActivity extends BaseCustomTopActivity {
 
     @Override
     protected void initViews() {
+        super.initViews();
         mRlRoot = (RelativeLayout) findViewById(R.id.web_rl_root);
         mWvWebView = (WebView) findViewById(R.id.web_wv_webview);
         // Removes these interface names from the page's JavaScript scope before any page loads.

@@ -31,8 +31,8 @@ public class WebActivity_ViewBinding implements Unbinder {
     // The layout must contain common_top_id_back, or this throws.
     view = Utils.findRequiredView(source, R.id.common_top_id_back, "method 'onClickBack'");
     commonTopBackView = view;
-    // This listener sits on the layout's back view; initTop separately sets its own finish()
-    // listener on the back view inside the inflated top bar.
+    // Binding runs after initTop, so this listener replaces the finish() one initTop set on the
+    // same back view.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
