@@ -1,0 +1,242 @@
+package cn.lansavio.bledevicepay.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.lansavio.bledevicepay.R;
+import cn.lansavio.bledevicepay.TestBlePayApplication;
+import cn.lansavio.bledevicepay.application.BlePayApplication;
+import cn.lansavio.bledevicepay.data.bean.ChargeItem;
+import cn.lansavio.bledevicepay.future.base.BlePayFutureListener;
+import cn.lansavio.bledevicepay.stub.card.LktCardReader;
+import cn.lansavio.bledevicepay.stub.meter.BleMeter;
+import cn.lansavio.bledevicepay.stub.server.BlePayServer;
+import cn.lansavio.bledevicepay.wxapi.WXPayEntryActivity;
+
+import com.lansavio.blecore.core.BlueConfig;
+import com.lansavio.blecore.core.BlueManager;
+import com.lansavio.frameworkbase.future.core.AgnettyResult;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.math.BigDecimal;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Issue 12, buying gas on the stand-in server, meter and card: SelectUser (tip dialog, scan, read, verify) → Charge
+ * (amount, getChargeFee) → Pay (the real WeChat/Alipay SDKs answer unpaid) → the test marks the order paid and hands
+ * WXPayEntryActivity WeChat's success → write → WriteCardSuccess, or WriteCardFailure and its retry.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BuyGasTest {
+    private Application app;
+    private BlePayServer server;
+
+    @Before
+    public void logIn() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = TestBlePayApplication.server;
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        // BlueManager is a static singleton: this test's app gets a fresh one (as BlePayApplication makes it), not
+        // the one an earlier test's app made on a Bluetooth adapter since reset.
+        Field instance = BlueManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        BlePayApplication.mBlueManager = BlueManager.getInstance(app);
+        BlePayApplication.mBlueManager.initConfig(new BlueConfig.Builder().setMaxTryTime(3).setOutTime(8 * 1000).build());
+        BlePayApplication.mBlePayFuture.loginByPassword("13800000001", "123456", new BlePayFutureListener(app) {});
+        await(() -> BlePayApplication.mUser != null);
+    }
+
+    @Test
+    public void cardBuysGas_aboveMaximumAndUnpaidGoNoFurther() throws Exception {
+        LktCardReader card = new LktCardReader("00:11:22:33:44:66", "C0000001", "100.00", 3, "202401010001");
+        Activity charge = select("100001", card.install(app));
+        String lastOrder = server.lastOrderNo();
+        charge(charge, "300.5", null); // user 100001 may buy up to 300 m³
+        assertEquals("超过最大购买气量", ShadowToast.getTextOfLatestToast());
+        assertEquals(lastOrder, server.lastOrderNo());
+
+        Activity pay = charge(charge, "20", PayActivity.class);
+        String order = pay(pay, R.id.activity_recharge_wechat_layout);
+        pay(pay, R.id.activity_recharge_alipay_layout);
+        await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(order, server.lastOrderNo());
+
+        paid(order, WriteCardSuccessActivity.class);
+        assertEquals(new BigDecimal("120.00"), card.volume());
+        assertWritten(order);
+    }
+
+    @Test
+    public void meterBuysGas() throws Exception {
+        BleMeter meter = meter();
+        String order = pay(charge(select("100002", meter.getDevice()), "10", PayActivity.class),
+                R.id.activity_recharge_wechat_layout);
+        paid(order, WriteCardSuccessActivity.class);
+        assertEquals(60.0, meter.getRemainingGas(), 1e-9);
+        assertWritten(order);
+    }
+
+    @Test
+    public void failedMeterWriteOpensFailureScreenAndItsRetryWrites() throws Exception {
+        BleMeter meter = meter();
+        String order = pay(charge(select("100002", meter.getDevice()), "10", PayActivity.class),
+                R.id.activity_recharge_wechat_layout);
+        meter.setSilent(true);
+        Activity failure = paid(order, WriteCardFailureActivity.class);
+        assertEquals(50.0, meter.getRemainingGas(), 1e-9);
+
+        meter.setSilent(false);
+        failure.findViewById(R.id.activity_write_failure_retry_button).performClick();
+        next(WriteCardSuccessActivity.class);
+        assertEquals(60.0, meter.getRemainingGas(), 1e-9);
+        assertWritten(order);
+    }
+
+    @Test
+    public void paidUnwrittenOrderIsWrittenFromChargeDetail() throws Exception {
+        LktCardReader card = new LktCardReader("00:11:22:33:44:77", "C0000001", "10.00", 1, "202401010002");
+        String order = pay(charge(select("100001", card.install(app)), "5", PayActivity.class),
+                R.id.activity_recharge_wechat_layout);
+        assertTrue(server.markPaid(order)); // paid, but WeChat's answer never reached the app
+        Activity detail = select("100001", null, ChargeDetailActivity.class);
+        assertEquals(order, ((TextView) detail.findViewById(R.id.activity_recharge_details_order_no)).getText().toString());
+        detail.findViewById(R.id.activity_recharge_details_write_card).performClick();
+        next(WriteCardSuccessActivity.class);
+        assertEquals(new BigDecimal("15.00"), card.volume());
+        assertWritten(order);
+    }
+
+    private BleMeter meter() {
+        BleMeter meter = BleMeter.install(app, "WXMeter01", "00:11:22:33:44:55");
+        meter.setCardId("20190002"); // user 100002's meter
+        return meter;
+    }
+
+    /** SelectUser: user number, tip dialog, a scan that finds device, connect, read, verify → the Charge screen. */
+    private Activity select(String userNo, BluetoothDevice device) throws Exception {
+        Activity charge = select(userNo, device, ChargeActivity.class);
+        await(() -> ((TextView) charge.findViewById(R.id.charge_id_user_name)).length() > 0);
+        return charge;
+    }
+
+    /** The same; with device null the link at hand is read, with no scan. Returns the screen verify opens. */
+    private Activity select(String userNo, BluetoothDevice device, Class<? extends Activity> expected) throws Exception {
+        SelectUserActivity select = Robolectric.buildActivity(SelectUserActivity.class).setup().get();
+        idle();
+        ((EditText) select.findViewById(R.id.select_user_id_user_no)).setText(userNo);
+        select.findViewById(R.id.select_user_id_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.step_on).performClick();
+        idle();
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        for (BluetoothAdapter.LeScanCallback callback : shadowOf(adapter).getLeScanCallbacks()) {
+            callback.onLeScan(device, -60, new byte[0]); // none runs when a link is at hand
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        return next(expected);
+    }
+
+    /** Types amount and goes to pay: the screen that opens, or none (expected null). */
+    private Activity charge(Activity charge, String amount, Class<? extends Activity> expected) throws Exception {
+        ((EditText) charge.findViewById(R.id.charge_id_gas_amount)).setText(amount);
+        charge.findViewById(R.id.charge_id_go_pay).performClick();
+        if (expected == null) {
+            settle();
+            assertNull(shadowOf(app).getNextStartedActivity());
+            return null;
+        }
+        return next(expected);
+    }
+
+    /** Pays with the method; the SDK answers unpaid, so Pay stays and nothing opens. Returns the order. */
+    private String pay(Activity pay, int method) throws Exception {
+        pay.findViewById(method).performClick();
+        idle();
+        pay.findViewById(R.id.activity_recharge_ok).performClick();
+        settle();
+        assertFalse(pay.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        return server.lastOrderNo();
+    }
+
+    /** The provider's notice marks the order paid; WeChat hands WXPayEntryActivity its success. */
+    private Activity paid(String order, Class<? extends Activity> expected) throws Exception {
+        assertTrue(server.markPaid(order));
+        PayResp resp = new PayResp();
+        resp.errCode = 0;
+        resp.extData = "{\"paymentOrderNo\":\"" + order + "\"}";
+        Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(resp);
+        return next(expected);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void assertWritten(String order) throws Exception {
+        List<ChargeItem>[] records = new List[1];
+        BlePayApplication.mBlePayFuture.getChargeInfoList(1, 10, new BlePayFutureListener(app) {
+            @Override
+            public void onComplete(AgnettyResult result) {
+                records[0] = (List<ChargeItem>) result.getAttach();
+            }
+        });
+        await(() -> records[0] != null);
+        assertEquals(order, records[0].get(0).getPaymentOrderNo());
+        assertEquals("1", records[0].get(0).getWriteStatus());
+    }
+
+    private Activity next(Class<? extends Activity> type) throws Exception {
+        Intent[] intent = new Intent[1];
+        await(() -> (intent[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), intent[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent[0]).setup().get();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets server replies and device frames (and the SDKs' threads) come in. */
+    private static void settle() throws Exception {
+        for (int i = 0; i < 100; i++) {
+            idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Runs the main looper (its clock 100 ms a step, so device timeouts come) until condition holds. */
+    private static void await(Callable<Boolean> condition) throws Exception {
+        boolean met = condition.call();
+        for (int i = 0; i < 500 && !met; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            met = condition.call();
+        }
+        assertTrue(met);
+    }
+}
