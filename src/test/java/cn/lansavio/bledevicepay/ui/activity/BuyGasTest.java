@@ -28,8 +28,6 @@ import cn.lansavio.bledevicepay.stub.meter.BleMeter;
 import cn.lansavio.bledevicepay.stub.server.BlePayServer;
 import cn.lansavio.bledevicepay.wxapi.WXPayEntryActivity;
 
-import com.lansavio.blecore.core.BlueConfig;
-import com.lansavio.blecore.core.BlueManager;
 import com.lansavio.frameworkbase.future.core.AgnettyResult;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -42,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.List;
@@ -63,13 +60,6 @@ public class BuyGasTest {
         app = RuntimeEnvironment.getApplication();
         server = TestBlePayApplication.server;
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        // BlueManager is a static singleton: this test's app gets a fresh one (as BlePayApplication makes it), not
-        // the one an earlier test's app made on a Bluetooth adapter since reset.
-        Field instance = BlueManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        BlePayApplication.mBlueManager = BlueManager.getInstance(app);
-        BlePayApplication.mBlueManager.initConfig(new BlueConfig.Builder().setMaxTryTime(3).setOutTime(8 * 1000).build());
         BlePayApplication.mBlePayFuture.loginByPassword("13800000001", "123456", new BlePayFutureListener(app) {});
         await(() -> BlePayApplication.mUser != null);
     }
