@@ -43,7 +43,6 @@ import cn.lansavio.bledevicepay.future.req.SmsCodeReq;
 import cn.lansavio.bledevicepay.future.req.TranscribeMeterReq;
 import cn.lansavio.bledevicepay.future.req.UpdateWriteStatusByOrderNoReq;
 import cn.lansavio.bledevicepay.future.req.VerifyWriteRandNoReq;
-import cn.lansavio.bledevicepay.utils.BinaryUtils;
 
 import com.google.gson.Gson;
 import com.lansavio.frameworkbase.future.core.AgnettyFuture;
@@ -192,11 +191,11 @@ public class BlePayFutureImpl extends AbsBlePayFuture implements BlePayFuture {
 			verifyReq.setFinalAmountGas(req.getFinalAmountGas());
 			verifyReq.setTemperature(req.getTemperature());
 			verifyReq.setPressure(req.getPressure());
-			verifyReq.setValveState(BinaryUtils.getValveStateStr(req.getValveState()));
+			verifyReq.setValveState(req.getValveState());
 			verifyReq.setVoltage(req.getVoltage());
 			verifyReq.setSrcType(req.getSrcType());
 			verifyReq.setRemark(req.getRemark());
-			String err=BinaryUtils.getErrString(req.getError());
+			String err=req.getError();
 			if(TextUtils.isEmpty(err)){
 				verifyReq.setError("无异常");
 			}else{
