@@ -18,7 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The application the tests boot (robolectric.properties): the app itself, pointed at one stand-in server per
- * Robolectric sandbox. CstBlePayUrl fixes its URLs when it loads, so the server is started once and kept.
+ * Robolectric sandbox. CstBlePayUrl fixes its URLs when it loads, so each test's fresh server takes the first one's port.
  */
 public class TestBlePayApplication extends BlePayApplication {
 
@@ -26,13 +26,17 @@ public class TestBlePayApplication extends BlePayApplication {
 
     @Override
     public void onCreate() {
-        if (server == null) {
-            try {
+        try {
+            if (server == null) {
                 server = BlePayServer.start(0);
-            } catch (java.io.IOException e) {
-                throw new IllegalStateException(e);
+                System.setProperty("blepay.api.url", server.baseUrl());
+            } else {
+                // a fresh backend for each test, at the address the app's URLs already hold
+                server.stop();
+                server = BlePayServer.start(server.port());
             }
-            System.setProperty("blepay.api.url", server.baseUrl());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
         }
         freshProcess();
         StartApp.hostServices(this);
