@@ -1,5 +1,6 @@
 package cn.lansavio.bledevicepay.ui;
 
+import static cn.lansavio.bledevicepay.TestBlePayApplication.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,41 +26,27 @@ import cn.lansavio.bledevicepay.ui.activity.OfficeDetailActivity;
 import cn.lansavio.bledevicepay.ui.activity.UseHelpActivity;
 import cn.lansavio.bledevicepay.ui.activity.WebActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.Callable;
 
 /** Issue 9: notices, gas knowledge, offices on the map stand-in, use help, web page. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest {
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
-    @After
-    public void reenableDebouncedClicks() {
-        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife re-enables clicks from a posted runnable
-    }
 
     @Test
     public void noticeListShowsTheServersNotices() throws Exception {
         BlePayApplication.mBlePayFuture.loginByPassword("13800000001", "123456",
                 new BlePayFutureListener(RuntimeEnvironment.getApplication()));
-        waitFor(() -> BlePayApplication.mUser != null);
+        await(() -> BlePayApplication.mUser != null);
         final NoticeListActivity activity = Robolectric.buildActivity(NoticeListActivity.class).setup().get();
         final ListView list = activity.mPullToRefreshListView;
-        waitFor(() -> list.getAdapter().getCount() == 2);
+        await(() -> list.getAdapter().getCount() == 2);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("停气通知", ((TextView) row.findViewById(R.id.item_tv1)).getText().toString());
         assertEquals("2024-03-15 09:00:00", ((TextView) row.findViewById(R.id.item_tv2)).getText().toString());

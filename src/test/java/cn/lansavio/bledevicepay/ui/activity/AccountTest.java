@@ -1,5 +1,6 @@
 package cn.lansavio.bledevicepay.ui.activity;
 
+import static cn.lansavio.bledevicepay.TestBlePayApplication.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -29,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 /** Issue 8: log in (password, SMS code), register, forget and modify password, log out, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +77,7 @@ public class AccountTest {
         type(login, R.id.login_id_dynamic_mobile, "13800000011");
         final TextView getCode = login.findViewById(R.id.login_id_dynamic_get_code);
         click(login, R.id.login_id_dynamic_get_code);
-        waitFor(() -> !getCode.isEnabled());
+        await(() -> !getCode.isEnabled());
         assertNotNull(server.smsCode("13800000011", "3"));
         assertEquals("119s", getCode.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(118));
@@ -89,7 +89,7 @@ public class AccountTest {
 
         type(login, R.id.login_id_dynamic_code, server.smsCode("13800000011", "3"));
         click(login, R.id.login_id_dynamic_login);
-        waitFor(login::isFinishing);
+        await(login::isFinishing);
         assertEquals("13800000011", BlePayApplication.mUser.getMobile());
         assertEquals("1", BlePayApplication.mUser.getLoginType());
         assertEquals("13800000011", BlePayApplication.mBlePayPreferences.getLastLoginMobile());
@@ -102,7 +102,7 @@ public class AccountTest {
         RegisterActivity register = next(RegisterActivity.class);
         type(register, R.id.register_id_dynamic_mobile, "13800000012");
         click(register, R.id.register_id_dynamic_get_code);
-        waitFor(() -> server.smsCode("13800000012", "0") != null);
+        await(() -> server.smsCode("13800000012", "0") != null);
         type(register, R.id.register_id_dynamic_code, server.smsCode("13800000012", "0"));
         click(register, R.id.register_id_next);
         RegisterFinishActivity finish = next(RegisterFinishActivity.class);
@@ -114,7 +114,7 @@ public class AccountTest {
 
         type(finish, R.id.register_finish_id_password_again, "abc123");
         click(finish, R.id.register_finish_id_submit);
-        waitFor(() -> finish.isFinishing() && register.isFinishing());
+        await(() -> finish.isFinishing() && register.isFinishing());
         assertNull(BlePayApplication.mUser);
         logIn(login, "13800000012", "abc123");
     }
@@ -131,14 +131,14 @@ public class AccountTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         click(forget, R.id.forget_psw_id_get_code);
-        waitFor(() -> server.smsCode("13800000013", "1") != null);
+        await(() -> server.smsCode("13800000013", "1") != null);
         type(forget, R.id.forget_psw_id_code, server.smsCode("13800000013", "1"));
         click(forget, R.id.forget_psw_id_next);
         ForgetPswFinishActivity finish = next(ForgetPswFinishActivity.class);
         type(finish, R.id.forget_psw_finish_id_password, "xyz789");
         type(finish, R.id.forget_psw_finish_id_password_again, "xyz789");
         click(finish, R.id.forget_psw_finish_id_submit);
-        waitFor(() -> finish.isFinishing() && forget.isFinishing());
+        await(() -> finish.isFinishing() && forget.isFinishing());
         assertEquals("密码重置成功！", ShadowToast.getTextOfLatestToast());
         logIn(login, "13800000013", "xyz789");
     }
@@ -153,7 +153,7 @@ public class AccountTest {
         assertEquals("13800000014", text(modify, R.id.modify_psw_id_mobile));
 
         click(modify, R.id.modify_psw_id_get_code);
-        waitFor(() -> !modify.findViewById(R.id.modify_psw_id_get_code).isEnabled());
+        await(() -> !modify.findViewById(R.id.modify_psw_id_get_code).isEnabled());
         type(modify, R.id.modify_psw_id_code, server.smsCode("13800000014", "2"));
         type(modify, R.id.modify_psw_id_password, "new12");
         type(modify, R.id.modify_psw_id_password_again, "new12");
@@ -163,7 +163,7 @@ public class AccountTest {
         type(modify, R.id.modify_psw_id_password, "new123");
         type(modify, R.id.modify_psw_id_password_again, "new123");
         click(modify, R.id.modify_psw_id_submit);
-        waitFor(modify::isFinishing);
+        await(modify::isFinishing);
         assertEquals("密码修改成功！", ShadowToast.getTextOfLatestToast());
         BlePayApplication.mUser = null;
         logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000014", "new123");
@@ -175,7 +175,7 @@ public class AccountTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_setting_id_exit).getVisibility());
         click(main, R.id.main_setting_id_exit);
-        waitFor(() -> BlePayApplication.mUser == null);
+        await(() -> BlePayApplication.mUser == null);
         assertEquals("", BlePayApplication.mBlePayPreferences.getLastLoginMobile());
         // LOGIN_OUT reached the drawer
         assertEquals(View.GONE, main.findViewById(R.id.main_setting_id_exit).getVisibility());
@@ -189,7 +189,7 @@ public class AccountTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         BlePayApplication.mUser.setToken("stale");
         click(main, R.id.main_setting_id_exit);
-        waitFor(() -> BlePayApplication.mUser == null);
+        await(() -> BlePayApplication.mUser == null);
         assertEquals("", BlePayApplication.mBlePayPreferences.getLastLoginMobile());
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_id_login).getVisibility());
         next(LoginActivity.class);
@@ -198,10 +198,10 @@ public class AccountTest {
     /** An account made through the app's own unsigned calls (code type 0, then userRegister). */
     private void registered(String mobile, String password) throws Exception {
         BlePayApplication.mBlePayFuture.getSmsCode(mobile, "0", new BlePayFutureListener(RuntimeEnvironment.getApplication()));
-        waitFor(() -> server.smsCode(mobile, "0") != null);
+        await(() -> server.smsCode(mobile, "0") != null);
         BlePayApplication.mBlePayFuture.register(mobile, password, server.smsCode(mobile, "0"),
                 new BlePayFutureListener(RuntimeEnvironment.getApplication()));
-        waitFor(() -> server.smsCode(mobile, "0") == null);
+        await(() -> server.smsCode(mobile, "0") == null);
     }
 
     /** Password login on the screen; returns the intent back to Main. */
@@ -209,7 +209,7 @@ public class AccountTest {
         type(login, R.id.login_id_common_mobile, mobile);
         type(login, R.id.login_id_common_psw, password);
         click(login, R.id.login_id_common_login);
-        waitFor(login::isFinishing);
+        await(login::isFinishing);
         assertEquals(mobile, BlePayApplication.mUser.getMobile());
         Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
@@ -235,15 +235,4 @@ public class AccountTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until the condition holds (server replies come from worker threads). */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 }

@@ -1,5 +1,6 @@
 package cn.lansavio.bledevicepay.ui.activity;
 
+import static cn.lansavio.bledevicepay.TestBlePayApplication.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.Callable;
 import java.util.function.Function;
 
 import cn.lansavio.bledevicepay.R;
@@ -52,22 +52,10 @@ public class ChargeRecordsTest {
                 mDone = true;
             }
         });
-        waitFor(() -> mDone);
+        await(() -> mDone);
         return mReply;
     }
 
-    private static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
-        try {
-            while (!condition.call()) {
-                assertTrue("timed out", System.currentTimeMillis() < end);
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
 
     private void login() {
         call(l -> BlePayApplication.mBlePayFuture.loginByPassword("13800000001", "123456", l));
@@ -114,13 +102,13 @@ public class ChargeRecordsTest {
 
         ChargeListActivity activity = Robolectric.buildActivity(ChargeListActivity.class).setup().visible().get();
         PullToRefreshListView list = activity.mPullToRefreshListView;
-        waitFor(() -> rows(list).getCount() == 10);
+        await(() -> rows(list).getCount() == 10);
         ChargeItem first = (ChargeItem) rows(list).getItem(0);
         assertEquals(newest, first.getPaymentOrderNo());
         assertEquals("11", first.getWriteFee());
 
         pullUp(list);
-        waitFor(() -> rows(list).getCount() == 11);
+        await(() -> rows(list).getCount() == 11);
         assertEquals("1", ((ChargeItem) rows(list).getItem(10)).getWriteFee());
 
         View row = rows(list).getView(0, null, list.getRefreshableView());
@@ -142,7 +130,7 @@ public class ChargeRecordsTest {
         select.findViewById(R.id.select_user_id_confirm).performClick();
 
         ChargeListFromHallActivity hall = Robolectric.buildActivity(ChargeListFromHallActivity.class, nextStarted()).setup().get();
-        waitFor(() -> rows(hall.mPullToRefreshListView).getCount() == 1);
+        await(() -> rows(hall.mPullToRefreshListView).getCount() == 1);
         View row = rows(hall.mPullToRefreshListView).getView(0, null, hall.mPullToRefreshListView.getRefreshableView());
         assertEquals("H20240301001", ((TextView) row.findViewById(R.id.tv_orderId)).getText().toString());
         assertEquals("C0000001", ((TextView) row.findViewById(R.id.tv_card_num)).getText().toString());

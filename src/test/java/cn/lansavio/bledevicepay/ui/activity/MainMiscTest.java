@@ -12,7 +12,6 @@ import cn.lansavio.bledevicepay.future.base.BlePayFutureListener;
 import cn.lansavio.bledevicepay.ui.dialog.AppDownloadDialog;
 import cn.lansavio.bledevicepay.ui.dialog.AppUpdateDialog;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,8 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
+import static cn.lansavio.bledevicepay.TestBlePayApplication.await;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -37,24 +36,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainMiscTest {
 
-    @After
-    public void logOut() {
-        BlePayApplication.mUser = null;
-    }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     private static BleLogDao loginAndStoreTwoLogs() throws InterruptedException {
         BlePayApplication.mBlePayFuture.loginByPassword("13800000001", "123456",
                 new BlePayFutureListener(RuntimeEnvironment.getApplication()));
-        waitFor(() -> BlePayApplication.mUser != null);
+        await(() -> BlePayApplication.mUser != null);
         BleLogDao dao = BlePayApplication.mDaoFactory.getBleLogDao();
         dao.deleteAllLogs();
         for (int i = 0; i < 2; i++) {
@@ -70,7 +57,7 @@ public class MainMiscTest {
         int before = TestBlePayApplication.server.operLogCount();
 
         Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> dao.getAllOperLogs().isEmpty());
+        await(() -> dao.getAllOperLogs().isEmpty());
         assertEquals(before + 2, TestBlePayApplication.server.operLogCount());
     }
 
@@ -82,7 +69,7 @@ public class MainMiscTest {
 
         Robolectric.buildActivity(MainActivity.class).setup();
         // refreshIndex and the op-log upload are both refused ("签名错误")
-        waitFor(() -> ShadowToast.shownToastCount() >= 2);
+        await(() -> ShadowToast.shownToastCount() >= 2);
         assertEquals("签名错误", ShadowToast.getTextOfLatestToast());
         assertEquals(2, dao.getAllOperLogs().size());
         assertEquals(before, TestBlePayApplication.server.operLogCount());
@@ -94,7 +81,7 @@ public class MainMiscTest {
         TestBlePayApplication.server.setLatestVersion(170, new byte[0], false);
         main.findViewById(R.id.main_setting_id_update).performClick();
         long end = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > end);
+        await(() -> System.currentTimeMillis() > end);
         assertNull(ShadowDialog.getLatestDialog());
 
         byte[] apk = new byte[20000];
@@ -103,13 +90,13 @@ public class MainMiscTest {
         }
         TestBlePayApplication.server.setLatestVersion(171, apk, true);
         main.findViewById(R.id.main_setting_id_update).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AppUpdateDialog);
+        await(() -> ShadowDialog.getLatestDialog() instanceof AppUpdateDialog);
         Dialog update = ShadowDialog.getLatestDialog();
         assertFalse(shadowOf(update).isCancelableOnTouchOutside());
 
         update.findViewById(com.lansavio.frameworkui.R.id.base_dialog_id_single).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof AppDownloadDialog);
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
