@@ -31,10 +31,6 @@ public class MenuBase {
         return mOrder;
     }
 
-    public void setOrder(int order) {
-        mOrder = order;
-    }
-
     public CharSequence getTitle() {
         return mTitle;
     }
