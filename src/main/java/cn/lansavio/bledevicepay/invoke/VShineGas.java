@@ -1,5 +1,7 @@
 package cn.lansavio.bledevicepay.invoke;
 
+import com.ld.blecardlibrarydes.utils.DataUtil;
+
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -29,10 +31,10 @@ public class VShineGas {
         String data = parts[3];
         switch (Integer.parseInt(parts[2])) {
             case 1:
-                return hex(Arrays.copyOfRange(open(data, 1), 3, 6));
+                return DataUtil.getStringByBytes(Arrays.copyOfRange(open(data, 1), 3, 6));
             case 2:
                 byte[] user = open(data, 2);
-                return hex(Arrays.copyOfRange(user, 3, 6)) + "|" + hex(Arrays.copyOfRange(user, 6, 9));
+                return DataUtil.getStringByBytes(Arrays.copyOfRange(user, 3, 6)) + "|" + DataUtil.getStringByBytes(Arrays.copyOfRange(user, 6, 9));
             case 3:
                 byte[] zone = open(data, 3);
                 return text(zone, CARD) + "|" + BigDecimal.valueOf(readInt(zone, VOLUME, 4), 2).toPlainString() + "|"
@@ -52,7 +54,7 @@ public class VShineGas {
     }
 
     private static byte[] open(String hex, int type) throws Exception {
-        byte[] zone = des(Cipher.DECRYPT_MODE, bytes(hex));
+        byte[] zone = des(Cipher.DECRYPT_MODE, DataUtil.getBytesByString(hex));
         if (zone[0] != 0x56 || zone[1] != 0x53 || zone[2] != type || zone[zone.length - 1] != sum(zone)) {
             throw new IllegalArgumentException("zone " + type + " check failed");
         }
@@ -61,7 +63,7 @@ public class VShineGas {
 
     private static String seal(byte[] zone) throws Exception {
         zone[zone.length - 1] = sum(zone);
-        return hex(des(Cipher.ENCRYPT_MODE, zone));
+        return DataUtil.getStringByBytes(des(Cipher.ENCRYPT_MODE, zone));
     }
 
     private static byte sum(byte[] zone) {
@@ -107,21 +109,5 @@ public class VShineGas {
         }
         Arrays.fill(b, at, at + TEXT, (byte) 0);
         System.arraycopy(t, 0, b, at, t.length);
-    }
-
-    private static String hex(byte[] b) {
-        StringBuilder sb = new StringBuilder();
-        for (byte x : b) {
-            sb.append(String.format("%02X", x & 0xFF));
-        }
-        return sb.toString();
-    }
-
-    private static byte[] bytes(String hex) {
-        byte[] b = new byte[hex.length() / 2];
-        for (int i = 0; i < b.length; i++) {
-            b[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-        }
-        return b;
     }
 }

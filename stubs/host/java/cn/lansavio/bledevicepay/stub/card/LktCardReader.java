@@ -17,6 +17,8 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.ld.blecardlibrarydes.utils.DataUtil;
+
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.io.ByteArrayOutputStream;
@@ -65,10 +67,10 @@ public class LktCardReader {
     public LktCardReader(String address, String cardNo, String volume, int writeTimes, String writeRandNo) {
         this.address = address;
         byte[] s = zone(128, 1);
-        put(s, 3, bytes(userReadPwd));
+        put(s, 3, DataUtil.getBytesByString(userReadPwd));
         seal(s, settingsZone);
         byte[] u = zone(256, 2);
-        put(u, 3, bytes(rechargeReadPwd + rechargeWritePwd));
+        put(u, 3, DataUtil.getBytesByString(rechargeReadPwd + rechargeWritePwd));
         seal(u, userZone);
         byte[] r = zone(256, 3);
         put(r, 3, cardNo.getBytes(StandardCharsets.US_ASCII));
@@ -177,7 +179,7 @@ public class LktCardReader {
         received.reset();
         byte[] frame = des(Cipher.DECRYPT_MODE, READER_KEY, Arrays.copyOf(in, padded));
         if (frame[len + 4] != sum(frame, len + 4)) {
-            send.accept(reply(frame[0], 1, bytes("6700")));
+            send.accept(reply(frame[0], 1, DataUtil.getBytesByString("6700")));
             return;
         }
         send.accept(answer(frame[0], Arrays.copyOfRange(frame, 4, 4 + len)));
@@ -195,25 +197,25 @@ public class LktCardReader {
                 return reply(op, 0, Arrays.copyOfRange(settingsZone, from, from + (d[2] & 0xFF)));
             case 0x02:
                 String right = d[0] == 7 ? userReadPwd : d[1] == 1 ? rechargeReadPwd : rechargeWritePwd;
-                if (!right.equalsIgnoreCase(hex(Arrays.copyOfRange(d, 2, d.length)))) {
-                    return reply(op, 2, bytes("63C0"));
+                if (!right.equalsIgnoreCase(DataUtil.getStringByBytes(Arrays.copyOfRange(d, 2, d.length)))) {
+                    return reply(op, 2, DataUtil.getBytesByString("63C0"));
                 }
                 granted += String.format("%02X%02X,", d[0], d[1]);
                 return reply(op, 0, new byte[0]);
             case 0x03:
                 if (!granted.contains(String.format("%02X01,", d[0]))) {
-                    return reply(op, 3, bytes("6982"));
+                    return reply(op, 3, DataUtil.getBytesByString("6982"));
                 }
                 byte[] z = d[0] == 7 ? userZone : rechargeZone;
                 return reply(op, 0, Arrays.copyOfRange(z, d[1] & 0xFF, (d[1] & 0xFF) + ((d[2] & 0xFF) << 8 | (d[3] & 0xFF))));
             case 0x04:
                 if (d[0] != 2 || !granted.contains("0200,")) {
-                    return reply(op, 3, bytes("6982"));
+                    return reply(op, 3, DataUtil.getBytesByString("6982"));
                 }
                 System.arraycopy(d, 2, rechargeZone, d[1] & 0xFF, d.length - 2);
                 return reply(op, 0, new byte[0]);
             default:
-                return reply(op, 4, bytes("6D00"));
+                return reply(op, 4, DataUtil.getBytesByString("6D00"));
         }
     }
 
@@ -273,21 +275,5 @@ public class LktCardReader {
             end++;
         }
         return new String(b, at, end - at, StandardCharsets.US_ASCII);
-    }
-
-    private static String hex(byte[] b) {
-        StringBuilder sb = new StringBuilder();
-        for (byte x : b) {
-            sb.append(String.format("%02X", x & 0xFF));
-        }
-        return sb.toString();
-    }
-
-    private static byte[] bytes(String hex) {
-        byte[] b = new byte[hex.length() / 2];
-        for (int i = 0; i < b.length; i++) {
-            b[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-        }
-        return b;
     }
 }

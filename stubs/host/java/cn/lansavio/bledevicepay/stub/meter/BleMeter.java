@@ -12,6 +12,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.ld.blecardlibrarydes.utils.DataUtil;
+
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
@@ -156,7 +158,7 @@ public class BleMeter {
 
     /** The DES string as the app reads it (lower-case hex) and sends to the server. */
     public String getDesStr() {
-        return hex(des()).toLowerCase();
+        return DataUtil.getStringByBytes(des()).toLowerCase();
     }
 
     /** A silent meter takes requests but never answers. */
@@ -319,7 +321,7 @@ public class BleMeter {
         if (data.length <= 4) {
             return false;
         }
-        String saveCmd = hex(Arrays.copyOf(data, data.length - 4));
+        String saveCmd = DataUtil.getStringByBytes(Arrays.copyOf(data, data.length - 4));
         if (!BlePayServer.isSaveCmdFor(getDesStr(), saveCmd)) {
             return false;
         }
@@ -333,8 +335,8 @@ public class BleMeter {
     private byte[] userCode() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.writeBytes(des());
-        out.writeBytes(unhex(String.format("%8s", mCardId).replace(' ', '0')));
-        out.writeBytes(unhex(String.format("%08X", mSerial)));
+        out.writeBytes(DataUtil.getBytesByString(String.format("%8s", mCardId).replace(' ', '0')));
+        out.writeBytes(DataUtil.getBytesByString(String.format("%08X", mSerial)));
         out.writeBytes(le(mCumulative, 4));
         out.writeBytes(le(mRemaining, 4));
         out.writeBytes(le(mLastCharge, 4));
@@ -343,7 +345,7 @@ public class BleMeter {
         out.write(mValve);
         out.write(mStatus);
         if (mMeterCode != null) {
-            out.writeBytes(unhex(mMeterCode));
+            out.writeBytes(DataUtil.getBytesByString(mMeterCode));
             for (long month : mMonthly) {
                 out.writeBytes(le(month, 4));
             }
@@ -379,7 +381,7 @@ public class BleMeter {
 
     private static byte[] now() {
         LocalDateTime t = LocalDateTime.now();
-        return unhex(String.format("%02d%02d%02d%02d%02d%02d", t.getYear() % 100, t.getMonthValue(),
+        return DataUtil.getBytesByString(String.format("%02d%02d%02d%02d%02d%02d", t.getYear() % 100, t.getMonthValue(),
                 t.getDayOfMonth(), t.getHour(), t.getMinute(), t.getSecond()));
     }
 
@@ -395,22 +397,6 @@ public class BleMeter {
         byte[] b = new byte[n];
         for (int i = 0; i < n; i++) {
             b[i] = (byte) (value >> (8 * i));
-        }
-        return b;
-    }
-
-    private static String hex(byte[] b) {
-        StringBuilder sb = new StringBuilder();
-        for (byte x : b) {
-            sb.append(String.format("%02X", x & 0xFF));
-        }
-        return sb.toString();
-    }
-
-    private static byte[] unhex(String s) {
-        byte[] b = new byte[s.length() / 2];
-        for (int i = 0; i < b.length; i++) {
-            b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
         }
         return b;
     }
