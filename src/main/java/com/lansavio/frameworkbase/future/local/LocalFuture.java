@@ -20,6 +20,13 @@ public class LocalFuture extends AgnettyFuture {
     private int mTimes;
     private int mCount;
 
+    private final Runnable mTick = new Runnable() {
+        @Override
+        public void run() {
+            LocalFuture.this.run();
+        }
+    };
+
     protected LocalFuture(Context context) {
         super(context);
     }
@@ -27,12 +34,7 @@ public class LocalFuture extends AgnettyFuture {
     @Override
     public AgnettyFuture execute() {
         commitStart(mData);
-        mMainHandler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                LocalFuture.this.run();
-            }
-        }, mDelay);
+        mMainHandler.postDelayed(mTick, mDelay);
         return this;
     }
 
@@ -48,12 +50,7 @@ public class LocalFuture extends AgnettyFuture {
         mCount++;
         boolean last = mTimes > 0 && mCount >= mTimes;
         if (!last) {
-            mMainHandler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    LocalFuture.this.run();
-                }
-            }, mPeriod);
+            mMainHandler.postDelayed(mTick, mPeriod);
         }
         dispatch(COMPLETE, new AgnettyResult(mData, 0, null));
     }
