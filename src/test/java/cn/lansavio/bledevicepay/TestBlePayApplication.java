@@ -10,6 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -60,12 +61,13 @@ public class TestBlePayApplication extends BlePayApplication {
     }
 
     /** Each test is a new process: the app's static state and singletons start empty. */
-    private static void freshProcess() {
+    public static void freshProcess() {
         mUser = null;
         mUserInfo = null;
         OpenHelperManager.setHelper(null);
         try {
-            for (Class<?> c : new Class<?>[] {DaoFactory.class, BlueManager.class}) {
+            // LocalBroadcastManager too: receivers of earlier tests' undestroyed screens must not get this test's broadcasts
+            for (Class<?> c : new Class<?>[] {DaoFactory.class, BlueManager.class, LocalBroadcastManager.class}) {
                 Field instance = c.getDeclaredField("mInstance");
                 instance.setAccessible(true);
                 instance.set(null, null);

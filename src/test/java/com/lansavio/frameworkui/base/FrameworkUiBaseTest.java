@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.lansavio.bledevicepay.TestBlePayApplication;
 import cn.lansavio.bledevicepay.application.BroadcastManager;
 
 import com.lansavio.frameworkbase.future.core.AgnettyFuture;
@@ -125,6 +126,7 @@ public class FrameworkUiBaseTest {
 
     @Test
     public void registeredActionsArriveUntilDestroyAndFuturesAreCancelled() {
+        TestBlePayApplication.freshProcess();
         ActivityController<TopActivity> controller = Robolectric.buildActivity(TopActivity.class).setup();
         TopActivity activity = controller.get();
         activity.registerAction(BroadcastManager.BLUETOOTH_TURN_OFF);
