@@ -655,7 +655,7 @@ public class HrProtocol {
                     sendDatas[11] = 0x0D;
                     //小流量预警
                     byte[] BX05 = BCDDecodeUtil.hexStringToBytes(BCDDecodeUtil.
-                            intToHexString((int) (Float.valueOf(pr.getXllyz()) * 100)));
+                            intToHexString(Math.round(Float.valueOf(pr.getXllyz()) * 100)));
                     if (BX05 != null && BX05.length < 2) {
                         sendDatas[12] = 0x00;
                         sendDatas[13] = BX05[0];
@@ -675,7 +675,7 @@ public class HrProtocol {
                     }
                     //过流量预警
                     byte[] BX07 = BCDDecodeUtil.hexStringToBytes(BCDDecodeUtil.
-                            intToHexString((int) (Float.valueOf(pr.getDllyz()) * 10)));
+                            intToHexString(Math.round(Float.valueOf(pr.getDllyz()) * 10)));
                     // Unlike the checks above, this one does not test for null. A null array
                     // throws here, and the catch swallows it.
                     if (BX07.length < 2) {

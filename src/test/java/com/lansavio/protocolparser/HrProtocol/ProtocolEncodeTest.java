@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.lansavio.protocolparser.HrProtocol.DataModel.ConRequest.IpPortSetReq;
 import com.lansavio.protocolparser.HrProtocol.DataModel.Request.FrozenReadRequest;
+import com.lansavio.protocolparser.HrProtocol.DataModel.Request.ParamFlowRequest;
 import com.lansavio.protocolparser.HrProtocol.DataModel.Request.ValveControlRequest;
 import com.lansavio.protocolparser.HrProtocol.DataModel.VALVE_TYPE;
 import com.lansavio.protocolparser.HrProtocol.Utils.BCDDecodeUtil;
@@ -42,6 +43,17 @@ public class ProtocolEncodeTest {
         frozen.setFrozenTime("2021-07");
         assertEquals("fe221900ff072de41100000001ffa32107017d",
                 hex(HrProtocol.frozenRead(frozen, "wuxi_ultrasonic_protocol")));
+
+        ParamFlowRequest flow = new ParamFlowRequest();
+        flow.setMeterCode("12345678");
+        flow.setPoint("470.5");
+        flow.setXllyz("1.05");   // 105 = 00 69, not 1.04 from a truncated float
+        flow.setXllSecond("60");
+        flow.setDllyz("6.5");    // 65 = 00 41
+        flow.setDllSeond("120");
+        // 27 bytes, ctrl 17, 0B 1B 0D, 00 69, 00 1E (60 s / 2), 00 41, 00 3C, sum 37, CRC F0 59
+        assertEquals("fe222700ff072de417123456780b1b0d0069001e0041003c37f059",
+                hex(HrProtocol.paramSetXg(flow, "wuxi_ultrasonic_protocol")));
     }
 
     @Test
