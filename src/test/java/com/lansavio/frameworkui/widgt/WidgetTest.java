@@ -2,6 +2,9 @@ package com.lansavio.frameworkui.widgt;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -75,17 +79,32 @@ public class WidgetTest {
         assertEquals(View.GONE, a.findViewById(R.id.base_id_content_root).getVisibility());
     }
 
+    /** A translucent tint keeps the colour's own alpha once drawn (0x80 is half), an opaque one covers the window. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void statusBarTakesTheColoursAlpha() {
         SystemActivity a = Robolectric.buildActivity(SystemActivity.class).setup().get();
+        a.setStatusBarColor(0x00ff0000); // alpha 0: what lies under the bar
+        int under = barPixel(a);
         a.setStatusBarColor(0x80ff0000);
+        int half = barPixel(a);
+        assertEquals((0xff + Color.red(under)) / 2f, Color.red(half), 1.5f);
+        assertEquals(Color.green(under) / 2f, Color.green(half), 1.5f);
+        a.setStatusBarColor(0xff0000ff);
+        assertEquals(0xff0000ff, barPixel(a));
+    }
+
+    /** The drawn colour of the middle of the status bar's tint (the first plain View of the decor). */
+    private static int barPixel(Activity a) {
         ViewGroup decor = (ViewGroup) a.getWindow().getDecorView();
         View tint = null;
         for (int i = decor.getChildCount() - 1; i >= 0; i--) {
             if (decor.getChildAt(i).getClass() == View.class) {
-                tint = decor.getChildAt(i); // the status bar tint is the first plain View added
+                tint = decor.getChildAt(i);
             }
         }
-        assertEquals(0.5f, tint.getAlpha(), 0.01f);
+        Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(shot));
+        return shot.getPixel(tint.getLeft() + tint.getWidth() / 2, tint.getTop() + tint.getHeight() / 2);
     }
 }

@@ -93,7 +93,7 @@ public class MainActivity extends BaseFullActivity {
         SystemBarTintManager tintManager = new SystemBarTintManager(this);
         tintManager.setStatusBarTintEnabled(true);
         tintManager.setStatusBarTintColor(Color.parseColor("#ee636f"));
-        tintManager.setStatusBarAlpha(Color.alpha(Color.parseColor("#ee636f")) / 255f);
+        tintManager.setStatusBarAlpha(Color.alpha(Color.parseColor("#ee636f")));
         //取得系统顶部状态栏的高度
         int statusBarHeight = tintManager.getConfig().getStatusBarHeight();
         int navigationH = tintManager.getConfig().getPixelInsetBottom();

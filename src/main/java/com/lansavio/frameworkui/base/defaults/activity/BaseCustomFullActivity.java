@@ -100,7 +100,7 @@ public abstract class BaseCustomFullActivity extends BaseUIActivity {
         mSbtManager.setStatusBarTintColor(color);
         // Bar alpha comes from the color's own alpha byte, so a fully transparent color hides the
         // tint.
-        mSbtManager.setStatusBarAlpha(Color.alpha(color) / 255f);
+        mSbtManager.setStatusBarAlpha(Color.alpha(color));
     }
 
     public void setStatusBarResource(@ColorRes int colorRes) {

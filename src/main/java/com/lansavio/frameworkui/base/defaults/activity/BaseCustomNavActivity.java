@@ -121,7 +121,7 @@ public abstract class BaseCustomNavActivity extends BaseUIActivity {
             return;
         }
         mSbtManager.setStatusBarTintColor(color);
-        mSbtManager.setStatusBarAlpha(Color.alpha(color) / 255f);
+        mSbtManager.setStatusBarAlpha(Color.alpha(color));
     }
 
     public void setStatusBarResource(@ColorRes int colorRes) {
@@ -143,7 +143,7 @@ public abstract class BaseCustomNavActivity extends BaseUIActivity {
             return;
         }
         mSbtManager.setNavigationBarTintColor(color);
-        mSbtManager.setNavigationBarAlpha(Color.alpha(color) / 255f);
+        mSbtManager.setNavigationBarAlpha(Color.alpha(color));
     }
 
     public void setNavigationBarResource(@ColorRes int colorRes) {

@@ -129,7 +129,7 @@ public abstract class BaseCustomTabActivity extends BaseUIActivity {
         systemBarTintManager.setStatusBarTintColor(color);
         // The tint alpha is taken from the color's own alpha byte, so 0x80FF0000 gives a
         // half-transparent red bar.
-        this.mSbtManager.setStatusBarAlpha(Color.alpha(color) / 255f);
+        this.mSbtManager.setStatusBarAlpha(Color.alpha(color));
     }
 
     public void setStatusBarDrawable(int drawable) {
@@ -158,7 +158,7 @@ public abstract class BaseCustomTabActivity extends BaseUIActivity {
             return;
         }
         systemBarTintManager.setNavigationBarTintColor(color);
-        this.mSbtManager.setNavigationBarAlpha(Color.alpha(color) / 255f);
+        this.mSbtManager.setNavigationBarAlpha(Color.alpha(color));
     }
 
     public void setNavigationBarResource(int resId) {

@@ -74,7 +74,7 @@ public abstract class BaseCustomTopActivity extends BaseUIActivity {
             return;
         }
         this.mSbtManager.setStatusBarTintColor(color);
-        this.mSbtManager.setStatusBarAlpha(Color.alpha(color) / 255f);
+        this.mSbtManager.setStatusBarAlpha(Color.alpha(color));
     }
 
     public void setStatusBarResource(int resId) {
@@ -93,7 +93,7 @@ public abstract class BaseCustomTopActivity extends BaseUIActivity {
             return;
         }
         this.mSbtManager.setNavigationBarTintColor(color);
-        this.mSbtManager.setNavigationBarAlpha(Color.alpha(color) / 255f);
+        this.mSbtManager.setNavigationBarAlpha(Color.alpha(color));
     }
 
     public void setNavigationBarResource(int resId) {

@@ -80,9 +80,9 @@ public abstract class BaseSystemActivity extends BaseUIActivity{
             return;
         }
         mSbtManager.setStatusBarTintColor(color);
-        // The tint alpha is taken from the color, e.g. 0x80FF0000 gives alpha 128/255, so a
+        // The tint alpha is taken from the color, e.g. 0x80FF0000 gives alpha 128, so a
         // translucent color stays translucent.
-        mSbtManager.setStatusBarAlpha(Color.alpha(color) / 255f);
+        mSbtManager.setStatusBarAlpha(Color.alpha(color));
     }
 
     /**
@@ -133,7 +133,7 @@ public abstract class BaseSystemActivity extends BaseUIActivity{
             return;
         }
         mSbtManager.setNavigationBarTintColor(color);
-        mSbtManager.setNavigationBarAlpha(Color.alpha(color) / 255f);
+        mSbtManager.setNavigationBarAlpha(Color.alpha(color));
     }
 
     /**

@@ -246,7 +246,7 @@ public abstract class BaseTabActivity extends BaseUIActivity {
         mSbtManager.setStatusBarTintColor(colors);
         // The alpha channel of the colour is applied separately, so a translucent colour gives a
         // translucent bar.
-        mSbtManager.setStatusBarAlpha(Color.alpha(colors) / 255f);
+        mSbtManager.setStatusBarAlpha(Color.alpha(colors));
     }
 
     /**
@@ -284,7 +284,7 @@ public abstract class BaseTabActivity extends BaseUIActivity {
             return;
         }
         mSbtManager.setNavigationBarTintColor(colors);
-        mSbtManager.setNavigationBarAlpha(Color.alpha(colors) / 255f);
+        mSbtManager.setNavigationBarAlpha(Color.alpha(colors));
     }
 
     /**

@@ -164,8 +164,8 @@ public abstract class BaseTopActivity extends BaseUIActivity {
 		}
 		mSbtManager.setStatusBarTintColor(color);
 		// The alpha is applied separately from the color's alpha byte, for example 0x80FF0000
-		// gives an alpha of 128/255.
-		mSbtManager.setStatusBarAlpha(Color.alpha(color) / 255f);
+		// gives an alpha of 128.
+		mSbtManager.setStatusBarAlpha(Color.alpha(color));
 	}
 
 	/**
@@ -206,7 +206,7 @@ public abstract class BaseTopActivity extends BaseUIActivity {
 			return;
 		}
 		mSbtManager.setNavigationBarTintColor(color);
-		mSbtManager.setNavigationBarAlpha(Color.alpha(color) / 255f);
+		mSbtManager.setNavigationBarAlpha(Color.alpha(color));
 	}
 
 	/**
