@@ -163,6 +163,8 @@ public  class GasActivity extends BaseCustomTopActivity {
         View customTopView = LayoutInflater.from(this).inflate(R.layout.layout_common_top, null);
         TextView tvTopTitle = (TextView) customTopView.findViewById(R.id.common_top_id_title);
         tvTopTitle.setText("用气知识");
+        TextView tvRight = (TextView) customTopView.findViewById(R.id.common_top_id_right_txt);
+        tvRight.setText("联系我们");
         setCustomTop(customTopView);
     }
 
