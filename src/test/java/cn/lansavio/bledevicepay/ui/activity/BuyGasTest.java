@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
@@ -26,6 +27,7 @@ import cn.lansavio.bledevicepay.future.base.BlePayFutureListener;
 import cn.lansavio.bledevicepay.stub.card.LktCardReader;
 import cn.lansavio.bledevicepay.stub.meter.BleMeter;
 import cn.lansavio.bledevicepay.stub.server.BlePayServer;
+import cn.lansavio.bledevicepay.ui.dialog.TipDialog;
 import cn.lansavio.bledevicepay.wxapi.WXPayEntryActivity;
 
 import com.lansavio.frameworkbase.future.core.AgnettyResult;
@@ -48,7 +50,8 @@ import java.util.concurrent.Callable;
 /**
  * Issue 12, buying gas on the stand-in server, meter and card: SelectUser (tip dialog, scan, read, verify) → Charge
  * (amount, getChargeFee) → Pay (the real WeChat/Alipay SDKs answer unpaid) → the test marks the order paid and hands
- * WXPayEntryActivity WeChat's success → write → WriteCardSuccess, or WriteCardFailure and its retry.
+ * WXPayEntryActivity WeChat's success → write → WriteCardSuccess, or WriteCardFailure and its retry; an owed order paid
+ * from SelectUser's code-3 tip dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuyGasTest {
@@ -124,6 +127,29 @@ public class BuyGasTest {
         assertWritten(order);
     }
 
+    @Test
+    public void owedOrderIsPaidFromTheTipDialogAndWritten() throws Exception {
+        LktCardReader card = new LktCardReader("00:11:22:33:44:88", "C0000003", "10.00", 2, "202401010003");
+        read("100003", card.install(app)); // user 100003 owes 4 m³: verify answers code 3
+        await(() -> ShadowDialog.getLatestDialog() instanceof TipDialog);
+        String owed = server.lastOrderNo();
+        Dialog tip = ShadowDialog.getLatestDialog();
+        TextView toPay = tip.findViewById(com.lansavio.frameworkui.R.id.base_dialog_id_right);
+        assertEquals("去付款", toPay.getText().toString());
+        toPay.performClick();
+
+        Activity pay = next(PayActivity.class); // opened with no amount: the server takes the owed order
+        idle();
+        pay.findViewById(R.id.activity_recharge_ok).performClick(); // WeChat is selected from the start
+        settle();
+        assertEquals(owed, server.lastOrderNo());
+        Activity success = paid(owed, WriteCardSuccessActivity.class);
+        // the pay info went out for this order: it is a WeChat order now
+        assertEquals("微信支付", ((TextView) success.findViewById(R.id.activity_recharge_details_pay_method)).getText().toString());
+        assertEquals(new BigDecimal("14.00"), card.volume());
+        assertWritten(owed);
+    }
+
     private BleMeter meter() {
         BleMeter meter = BleMeter.install(app, "WXMeter01", "00:11:22:33:44:55");
         meter.setCardId("20190002"); // user 100002's meter
@@ -139,6 +165,12 @@ public class BuyGasTest {
 
     /** The same; with device null the link at hand is read, with no scan. Returns the screen verify opens. */
     private Activity select(String userNo, BluetoothDevice device, Class<? extends Activity> expected) throws Exception {
+        read(userNo, device);
+        return next(expected);
+    }
+
+    /** SelectUser: user number, tip dialog, a scan that finds device (none: the link at hand), connect, read, verify. */
+    private void read(String userNo, BluetoothDevice device) throws Exception {
         SelectUserActivity select = Robolectric.buildActivity(SelectUserActivity.class).setup().get();
         idle();
         ((EditText) select.findViewById(R.id.select_user_id_user_no)).setText(userNo);
@@ -150,7 +182,6 @@ public class BuyGasTest {
             callback.onLeScan(device, -60, new byte[0]); // none runs when a link is at hand
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        return next(expected);
     }
 
     /** Types amount and goes to pay: the screen that opens, or none (expected null). */
