@@ -1,35 +1,126 @@
 package com.pgyersdk.update;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
+
+import com.pgyersdk.update.javabean.AppBean;
+
+import org.json.JSONObject;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 
 /**
- * Stand-in for the Pgyer update SDK's PgyUpdateManager. The Pgyer update service is not here, so
- * a registered check answers that no update is available: onNoUpdateAvailable() is posted to the
- * main thread, as the SDK delivers its answer after the check. With no update there is nothing to
- * download: downLoadApk reports downloadFailed() to the last registered DownloadFileListener, and
- * installApk has no file from here to install.
+ * Stand-in for the Pgyer update SDK's PgyUpdateManager. Pgyer's update service is not here: a
+ * registered check asks the stand-in service at the address in the system property
+ * {@link #SERVICE_URL} (stubs/host PgyerService) with the app's installed versionCode, on a worker
+ * thread, and answers on the main thread: onUpdateAvailable with the newer published build,
+ * onNoUpdateAvailable when the installed one is current, checkUpdateFailed when no address is set
+ * or the service can't be reached. downLoadApk downloads to the app's storage and reports to the
+ * last registered DownloadFileListener; installApk starts the system's install intent.
  */
 public class PgyUpdateManager {
+    /** System property with the update service's base address; unset, every check fails. */
+    public static final String SERVICE_URL = "pgyer.api.url";
+    private static final String APK_TYPE = "application/vnd.android.package-archive";
     private static DownloadFileListener sDownloadFileListener;
 
-    public static void downLoadApk(String url) {
-        Log.w("pgyer", "no update service here, can't download " + url);
-        if (sDownloadFileListener != null) {
-            sDownloadFileListener.downloadFailed();
+    public static void downLoadApk(final String url) {
+        final DownloadFileListener listener = sDownloadFileListener;
+        if (listener == null) {
+            return;
         }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    HttpURLConnection connection = open(url);
+                    File dir = app().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+                    final File file = new File(dir, Uri.parse(url).getLastPathSegment());
+                    int total = connection.getContentLength();
+                    int done = 0;
+                    int reported = -1;
+                    InputStream in = connection.getInputStream();
+                    OutputStream out = new FileOutputStream(file);
+                    try {
+                        byte[] buf = new byte[8192];
+                        for (int n; (n = in.read(buf)) > 0; ) {
+                            out.write(buf, 0, n);
+                            done += n;
+                            final int percent = total > 0 ? (int) (100L * done / total) : 0;
+                            if (percent != reported) {
+                                reported = percent;
+                                post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        listener.onProgressUpdate(percent);
+                                    }
+                                });
+                            }
+                        }
+                    } finally {
+                        out.close();
+                        in.close();
+                    }
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.downloadSuccessful(file);
+                        }
+                    });
+                } catch (Exception e) {
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.downloadFailed();
+                        }
+                    });
+                }
+            }
+        }).start();
     }
 
     public static void installApk(File file) {
-        Log.w("pgyer", "no update service here, not installing " + file);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(file), APK_TYPE);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            app().startActivity(intent);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The app's Application: the SDK is given no context, so it takes the process's own. */
+    private static Context app() throws ReflectiveOperationException {
+        return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+    }
+
+    private static HttpURLConnection open(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+            throw new IOException("HTTP " + connection.getResponseCode() + " from " + url);
+        }
+        return connection;
+    }
+
+    private static void post(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
     }
 
     /**
-     * Forced prompt, retry and deleting old apks only matter once an update is found, which never
-     * happens here, so those settings are taken and not kept.
+     * Forced prompt, retry and deleting old apks are the SDK's own dialog's settings; the app shows
+     * its own dialog, so those settings are taken and not kept.
      */
     public static class Builder {
         private UpdateManagerListener mUpdateManagerListener;
@@ -63,15 +154,44 @@ public class PgyUpdateManager {
             }
             final UpdateManagerListener listener = mUpdateManagerListener;
             if (listener == null) {
-                // Without a listener the SDK prompts only when an update exists; there is none.
+                // Without a listener the SDK would show its own prompt; the app shows its own.
                 return;
             }
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
+            new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onNoUpdateAvailable();
+                    try {
+                        String service = System.getProperty(SERVICE_URL);
+                        if (service == null) {
+                            throw new IOException("no Pgyer update service set (" + SERVICE_URL + ")");
+                        }
+                        Context app = app();
+                        int installed = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
+                        InputStream in = open(service + "/check?versionCode=" + installed).getInputStream();
+                        final JSONObject latest = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+                        in.close();
+                        post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (latest.has("versionCode")) {
+                                    listener.onUpdateAvailable(new AppBean(latest.optString("versionCode"),
+                                            latest.optString("versionName"), latest.optString("downloadURL"),
+                                            latest.optBoolean("forced")));
+                                } else {
+                                    listener.onNoUpdateAvailable();
+                                }
+                            }
+                        });
+                    } catch (final Exception e) {
+                        post(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.checkUpdateFailed(e);
+                            }
+                        });
+                    }
                 }
-            });
+            }).start();
         }
     }
 }

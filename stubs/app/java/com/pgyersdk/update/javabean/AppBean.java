@@ -1,14 +1,20 @@
 package com.pgyersdk.update.javabean;
 
 /**
- * Stand-in for the Pgyer update SDK's AppBean: the newer version an update check found. The
- * stand-in update check never finds one, so nothing here makes an AppBean.
+ * Stand-in for the Pgyer update SDK's AppBean: the newer published build an update check found.
  */
 public class AppBean {
     private String versionCode;
     private String versionName;
     private String downloadURL;
     private boolean shouldForceToUpdate;
+
+    public AppBean(String versionCode, String versionName, String downloadURL, boolean shouldForceToUpdate) {
+        this.versionCode = versionCode;
+        this.versionName = versionName;
+        this.downloadURL = downloadURL;
+        this.shouldForceToUpdate = shouldForceToUpdate;
+    }
 
     public String getVersionCode() {
         return versionCode;

@@ -1,7 +1,10 @@
 package cn.lansavio.bledevicepay.ui.activity;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 
 import cn.lansavio.bledevicepay.R;
 import cn.lansavio.bledevicepay.TestBlePayApplication;
@@ -9,15 +12,20 @@ import cn.lansavio.bledevicepay.application.BlePayApplication;
 import cn.lansavio.bledevicepay.data.bean.BleLogTable;
 import cn.lansavio.bledevicepay.data.db.dao.BleLogDao;
 import cn.lansavio.bledevicepay.future.base.BlePayFutureListener;
+import cn.lansavio.bledevicepay.stub.pgyer.PgyerService;
 import cn.lansavio.bledevicepay.ui.dialog.AppDownloadDialog;
 import cn.lansavio.bledevicepay.ui.dialog.AppUpdateDialog;
+
+import com.pgyersdk.update.PgyUpdateManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -32,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Main's start-up op-log upload and the drawer's update row, against the stand-in server. */
+/** Main's start-up op-log upload, the drawer's update row and the Pgyer update check, against the stand-in servers. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMiscTest {
 
@@ -101,5 +109,38 @@ public class MainMiscTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+    }
+
+    @Test
+    public void pgyerOffersANewerPublishedBuildOnStartThenDownloadsAndInstallsIt_noDialogWhenCurrent() throws Exception {
+        PgyerService pgyer = PgyerService.start();
+        System.setProperty(PgyUpdateManager.SERVICE_URL, pgyer.baseUrl());
+        try {
+            pgyer.publish(170, "1.7.0", true, new byte[] {1}); // the installed versionCode
+            Robolectric.buildActivity(MainActivity.class).setup();
+            await(() -> ShadowLog.getLogsForTag("pgyer").stream().anyMatch(l -> l.msg.equals("there is no new version")));
+            assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+            byte[] apk = new byte[30000];
+            for (int i = 0; i < apk.length; i++) {
+                apk[i] = (byte) (i * 13);
+            }
+            pgyer.publish(171, "1.7.1", true, apk);
+            Robolectric.buildActivity(MainActivity.class).setup();
+            await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("版本更新1.7.1", shadowOf(update).getTitle().toString());
+            assertEquals(View.GONE, update.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility()); // forced
+            update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+            await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+        } finally {
+            System.clearProperty(PgyUpdateManager.SERVICE_URL);
+            pgyer.stop();
+        }
     }
 }
