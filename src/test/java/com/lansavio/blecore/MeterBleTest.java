@@ -1,5 +1,6 @@
 package com.lansavio.blecore;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
 import android.os.Looper;
 
 import com.lansavio.blecore.core.BlueConfig;
 import com.lansavio.blecore.core.BlueManager;
 import com.lansavio.blecore.listener.OnConnectDeviceListener;
 import com.lansavio.blecore.listener.OnDeliverDeviceListener;
+import com.lansavio.blecore.protocol.HrProtocol;
 import com.lansavio.blecore.protocol.handler.BjUserCodeHandler;
 import com.lansavio.blecore.protocol.handler.SaveInitHandler;
 import com.lansavio.blecore.protocol.resp.SdjhRechargeResp;
@@ -21,6 +24,7 @@ import com.lansavio.blecore.req.BaseRequest;
 import com.lansavio.blecore.req.GetUserCodeReq;
 import com.lansavio.blecore.req.SaveInitReq;
 import com.lansavio.blecore.resp.BaseResponse;
+import com.lansavio.blecore.util.ZhongRanUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,7 +74,12 @@ public class MeterBleTest {
         mMeter.setCardId("20190001");
         mMeter.setGas(123.45, -1.5, 20);
         mMeter.setValveAndStatus(0x03, 0x05);
-        mManager.connectBleDevice(mMeter.getDevice(), new OnConnectDeviceListener() {
+        connect(mMeter.getDevice());
+    }
+
+    private void connect(BluetoothDevice meter) throws Exception {
+        mReady = false;
+        mManager.connectBleDevice(meter, new OnConnectDeviceListener() {
             public void onConnecting() {}
             public void onBluetoothConnected() {}
             public void onBluetoothDeliverPrepare(BluetoothDevice device) { mReady = true; }
@@ -135,6 +144,31 @@ public class MeterBleTest {
         assertTrue(mOutOfTime);
         assertEquals(4, mMeter.getRequestCount());
         assertNull(mResponse);
+    }
+
+    @Test
+    public void afterDestroyTheManagerConnectsAgainAndResends() throws Exception {
+        mManager.destroy();
+        connect(mMeter.getDevice());
+        mMeter.setSilent(true);
+        send(newUserCodeReq());
+        await(() -> mMeter.getRequestCount() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        await(() -> mMeter.getRequestCount() == 2);
+    }
+
+    @Test
+    public void connectingAnotherMeterAfterALostLinkClosesTheOldGatt() throws Exception {
+        BluetoothGatt lost = mManager.getBluetoothGatt();
+        shadowOf(lost).notifyDisconnection("00:11:22:33:44:55");
+        idle();
+        connect(BleMeter.install(RuntimeEnvironment.getApplication(), "WXMeter02", "00:11:22:33:44:66").getDevice());
+        assertTrue(shadowOf(lost).isClosed());
+    }
+
+    @Test
+    public void saveInitSendsTheValueRoundedToHundredths() {
+        assertArrayEquals(new byte[]{0, 0, 0, 29}, ZhongRanUtil.getDataArea(HrProtocol.getSaveInitBytes(0.29)));
     }
 
     private GetUserCodeReq newUserCodeReq() {

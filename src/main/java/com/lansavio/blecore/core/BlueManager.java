@@ -520,9 +520,10 @@ public class BlueManager {
         if(mOnScanDeviceListener!=null){
             mOnScanDeviceListener.onStartScan();
         }
-        // Results from the previous scan are cleared before the new one starts.
+        // The new scan collects into a new list, so a list handed to onScanComplete before stays
+        // as it was.
         if (mScanDevices != null && mScanDevices.size() > 0) {
-            mScanDevices.clear();
+            mScanDevices = new ArrayList<>();
         }
         mBluetoothAdapter.startLeScan(callBack);
     }
@@ -592,6 +593,10 @@ public class BlueManager {
         // autoConnect is false, so this makes a single direct connection attempt. State changes
         // then arrive on mGattCallback off the main thread, which is why listener calls are posted
         // to mUIHandler.
+        // A Gatt client kept from an earlier link or device is closed first, freeing its slot.
+        if (mBluetoothGatt != null) {
+            mBluetoothGatt.close();
+        }
         mBluetoothGatt = bluetoothDevice.connectGatt(mContext, false, mGattCallback);
         mDevice = device;
         return true;
@@ -703,10 +708,15 @@ public class BlueManager {
         public void run() {
             // Once mTryTime reaches getMaxTryTime(), the request is failed with status 4 and
             // cleared. For example, with a maximum of 3, there are three resends before
-            // onOutOfTime is called.
+            // onOutOfTime is called. A reply completing on the Gatt thread may clear
+            // mCurrentRequest meanwhile, so it is read once here.
+            BaseRequest request = mCurrentRequest;
             if (mTryTime > mBlueConfig.getMaxTryTime() - 1) {
+                if (request == null) {
+                    return;
+                }
                 mTryTime = 0;
-                mCurrentRequest.setStatus(4);
+                request.setStatus(4);
                 UtilLog.d("重试超过次数");
                 if(listener !=null){
                     listener.onOutOfTime();
@@ -716,13 +726,13 @@ public class BlueManager {
                 /*
                  * 防止因为没有接收到数据而出现空指针
 				 */
-                if (mCurrentRequest == null) {
+                if (request == null) {
                     return;
                 }
                 UtilLog.d("正在重试发送请求");
                 // Resends run on the single-thread pool, so retries are carried out one at a time
                 // and in order.
-                mFixThreadPool.execute(new SendRequestThread(mCurrentRequest, mInstance,listener, true));
+                mFixThreadPool.execute(new SendRequestThread(request, mInstance,listener, true));
                 //重试次数加1
                 mTryTime++;
             }
@@ -743,9 +753,10 @@ public class BlueManager {
         mIsCommunicated = false;
         mCurrentRequest=null;
         mTryTime = 0;
-        // After shutdown, the pool rejects further retries, so this instance cannot send again
-        // once destroy has run.
+        // The pool is shut down to release its thread; a fresh one takes the retries of this
+        // instance when it is connected and used again after destroy.
         mFixThreadPool.shutdown();
+        mFixThreadPool = Executors.newFixedThreadPool(1);
     }
 
     /**

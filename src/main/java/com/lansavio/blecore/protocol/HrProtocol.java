@@ -36,7 +36,7 @@ public class HrProtocol {
             System.arraycopy(HrProtocol.getbcdByteBy6Num(value), 0, ss,17, 6);//5
             pa = getWuByte(ss, paramsMap);
         } catch (Exception e) {
-            e.getMessage();
+            e.printStackTrace();
         }
         return pa;
     }
@@ -92,10 +92,10 @@ public class HrProtocol {
         paramsMap.put("sendOrAccept", "1");
         paramsMap.put("meterCode", "");
         try {
-            // The value is scaled by 100 and truncated to int, then sent as an 8-hex-digit
+            // The value is scaled by 100 and rounded to int, then sent as an 8-hex-digit
             // (4-byte) big-endian number. For example, 5.5 gives 550, which is 0x226, then
             // "00000226", then 00 00 02 26.
-            pa = getWuByte(BCDDecodeUtil.hexStringToBytes(BCDDecodeUtil.addZeroForNum(Integer.toHexString((int)(input*100)),8)), paramsMap);
+            pa = getWuByte(BCDDecodeUtil.hexStringToBytes(BCDDecodeUtil.addZeroForNum(Integer.toHexString((int)Math.round(input*100)),8)), paramsMap);
         } catch (Exception e) {
             e.getMessage();
         }

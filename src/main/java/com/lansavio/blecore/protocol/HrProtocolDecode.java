@@ -32,9 +32,9 @@ public class HrProtocolDecode{
 		//get data
 		try {
 			byte[] data = ZhongRanUtil.getDataArea(rsp);
-			// Only a non-C1 reply carries a balance; on C1 the empty response is returned with no
-			// balance set.
-			if(rsp[8] != (byte)0xc1){
+			// Only a reply that is neither C1 nor C4 carries a balance; on C1 or C4 the empty
+			// response is returned with no balance set.
+			if(rsp[8] != (byte)0xc1 && rsp[8] != (byte)0xc4){
 				Log.d("aaa", BCDDecodeUtil.bytesToHexString(data));
 				byte[] emType = new byte[4];
 				System.arraycopy(data, 0, emType, 0, emType.length);
