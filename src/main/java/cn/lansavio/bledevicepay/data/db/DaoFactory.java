@@ -9,6 +9,7 @@ import cn.lansavio.bledevicepay.data.db.dao.UserDao;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.support.ConnectionSource;
+import com.lansavio.frameworkbase.utils.UtilLog;
 
 /**
  * Process-wide holder of one ORMLite connection source and lazily built DAOs; the helper is
@@ -43,11 +44,11 @@ public class DaoFactory {
     public UserDao getUserDao() {
         if (mUserDao == null) {
             try {
-                // Any failure building the DAO is swallowed, so this returns null and the next
-                // call retries.
+                // A failure building the DAO is logged with its cause; this then returns null and
+                // the next call retries.
                 mUserDao = new UserDao(mSource, User.class);
             } catch (Exception e) {
-
+                UtilLog.e("create UserDao error: " + e);
             }
         }
         return mUserDao;
@@ -56,10 +57,11 @@ public class DaoFactory {
     public BleLogDao getBleLogDao() {
         if (mBleLogDao == null){
             try {
-                // On failure this stays null and callers get null; the next call tries again.
+                // On failure the cause is logged, this stays null and callers get null; the next
+                // call tries again.
                 mBleLogDao = new BleLogDao(mSource, BleLogTable.class);
             } catch (Exception e){
-
+                UtilLog.e("create BleLogDao error: " + e);
             }
         }
         return mBleLogDao;

@@ -34,8 +34,9 @@ public class DataHelper extends OrmLiteSqliteOpenHelper {
             UtilLog.e("create BleLogTable table");
             TableUtils.createTableIfNotExists(connectionSource, BleLogTable.class);
         } catch (SQLException e) {
-            // A failure here is only logged, so the app continues with a possibly missing table.
-            UtilLog.e("create database error");
+            // A failure here is only logged, with its cause, so the app continues with a possibly
+            // missing table.
+            UtilLog.e("create database error: " + e);
         }
     }
 
@@ -53,7 +54,7 @@ public class DataHelper extends OrmLiteSqliteOpenHelper {
             // be empty of schema.
             onCreate(sqLiteDatabase, connectionSource);
         } catch (SQLException e) {
-            UtilLog.e("update database error");
+            UtilLog.e("update database error: " + e);
         }
     }
 

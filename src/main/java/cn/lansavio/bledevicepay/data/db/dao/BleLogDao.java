@@ -38,10 +38,10 @@ public class BleLogDao extends BaseDao<BleLogTable> {
     public void deleteAllLogs(){
         try {
             // Loads every row then deletes them; any error leaves the table untouched and is
-            // ignored.
+            // logged.
             delete(queryForAll());
         } catch (Exception e){
-
+            UtilLog.e("删除蓝牙卡操作日志：" + e);
         }
     }
 }

@@ -4,6 +4,7 @@ import cn.lansavio.bledevicepay.data.bean.User;
 
 import com.j256.ormlite.support.ConnectionSource;
 import com.lansavio.frameworkbase.utils.UtilList;
+import com.lansavio.frameworkbase.utils.UtilLog;
 import com.lansavio.frameworkbase.utils.UtilString;
 
 import java.sql.SQLException;
@@ -33,7 +34,7 @@ public class UserDao extends BaseDao<User> {
                 update(user);
             }
         } catch (SQLException e) {
-
+            UtilLog.e("save user error: " + e);
         }
     }
 
