@@ -50,10 +50,12 @@ import com.lansavio.frameworkbase.future.core.AgnettyResult;
 import com.lansavio.frameworkbase.utils.UtilDate;
 import com.lansavio.frameworkbase.utils.UtilDevice;
 import com.lansavio.frameworkbase.utils.UtilList;
+import com.lansavio.frameworkbase.utils.UtilLog;
 import com.lansavio.frameworkbase.utils.UtilString;
 import com.lansavio.frameworkui.base.defaults.activity.BaseFullActivity;
 
 import java.io.File;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -168,18 +170,14 @@ public class MainActivity extends BaseFullActivity {
             }
         });
 
-        // checkUpDate registers two PgyUpdateManager builders. Only the second one carries the
-        // listeners that show the dialog and install the downloaded file.
+        // checkUpDate registers one PgyUpdateManager builder, with the listeners that show the
+        // dialog and install the downloaded file.
         checkUpgrade();
         submitOperLogs();
         checkUpDate();
     }
 
     private void checkUpDate(){
-        new PgyUpdateManager.Builder()
-                .setForced(true)                //设置是否强制提示更新
-                .setUserCanRetry(false)         //失败后是否提示重新下载
-                .register();
         new PgyUpdateManager.Builder()
                 .setForced(true)                //设置是否强制更新
                 .setUserCanRetry(false)         //更新失败是否显示重试
@@ -526,12 +524,17 @@ public class MainActivity extends BaseFullActivity {
                     super.onStart(result);
                 }
 
-                // Local logs are deleted only after a successful upload. On an exception or with
-                // no network they stay and are sent again on the next start.
+                // Only the uploaded logs are deleted, and only after a successful upload; ones
+                // stored meanwhile, or kept on an exception or with no network, are sent on the
+                // next start.
                 @Override
                 public void onComplete(AgnettyResult result) {
                     super.onComplete(result);
-                    BlePayApplication.mDaoFactory.getBleLogDao().deleteAllLogs();
+                    try {
+                        BlePayApplication.mDaoFactory.getBleLogDao().delete(logs);
+                    } catch (SQLException e) {
+                        UtilLog.e("删除蓝牙卡操作日志：" + e);
+                    }
                 }
 
                 @Override
