@@ -140,9 +140,12 @@ public class ChargeActivity extends BaseCustomTopActivity {
 
             // Typing a custom amount clears every preset, both flag and look. This keeps the typed
             // value and a preset from looking selected at once. getGasAmount would prefer the
-            // typed text anyway.
+            // typed text anyway. An emptied field, as a preset click leaves it, keeps the presets.
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (s.length() == 0) {
+                    return;
+                }
                 mTvCharge50.setTag(false);
                 mTvCharge100.setTag(false);
                 mTvCharge150.setTag(false);
@@ -253,8 +256,8 @@ public class ChargeActivity extends BaseCustomTopActivity {
             UtilBlePay.toast(this, "超过最大购买气量");
             return;
         }
-        // Clearing the field runs the text watcher, which resets every preset tag to false before
-        // this method reads the tag below.
+        // Clearing the field runs the text watcher, which leaves the preset tags alone for an empty
+        // text, so the tag below still tells whether this preset is selected.
         mEtGasAmount.setText("");
         if (!(boolean) mTvCharge50.getTag()) {
             mTvCharge50.setBackgroundResource(R.drawable.xuanze_sel);
