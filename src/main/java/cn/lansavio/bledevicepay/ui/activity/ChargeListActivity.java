@@ -171,6 +171,10 @@ public class ChargeListActivity extends BaseCustomTopActivity {
 							PAGE_NUM++;
 							mPullToRefreshListView.onRefreshComplete();
 						} else {
+							// An empty first page clears the records shown before the refresh.
+							if (pageNum == 1) {
+								mChargeListAdapter.refresh(mChargeInfoList);
+							}
 							mPullToRefreshListView.onRefreshComplete();
 							// An empty page is taken as the end of the list and turns off
 							// pull-to-load until a page with items arrives.
