@@ -249,14 +249,13 @@ public class UtilBlePay {
         if (null != str) {
             double strFloat = str.doubleValue();
             // The integer part decides the form: DecimalFormat "###.00" prints no leading zero, so
-            // 0.5 would become ".50"; prepending "0" gives "0.50", while 12.5 prints "12.50".
+            // 0.5 would become ".50"; "0.00" gives "0.50" (and -0.5 "-0.50"), while 12.5 prints
+            // "12.50".
             int strInt = (int) strFloat;
             if (strInt != 0) {
                 return new DecimalFormat("###.00").format(strFloat);
             }
-            // A negative value between -1 and 0 also lands here, e.g. -0.5 formats as "-.50" and
-            // becomes "0-.50".
-            return "0" + new DecimalFormat("###.00").format(strFloat);
+            return new DecimalFormat("0.00").format(strFloat);
         }
         return "";
     }
@@ -282,7 +281,7 @@ public class UtilBlePay {
         if (strInt != 0) {
             return new DecimalFormat("###.00").format(strFloat);
         }
-        return "0" + new DecimalFormat("###.00").format(strFloat);
+        return new DecimalFormat("0.00").format(strFloat);
     }
 
     public static String formatDate(Long time) {
