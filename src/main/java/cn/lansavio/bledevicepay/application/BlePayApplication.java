@@ -30,6 +30,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.decode.WebpImageDecoder;
+import com.nostra13.universalimageloader.utils.L;
 import com.tencent.bugly.Bugly;
 import com.lansavio.blecore.core.BlueConfig;
 import com.lansavio.blecore.core.BlueManager;
@@ -56,13 +57,17 @@ public class BlePayApplication extends Application {
     public final static String companyCode = "0";
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        //Multi dex
+        MultiDex.install(this);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
 
-        Bugly.init(getApplicationContext(), "BUGLY_APP_ID", true);
-
-        //Multi dex
-        MultiDex.install(this);
+        Bugly.init(getApplicationContext(), "BUGLY_APP_ID", CstBlePay.DEBUG);
 
         //设置项目基础资料信息
         initBase();
@@ -113,9 +118,9 @@ public class BlePayApplication extends Application {
                 .imageDecoder(new WebpImageDecoder(CstBlePay.DEBUG))
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .diskCache(new UnlimitedDiskCache(dir,null,new WebpFileNameGenerator()))
-                .writeDebugLogs()
                 .build();
         ImageLoader.getInstance().init(config);
+        L.writeDebugLogs(CstBlePay.DEBUG);
         mImageLoader = ImageLoader.getInstance();
 
         //BlueTooth Manager
