@@ -170,14 +170,18 @@ public class MainActivity extends BaseFullActivity {
             }
         });
 
-        // checkUpDate registers one PgyUpdateManager builder, with the listeners that show the
-        // dialog and install the downloaded file.
+        // checkUpDate registers two PgyUpdateManager builders. Only the second one carries the
+        // listeners that show the dialog and install the downloaded file.
         checkUpgrade();
         submitOperLogs();
         checkUpDate();
     }
 
     private void checkUpDate(){
+        new PgyUpdateManager.Builder()
+                .setForced(true)                //设置是否强制提示更新
+                .setUserCanRetry(false)         //失败后是否提示重新下载
+                .register();
         new PgyUpdateManager.Builder()
                 .setForced(true)                //设置是否强制更新
                 .setUserCanRetry(false)         //更新失败是否显示重试
