@@ -30,6 +30,8 @@ public class BLEUtil {
 
     private BluetoothLeService mBluetoothLeService;
 
+    private Runnable mScanTimeout;
+
     private Context context;
 
     private BleDataListener bleDataListener;
@@ -86,8 +88,8 @@ public class BLEUtil {
      * 搜索特定名称设备，并连接
      */
     public void ConnectDev(ScanListener scanListener) {
-        // Stops scanning after a pre-defined scan period.
-        mHandler.postDelayed(new Runnable() {
+        // Stops scanning after a pre-defined scan period unless a device was found before.
+        mHandler.postDelayed(mScanTimeout = new Runnable() {
             @Override
             public void run() {
                 mBluetoothAdapter.stopLeScan(mLeScanCallback);
@@ -135,8 +137,6 @@ public class BLEUtil {
         if (bluetoothDevice.getName() != null) {
             if (bluetoothDevice.getName().contains("LKT BLE") && address != null) {
                 mBluetoothAdapter.stopLeScan(mLeFindCallback);
-                // Only this branch checks for an unbound service; the branches below dereference
-                // it directly.
                 if (mBluetoothLeService == null)
                     return;
                 if (!mBluetoothLeService.initialize()) {
@@ -149,6 +149,8 @@ public class BLEUtil {
                 // This stops the auto-connect scan callback, not the find callback, so a find scan
                 // in progress keeps running.
                 mBluetoothAdapter.stopLeScan(mLeScanCallback);
+                if (mBluetoothLeService == null)
+                    return;
                 if (!mBluetoothLeService.initialize()) {
                     return;
                 }
@@ -157,6 +159,8 @@ public class BLEUtil {
             if (bluetoothDevice.getName().contains(SampleGattAttributes.DUKAQI2)
                     && address != null) {
                 mBluetoothAdapter.stopLeScan(mLeScanCallback);
+                if (mBluetoothLeService == null)
+                    return;
                 if (!mBluetoothLeService.initialize()) {
                     return;
                 }
@@ -253,21 +257,9 @@ public class BLEUtil {
 
 
     /**
-     * Payloads are parked in fields and only a message code is posted, so a second event arriving
-     * before the handler runs overwrites the first one's data.
-     */
-    private byte[] NormalData;
-    private int CountNum;
-
-    private byte ErrorData;
-    private String errorMsg;
-
-    private byte[] DataSended;
-
-    /**
      * Service callbacks are relayed through this Handler so that listener methods run on the
-     * looper of the thread that built this object. Codes 0-4 map to the five listener methods, and
-     * unknown codes are ignored.
+     * looper of the thread that built this object. Codes 0-4 map to the five listener methods, each
+     * message carrying its own data, and unknown codes are ignored.
      */
     Handler handler = new Handler() {
         @Override
@@ -281,13 +273,13 @@ public class BLEUtil {
                     bleDataListener.Connected();
                     break;
                 case 2:
-                    bleDataListener.NormalData(NormalData, CountNum);
+                    bleDataListener.NormalData((byte[]) msg.obj, msg.arg1);
                     break;
                 case 3:
-                    bleDataListener.ErrorData(ErrorData, errorMsg);
+                    bleDataListener.ErrorData((byte) msg.arg1, (String) msg.obj);
                     break;
                 case 4:
-                    bleDataListener.SendData(DataSended);
+                    bleDataListener.SendData((byte[]) msg.obj);
                     break;
             }
         }
@@ -317,22 +309,17 @@ public class BLEUtil {
 
                 @Override
                 public void NormalData(byte[] bytes, int intLien) {
-                    NormalData = bytes;
-                    CountNum = intLien;
-                    handler.sendEmptyMessage(2);
+                    handler.obtainMessage(2, intLien, 0, bytes).sendToTarget();
                 }
 
                 @Override
                 public void ErrorData(byte byteValues, String byteLenstr) {
-                    ErrorData = byteValues;
-                    errorMsg = byteLenstr;
-                    handler.sendEmptyMessage(3);
+                    handler.obtainMessage(3, byteValues, 0, byteLenstr).sendToTarget();
                 }
 
                 @Override
                 public void SendData(byte[] senddata) {
-                    DataSended = senddata;
-                    handler.sendEmptyMessage(4);
+                    handler.obtainMessage(4, senddata).sendToTarget();
                 }
             });
         }
@@ -354,12 +341,14 @@ public class BLEUtil {
                 @Override
                 public void onLeScan(final BluetoothDevice device, int rssi, byte[] scanRecord) {
                     final String address = device.getAddress();
+                    // Until the service is bound the scan goes on; the device is seen again later.
+                    if (mBluetoothLeService == null)
+                        return;
 
                     if (device.getName() != null) {
                         if (device.getName().contains("LKT BLE") && address != null) {
                             mBluetoothAdapter.stopLeScan(mLeScanCallback);
-                            // Throws if a device is seen before the service connection has
-                            // arrived, because the service is still null.
+                            mHandler.removeCallbacks(mScanTimeout);
                             if (!mBluetoothLeService.initialize()) {
                                 return;
                             }
@@ -368,6 +357,7 @@ public class BLEUtil {
                         if (device.getName().contains(SampleGattAttributes.DUKAQI)
                                 && address != null) {
                             mBluetoothAdapter.stopLeScan(mLeScanCallback);
+                            mHandler.removeCallbacks(mScanTimeout);
                             if (!mBluetoothLeService.initialize()) {
                                 return;
                             }
@@ -376,6 +366,7 @@ public class BLEUtil {
                         if (device.getName().contains(SampleGattAttributes.DUKAQI2)
                                 && address != null) {
                             mBluetoothAdapter.stopLeScan(mLeScanCallback);
+                            mHandler.removeCallbacks(mScanTimeout);
                             if (!mBluetoothLeService.initialize()) {
                                 return;
                             }
