@@ -39,6 +39,9 @@ public class WebpFactory {
         int[] width = new int[]{0};
         int[] height = new int[]{0};
         byte[] pixels = libwebp.WebPDecodeARGB(webpPixels, webpPixels.length, width, height);
+        if (pixels == null) {
+            return null;
+        }
         // Four bytes per pixel are packed into one int each, read big-endian, so byte order
         // A,R,G,B becomes the ARGB int Bitmap expects.
         int[] data = new int[pixels.length / 4];
@@ -46,17 +49,21 @@ public class WebpFactory {
         return Bitmap.createBitmap(data, width[0], height[0], Bitmap.Config.ARGB_8888);
     }
 
-    public static void encode(Bitmap bitmap, int quality, String savePath) {
+    /**
+     * Returns false when the bitmap could not be encoded or written.
+     */
+    public static boolean encode(Bitmap bitmap, int quality, String savePath) {
         try {
-            encode(bitmap, quality, new FileOutputStream(savePath));
+            return encode(bitmap, quality, new FileOutputStream(savePath));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         }
     }
 
-    public static void encode(Bitmap bitmap, int quality, OutputStream outputStream) {
+    public static boolean encode(Bitmap bitmap, int quality, OutputStream outputStream) {
         if ((bitmap == null) || (outputStream == null)) {
-            return;
+            return false;
         } else {
             // Quality is clamped to 0..100, so 150 becomes 100 and -5 becomes 0.
             if (quality < 0) {
@@ -94,11 +101,12 @@ public class WebpFactory {
             }
             outputStream.write(pixels);
             outputStream.flush();
+            return true;
         } catch (Exception e) {
-
+            return false;
         } finally {
-            // The output stream is always closed here, including streams passed in by the caller,
-            // and encoding errors are swallowed.
+            // The output stream is always closed here, including streams passed in by the caller;
+            // an encoding or write error gives false.
             if (outputStream != null) {
                 try {
                     outputStream.close();
