@@ -86,8 +86,8 @@ public class HrConProtocol {
 		String point = req.getPoint();
 		String newPoint = req.getNewPoint();
 		// The new frequency is given in MHz and sent as an integer kHz string: "470.5" becomes
-		// "FREQ 470500". The cast truncates any digits beyond three decimal places.
-		int mhz = (int) (Double.parseDouble(newPoint) * 1000);
+		// "FREQ 470500". Any digits beyond three decimal places are rounded off.
+		int mhz = (int) Math.round(Double.parseDouble(newPoint) * 1000);
 		String strNewPoint = mhz + "";
 		byte[] data = ByteUtils.asciiStringToBytes("FREQ " + strNewPoint);
 
@@ -514,7 +514,7 @@ public class HrConProtocol {
 
 		String point = req.getPoint();
 
-		int mhz = (int) (Double.parseDouble(point) * 1000);
+		int mhz = (int) Math.round(Double.parseDouble(point) * 1000);
 
 		// Example: "470.5" gives 470500 kHz, which is hex "72de4". Padding makes it "072de4",
 		// which yields the bytes 07 2D E4.

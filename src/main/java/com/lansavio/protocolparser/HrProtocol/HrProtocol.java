@@ -47,11 +47,11 @@ public class HrProtocol {
                     // Frame layout: 0xFF, a three-byte point, control code 0x11 at index 4, then
                     // the four-byte meter code.
                     buff = new byte[]{(byte) 0xFF, 0x00, 0x00, 0x00, 0x11, 0x00, 0x00, 0x00, 0x00};
-                    // The point string is scaled by 1000 and truncated to an int, so "1.5" becomes
+                    // The point string is scaled by 1000 and rounded to an int, so "1.5" becomes
                     // 1500 before it goes through the hex-string helpers. Exactly three bytes are
                     // read from the result. A shorter array throws ArrayIndexOutOfBounds, which is
                     // caught, and the method returns the frame built so far as null or unencoded.
-                    byte[] bytes = BCDDecodeUtil.hexStringToBytes(BCDDecodeUtil.intToHexString((int) (Double.parseDouble(point) * 1000)));
+                    byte[] bytes = BCDDecodeUtil.hexStringToBytes(BCDDecodeUtil.intToHexString((int) Math.round(Double.parseDouble(point) * 1000)));
                     buff[1] = bytes[0];//管理点号
                     buff[2] = bytes[1];
                     buff[3] = bytes[2];
@@ -111,7 +111,7 @@ public class HrProtocol {
                     }
                     buff = new byte[appDataLen];
                     buff[0] = (byte) 0xFF;
-                    byte[] bytes = BCDDecodeUtil.hexStringToBytes(BCDDecodeUtil.intToHexString((int) (Double.parseDouble(point) * 1000)));
+                    byte[] bytes = BCDDecodeUtil.hexStringToBytes(BCDDecodeUtil.intToHexString((int) Math.round(Double.parseDouble(point) * 1000)));
                     buff[1] = bytes[0];
                     buff[2] = bytes[1];
                     buff[3] = bytes[2];
@@ -154,7 +154,7 @@ public class HrProtocol {
 
                     // The result of this call is discarded, so it has no effect on the frame.
                     BCDDecodeUtil.hexStringToBytes(meterCode);
-                    byte[] point = BCDDecodeUtil.hexStringToBytes(BCDDecodeUtil.intToHexString((int) (Double.parseDouble(newPoint) * 1000)));
+                    byte[] point = BCDDecodeUtil.hexStringToBytes(BCDDecodeUtil.intToHexString((int) Math.round(Double.parseDouble(newPoint) * 1000)));
                     // The net id is left-padded to four characters, giving two bytes at indexes 12
                     // and 13. For example, "12" becomes "0012".
                     byte[] netId = BCDDecodeUtil.hexStringToBytes(BCDDecodeUtil.addZeroForNum(newNetId, 4));
@@ -217,7 +217,7 @@ public class HrProtocol {
                     String point = map.getPoint();   //管理点号
                     appdata = new byte[lenth];
                     appdata[0] = (byte) 0xFF;
-                    byte[] bytes = BCDDecodeUtil.hexStringToBytes(BCDDecodeUtil.intToHexString((int) (Double.parseDouble(point) * 1000)));
+                    byte[] bytes = BCDDecodeUtil.hexStringToBytes(BCDDecodeUtil.intToHexString((int) Math.round(Double.parseDouble(point) * 1000)));
                     appdata[1] = bytes[0];//管理点号
                     appdata[2] = bytes[1];
                     appdata[3] = bytes[2];
@@ -262,7 +262,7 @@ public class HrProtocol {
 
                     buff = new byte[17];
                     buff[0] = (byte) 0xFF;
-                    byte[] bytes = BCDDecodeUtil.hexStringToBytes(BCDDecodeUtil.intToHexString((int) (Double.parseDouble(point) * 1000)));
+                    byte[] bytes = BCDDecodeUtil.hexStringToBytes(BCDDecodeUtil.intToHexString((int) Math.round(Double.parseDouble(point) * 1000)));
                     buff[1] = bytes[0];//管理点号
                     buff[2] = bytes[1];
                     buff[3] = bytes[2];
@@ -321,7 +321,7 @@ public class HrProtocol {
 
                     buff = new byte[15];
                     buff[0] = (byte) 0xFF;
-                    byte[] bytes = BCDDecodeUtil.hexStringToBytes(BCDDecodeUtil.intToHexString((int) (Double.parseDouble(point) * 1000)));
+                    byte[] bytes = BCDDecodeUtil.hexStringToBytes(BCDDecodeUtil.intToHexString((int) Math.round(Double.parseDouble(point) * 1000)));
                     buff[1] = bytes[0];//管理点号
                     buff[2] = bytes[1];
                     buff[3] = bytes[2];
@@ -397,7 +397,7 @@ public class HrProtocol {
                     String frozenTime = map.getFrozenTime(); //查询冻结点的时间    年-月
                     buff = new byte[13];
                     buff[0] = (byte) 0xFF;
-                    byte[] bytes = BCDDecodeUtil.hexStringToBytes(BCDDecodeUtil.intToHexString((int) (Double.parseDouble(point) * 1000)));
+                    byte[] bytes = BCDDecodeUtil.hexStringToBytes(BCDDecodeUtil.intToHexString((int) Math.round(Double.parseDouble(point) * 1000)));
                     buff[1] = bytes[0];//管理点号
                     buff[2] = bytes[1];
                     buff[3] = bytes[2];
@@ -450,7 +450,7 @@ public class HrProtocol {
                     //点号
                     sendDatas[0] = (byte) 0xFF;
                     temp = BCDDecodeUtil.hexStringToBytes(BCDDecodeUtil.
-                            intToHexString((int) (Double.parseDouble(pr.getPoint()) * 1000)));
+                            intToHexString((int) Math.round(Double.parseDouble(pr.getPoint()) * 1000)));
                     sendDatas[1] = temp[0];
                     sendDatas[2] = temp[1];
                     sendDatas[3] = temp[2];
@@ -504,7 +504,7 @@ public class HrProtocol {
                     //点号
                     sendDatas[0] = (byte) 0xFF;
                     temp = BCDDecodeUtil.hexStringToBytes(BCDDecodeUtil.
-                            intToHexString((int) (Double.parseDouble(pr.getPoint()) * 1000)));
+                            intToHexString((int) Math.round(Double.parseDouble(pr.getPoint()) * 1000)));
                     sendDatas[1] = temp[0];
                     sendDatas[2] = temp[1];
                     sendDatas[3] = temp[2];
@@ -555,7 +555,7 @@ public class HrProtocol {
                     //点号
                     sendDatas[0] = (byte) 0xFF;
                     temp = BCDDecodeUtil.hexStringToBytes(BCDDecodeUtil.
-                            intToHexString((int) (Double.parseDouble(pr.getPoint()) * 1000)));
+                            intToHexString((int) Math.round(Double.parseDouble(pr.getPoint()) * 1000)));
                     sendDatas[1] = temp[0];
                     sendDatas[2] = temp[1];
                     sendDatas[3] = temp[2];
@@ -637,7 +637,7 @@ public class HrProtocol {
                     //点号
                     sendDatas[0] = (byte) 0xFF;
                     temp = BCDDecodeUtil.hexStringToBytes(BCDDecodeUtil.
-                            intToHexString((int) (Double.parseDouble(pr.getPoint()) * 1000)));
+                            intToHexString((int) Math.round(Double.parseDouble(pr.getPoint()) * 1000)));
                     sendDatas[1] = temp[0];
                     sendDatas[2] = temp[1];
                     sendDatas[3] = temp[2];

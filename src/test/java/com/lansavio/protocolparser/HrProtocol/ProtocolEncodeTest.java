@@ -3,6 +3,7 @@ package com.lansavio.protocolparser.HrProtocol;
 import android.app.Application;
 
 import com.lansavio.protocolparser.HrProtocol.DataModel.ConRequest.IpPortSetReq;
+import com.lansavio.protocolparser.HrProtocol.DataModel.ConRequest.PointSetReq;
 import com.lansavio.protocolparser.HrProtocol.DataModel.Request.FrozenReadRequest;
 import com.lansavio.protocolparser.HrProtocol.DataModel.Request.ParamFlowRequest;
 import com.lansavio.protocolparser.HrProtocol.DataModel.Request.ValveControlRequest;
@@ -13,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -36,6 +39,8 @@ public class ProtocolEncodeTest {
         assertEquals("fe221600ff072de40f12345678c264eb",
                 hex(HrProtocol.valveControl(valve, "wuxi_ultrasonic_protocol")));
         assertNull(HrProtocol.valveControl(valve, "wuxi_rf_protocol"));
+        valve.setPoint("130.2");   // 130.2 * 1000 is 130199.99..., sent as 130200 = 01 FC 98
+        assertEquals("01fc98", hex(HrProtocol.valveControl(valve, "wuxi_ultrasonic_protocol")).substring(10, 16));
 
         FrozenReadRequest frozen = new FrozenReadRequest();
         frozen.setMeterCode("1");
@@ -69,5 +74,14 @@ public class ProtocolEncodeTest {
         assertEquals("%CMUCTN 12345678 %IPPT 010 000 001 005 08080\r\n",
                 BCDDecodeUtil.asciiNosBytesToAsciiChars(java.util.Arrays.copyOfRange(frame, 9, 55)));
         assertEquals("74b6", hex(frame).substring(110));
+
+        PointSetReq set = new PointSetReq();
+        set.setConCode("12345678");
+        set.setPoint("130.2");
+        set.setNewPoint("130.2");
+        frame = HrConProtocol.setPoint(set);
+        assertEquals("01fc98", hex(frame).substring(10, 16));
+        assertEquals("%CMUCTN 12345678 FREQ 130200\r\n",
+                BCDDecodeUtil.asciiNosBytesToAsciiChars(Arrays.copyOfRange(frame, 9, frame.length - 2)));
     }
 }
