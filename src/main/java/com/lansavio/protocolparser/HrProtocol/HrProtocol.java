@@ -50,7 +50,7 @@ public class HrProtocol {
                     // The point string is scaled by 1000 and rounded to an int, so "1.5" becomes
                     // 1500 before it goes through the hex-string helpers. Exactly three bytes are
                     // read from the result. A shorter array throws ArrayIndexOutOfBounds, which is
-                    // caught, and the method returns the frame built so far as null or unencoded.
+                    // caught, and the method returns null.
                     byte[] bytes = BCDDecodeUtil.hexStringToBytes(BCDDecodeUtil.intToHexString((int) Math.round(Double.parseDouble(point) * 1000)));
                     buff[1] = bytes[0];//管理点号
                     buff[2] = bytes[1];
@@ -74,6 +74,7 @@ public class HrProtocol {
             CSVimprot.write2(csvBean);
         } catch (Exception e) {
             e.printStackTrace();
+            buff = null;
         }
         return buff;
     }
@@ -133,6 +134,7 @@ public class HrProtocol {
             CSVimprot.write2(csvBean);
         } catch (Exception e) {
             e.printStackTrace();
+            buff = null;
         }
         return buff;
     }
@@ -197,6 +199,7 @@ public class HrProtocol {
             CSVimprot.write2(csvBean);
         } catch (Exception e) {
             e.printStackTrace();
+            buff = null;
         }
         return buff;
     }
@@ -240,6 +243,7 @@ public class HrProtocol {
             CSVimprot.write2(csvBean);
         } catch (Exception e) {
             e.printStackTrace();
+            appdata = null;
         }
         return appdata;
 
@@ -298,6 +302,7 @@ public class HrProtocol {
             CSVimprot.write2(csvBean);
         } catch (Exception e) {
             e.printStackTrace();
+            buff = null;
         }
         return buff;
 
@@ -377,6 +382,7 @@ public class HrProtocol {
             CSVimprot.write2(csvBean);
         } catch (Exception e) {
             e.printStackTrace();
+            buff = null;
         }
         return buff;
     }
@@ -424,6 +430,7 @@ public class HrProtocol {
             CSVimprot.write2(csvBean);
         } catch (Exception e) {
             e.printStackTrace();
+            buff = null;
         }
         return buff;
     }
@@ -480,6 +487,8 @@ public class HrProtocol {
             csvBean.setCode(BCDDecodeUtil.bytesToHexString(sendDatas));
             CSVimprot.write2(csvBean);
         } catch (Exception e) {
+            e.printStackTrace();
+            sendDatas = null;
         }
         return sendDatas;
     }
@@ -532,6 +541,8 @@ public class HrProtocol {
             csvBean.setCode(BCDDecodeUtil.bytesToHexString(sendDatas));
             CSVimprot.write2(csvBean);
         } catch (Exception e) {
+            e.printStackTrace();
+            sendDatas = null;
         }
         return sendDatas;
     }
@@ -611,9 +622,9 @@ public class HrProtocol {
             csvBean.setCode(BCDDecodeUtil.bytesToHexString(sendDatas));
             CSVimprot.write2(csvBean);
         } catch (Exception e) {
-            // The catch only logs the exception message. The method then returns whatever
-            // sendDatas held at that point, possibly a partially filled, unencoded array.
-            Log.d("HrProtocol", e.getMessage());
+            // The catch logs the exception and returns null, never a partly built frame.
+            Log.d("HrProtocol", String.valueOf(e));
+            sendDatas = null;
         }
         return sendDatas;
     }
@@ -706,7 +717,8 @@ public class HrProtocol {
             csvBean.setCode(BCDDecodeUtil.bytesToHexString(sendDatas));
             CSVimprot.write2(csvBean);
         } catch (Exception e) {
-            Log.d("HrProtocol", e.getMessage());
+            Log.d("HrProtocol", String.valueOf(e));
+            sendDatas = null;
         }
         return sendDatas;
     }

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.lansavio.protocolparser.HrProtocol.DataModel.ConRequest.IpPortSetReq;
 import com.lansavio.protocolparser.HrProtocol.DataModel.ConRequest.PointSetReq;
+import com.lansavio.protocolparser.HrProtocol.DataModel.Request.EventLogRequest;
 import com.lansavio.protocolparser.HrProtocol.DataModel.Request.FrozenReadRequest;
 import com.lansavio.protocolparser.HrProtocol.DataModel.Request.ParamFlowRequest;
 import com.lansavio.protocolparser.HrProtocol.DataModel.Request.ValveControlRequest;
@@ -41,6 +42,13 @@ public class ProtocolEncodeTest {
         assertNull(HrProtocol.valveControl(valve, "wuxi_rf_protocol"));
         valve.setPoint("130.2");   // 130.2 * 1000 is 130199.99..., sent as 130200 = 01 FC 98
         assertEquals("01fc98", hex(HrProtocol.valveControl(valve, "wuxi_ultrasonic_protocol")).substring(10, 16));
+        // a point that does not parse gives no frame, not a half-built unencoded one
+        valve.setPoint("470,5");
+        assertNull(HrProtocol.valveControl(valve, "wuxi_ultrasonic_protocol"));
+        EventLogRequest event = new EventLogRequest();
+        event.setMeterCode("12345678");
+        event.setPoint("470,5");
+        assertNull(HrProtocol.eventLog(event, "wuxi_ultrasonic_protocol"));
 
         FrozenReadRequest frozen = new FrozenReadRequest();
         frozen.setMeterCode("1");
