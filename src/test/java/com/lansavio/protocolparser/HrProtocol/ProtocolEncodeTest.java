@@ -1,7 +1,10 @@
 package com.lansavio.protocolparser.HrProtocol;
 
 import android.app.Application;
+import android.os.Environment;
 
+import com.lansavio.protocolparser.HrProtocol.DataModel.CSVbean;
+import com.lansavio.protocolparser.HrProtocol.DataModel.CSVimprot;
 import com.lansavio.protocolparser.HrProtocol.DataModel.ConRequest.IpPortSetReq;
 import com.lansavio.protocolparser.HrProtocol.DataModel.ConRequest.PointSetReq;
 import com.lansavio.protocolparser.HrProtocol.DataModel.Request.EventLogRequest;
@@ -16,10 +19,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** Meter and concentrator request frames: FE 22 | BCD length LE | FF point | ... | CRC16/A001 LE. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +100,22 @@ public class ProtocolEncodeTest {
         assertEquals("01fc98", hex(frame).substring(10, 16));
         assertEquals("%CMUCTN 12345678 FREQ 130200\r\n",
                 BCDDecodeUtil.asciiNosBytesToAsciiChars(Arrays.copyOfRange(frame, 9, frame.length - 2)));
+    }
+
+    @Test
+    public void csvLogAppendsWithTime() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "WxToollog");
+        String hour = new SimpleDateFormat("yyMMddHH").format(new Date());
+        CSVimprot.write("first");
+        CSVimprot.write("second");
+        assertEquals(Arrays.asList("first", "second"), Files.readAllLines(new File(dir, hour + "_log.csv").toPath()));
+
+        CSVbean bean = new CSVbean();
+        bean.setType("t");
+        bean.setCode("fe");
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+        CSVimprot.write2(bean);
+        File day = new File(dir, new SimpleDateFormat("yyMMdd").format(new Date()) + "_log.csv");
+        assertTrue(new String(Files.readAllBytes(day.toPath()), Charset.forName("gbk")).contains("时间:" + now));
     }
 }

@@ -15,8 +15,8 @@ import java.util.Date;
 
 public class CSVimprot {
     /**
-     * Writes one line to a file named by the hour, such as 24011514_log.csv. FileWriter without
-     * append replaces any earlier content of that hour's file.
+     * Appends one line to a file named by the hour, such as 24011514_log.csv, so each call adds to
+     * that hour's log instead of replacing it.
      */
     public static void write(String arg){
         String fileName = new SimpleDateFormat("yyMMddHH").format(new Date())+"_log.csv" ;
@@ -33,7 +33,7 @@ public class CSVimprot {
             if(!file.exists()){
                 file.createNewFile();
             }
-            FileWriter fileWriter = new FileWriter(file);
+            FileWriter fileWriter = new FileWriter(file, true);
 
             BufferedWriter writer = new BufferedWriter(fileWriter);
             writer.write(arg);writer.newLine();writer.flush();writer.close();
