@@ -8,6 +8,7 @@ import com.lansavio.protocolparser.HrProtocol.DataModel.ConResponse.NetIdSetResp
 import com.lansavio.protocolparser.HrProtocol.DataModel.Response.EventLogResponse;
 import com.lansavio.protocolparser.HrProtocol.DataModel.Response.ParamRtcReadResp;
 import com.lansavio.protocolparser.HrProtocol.Utils.BCDDecodeUtil;
+import com.lansavio.protocolparser.HrProtocol.Utils.ConDataChcek;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +17,7 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 /** Replies as received (FE A2 frames) through HrDataCheck and the decoders. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +46,7 @@ public class ProtocolDecodeTest {
         assertEquals("9点冻结", rtc.getFrozenHour());
         assertEquals("2021-07-15 13:45:30", rtc.getMeterClock());
         assertEquals("-84dbm", rtc.getSign());
+        assertEquals("透支告警", BCDDecodeUtil.stateShowByString("00000000", "00001100").get("d11d10str"));
 
         StringBuilder data = new StringBuilder("123456783d1b09210715134507");
         for (int i = 1; i < 10; i++) {
@@ -74,5 +77,6 @@ public class ProtocolDecodeTest {
         NetIdSetResp err = HrConProtocolDecode.netIdSetDecode(ascii("ERR 10"));
         assertEquals("有重复节点", err.getConException());
         assertFalse(err.isRet());
+        assertNull(ConDataChcek.conDataCheck(ascii("ERR\r\n")));   // no code after ERR: no crash
     }
 }

@@ -13,10 +13,10 @@ public class ConDataChcek {
         Log.d("123123", ByteUtils.bytesToAsciiString(data));
 
         // An "ERR" reply is split on single spaces and the second field is taken as the command; a
-        // reply with no space after "ERR" makes that index throw.
+        // reply with no space after "ERR" has no command.
         if (ConDataString.contains("ERR")) {
             String[] responseTerms = ConDataString.split(" ");
-            String command = responseTerms[1];
+            String command = responseTerms.length > 1 ? responseTerms[1] : "";
         }
 
         // The result is always null.
