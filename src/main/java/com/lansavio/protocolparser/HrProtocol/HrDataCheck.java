@@ -27,9 +27,9 @@ public class HrDataCheck {
                         // The two length bytes are joined low byte last and read as a decimal
                         // number, so bytes 12 00 give "0012", which is 12.
                         int remNumber = Integer.parseInt(remString);
-                        if (remNumber <= split.length - i && remNumber > 7) {
+                        if (remNumber <= split.length - i && remNumber > 10) {
                             // The data area is the frame length less 7 header and trailer bytes,
-                            // copied from offset i + 5.
+                            // copied from offset i + 5; it must hold the 4-byte point number.
                             byte[] outCode = new byte[remNumber - 7];
                             if (remNumber + i <= split.length) {//控制包长度
                                 BCDDecodeUtil.myArraycopyToBuildModle(in, outCode, i + 5, remNumber - 7);
@@ -59,7 +59,7 @@ public class HrDataCheck {
                     if ("FEA2".equalsIgnoreCase(split[i] + split[i + 1]) && i + 10 <= split.length) {
                         String remString = split[i + 3] + split[i + 2];//包长度协议倒着来
                         int remNumber = Integer.parseInt(remString);
-                        if (remNumber <= split.length - i) {
+                        if (remNumber <= split.length - i && remNumber >= 8) {
                             // Drops 8 bytes and copies from offset i + 6, one byte later than
                             // instruct 0.
                             reposneByte = new byte[remNumber - 8];//去掉帧头、长度等字段后的数据长度

@@ -55,13 +55,12 @@ public class HrProtocolDecode {
                     DecimalFormat df2 = new DecimalFormat("0.00");
                     Map<String, String> contentData = new HashMap<>(); //解析数据存储
 
-                    // A 12-byte payload of all 0xff returns null, not a response, so callers
-                    // cannot tell it apart from a decode failure. The setGas and map writes just
-                    // before the return never reach the caller.
+                    // A 12-byte payload of all 0xff returns the response at once, with the gas
+                    // field set to the abnormal-data marker.
                     if ("ffffffffffffffffffffffff".equalsIgnoreCase(BCDDecodeUtil.bytesToHexStringForNoSpace(bytes2))) {
                         pointReadResp.setGas("数据异常。");
                         contentData.put("gas", "数据异常。");
-                        return null;
+                        return pointReadResp;
                     }
 
                     //当前温度
