@@ -618,7 +618,6 @@ public class ChargeDetailActivity extends BaseCustomTopActivity {
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        // Only ids 0 and 1 connect; picking the third to fifth listed device does nothing.
         switch (item.getItemId()) {
             case 0:
                 showWaitingDialog("正在连接蓝牙...");
@@ -629,13 +628,13 @@ public class ChargeDetailActivity extends BaseCustomTopActivity {
                     BlePayApplication.mBlueManager.connectBleDevice(mDevices.get(0), onConnectDeviceListener);
                 }
                 break;
-            case 1:
+            case 1: case 2: case 3: case 4:
                 showWaitingDialog("正在连接蓝牙...");
-                if (mDevices.get(1).getName().contains("LKT BLE") || mDevices.get(1).getName().contains(SampleGattAttributes.DUKAQI) || mDevices.get(1).getName().contains(SampleGattAttributes.DUKAQI2)) {//卡
-                    BlePayApplication.mBleManager.connectFindedDevice(mDevices.get(1), onConnectFindedDevice);
+                if (mDevices.get(item.getItemId()).getName().contains("LKT BLE") || mDevices.get(item.getItemId()).getName().contains(SampleGattAttributes.DUKAQI) || mDevices.get(item.getItemId()).getName().contains(SampleGattAttributes.DUKAQI2)) {//卡
+                    BlePayApplication.mBleManager.connectFindedDevice(mDevices.get(item.getItemId()), onConnectFindedDevice);
 
                 } else {//表
-                    BlePayApplication.mBlueManager.connectBleDevice(mDevices.get(1), onConnectDeviceListener);
+                    BlePayApplication.mBlueManager.connectBleDevice(mDevices.get(item.getItemId()), onConnectDeviceListener);
                 }
                 break;
             default:

@@ -1140,12 +1140,12 @@ public class PayActivity extends BaseCustomTopActivity {
 					BlePayApplication.mBlueManager.connectBleDevice(mDevices.get(0), onConnectDeviceListener);
 				}
 				break;
-			case 1:
+			case 1: case 2: case 3: case 4:
 				showWaitingDialog("正在连接蓝牙...");
-				if (mDevices.get(1).getName().contains("LKT BLE") || mDevices.get(1).getName().contains(SampleGattAttributes.DUKAQI) || mDevices.get(1).getName().contains(SampleGattAttributes.DUKAQI2)) {
-					BlePayApplication.mBleManager.connectFindedDevice(mDevices.get(1), onConnectFindedDevice);
+				if (mDevices.get(item.getItemId()).getName().contains("LKT BLE") || mDevices.get(item.getItemId()).getName().contains(SampleGattAttributes.DUKAQI) || mDevices.get(item.getItemId()).getName().contains(SampleGattAttributes.DUKAQI2)) {
+					BlePayApplication.mBleManager.connectFindedDevice(mDevices.get(item.getItemId()), onConnectFindedDevice);
 				} else {
-					BlePayApplication.mBlueManager.connectBleDevice(mDevices.get(1), onConnectDeviceListener);
+					BlePayApplication.mBlueManager.connectBleDevice(mDevices.get(item.getItemId()), onConnectDeviceListener);
 				}
 				break;
 		}

@@ -803,7 +803,6 @@ public class SelectUserActivity extends BaseCustomTopActivity {
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        // Only the first two entries (ids 0 and 1) connect. Picking ids 2–4 does nothing.
         switch (item.getItemId()) {
             case 0:
                 showWaitingDialog("正在连接蓝牙...");
@@ -822,17 +821,17 @@ public class SelectUserActivity extends BaseCustomTopActivity {
                 }
 
                 break;
-            case 1:
+            case 1: case 2: case 3: case 4:
                 showWaitingDialog("正在连接蓝牙...");
-                if (mDevices.get(1).getName().contains("LKT BLE")
-                        || mDevices.get(1).getName().contains(SampleGattAttributes.DUKAQI)
-                        || mDevices.get(1).getName().contains(SampleGattAttributes.DUKAQI2)) {
-                    BlePayApplication.mBleManager.connectFindedDevice(mDevices.get(1),
+                if (mDevices.get(item.getItemId()).getName().contains("LKT BLE")
+                        || mDevices.get(item.getItemId()).getName().contains(SampleGattAttributes.DUKAQI)
+                        || mDevices.get(item.getItemId()).getName().contains(SampleGattAttributes.DUKAQI2)) {
+                    BlePayApplication.mBleManager.connectFindedDevice(mDevices.get(item.getItemId()),
                             onConnectFindedDevice);
                 } else {
-                    BlePayApplication.mBlePayPreferences.setLastConMeterName(mDevices.get(1)
+                    BlePayApplication.mBlePayPreferences.setLastConMeterName(mDevices.get(item.getItemId())
                             .getName());
-                    BlePayApplication.mBlueManager.connectBleDevice(mDevices.get(1),
+                    BlePayApplication.mBlueManager.connectBleDevice(mDevices.get(item.getItemId()),
                             onConnectDeviceListener);
                 }
 

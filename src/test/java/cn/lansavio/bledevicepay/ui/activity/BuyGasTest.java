@@ -24,6 +24,7 @@ import cn.lansavio.bledevicepay.TestBlePayApplication;
 import cn.lansavio.bledevicepay.application.BlePayApplication;
 import cn.lansavio.bledevicepay.data.bean.ChargeItem;
 import cn.lansavio.bledevicepay.future.base.BlePayFutureListener;
+import cn.lansavio.bledevicepay.future.resp.GetChargeFeeResp;
 import cn.lansavio.bledevicepay.stub.card.LktCardReader;
 import cn.lansavio.bledevicepay.stub.meter.BleMeter;
 import cn.lansavio.bledevicepay.stub.server.BlePayServer;
@@ -39,11 +40,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -148,6 +151,26 @@ public class BuyGasTest {
         assertEquals("微信支付", ((TextView) success.findViewById(R.id.activity_recharge_details_pay_method)).getText().toString());
         assertEquals(new BigDecimal("14.00"), card.volume());
         assertWritten(owed);
+    }
+
+    @Test
+    public void everyDeviceTheChooserListsConnects() throws Exception {
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        Activity[] screens = {Robolectric.buildActivity(SelectUserActivity.class).setup().get(),
+                Robolectric.buildActivity(ChargeDetailActivity.class).setup().get(),
+                Robolectric.buildActivity(PayActivity.class, new Intent(app, PayActivity.class)
+                        .putExtra("fee", new GetChargeFeeResp())).setup().get(),
+                Robolectric.buildActivity(WriteCardFailureActivity.class).setup().get()};
+        for (int i = 0; i < screens.length; i++) { // a scan finds five meters; the third to fifth is picked
+            List<BluetoothDevice> found = new ArrayList<>();
+            for (int k = 0; k < 5; k++) {
+                found.add(adapter.getRemoteDevice("00:11:22:33:5" + i + ":0" + k));
+                shadowOf(found.get(k)).setName("WXMeter0" + k);
+            }
+            screens[i].getClass().getMethod("showMenu", List.class).invoke(screens[i], found);
+            screens[i].onContextItemSelected(new RoboMenuItem(2 + i % 3));
+            assertEquals(found.get(2 + i % 3), BlePayApplication.mBlueManager.getBluetoothGatt().getDevice());
+        }
     }
 
     private BleMeter meter() {
