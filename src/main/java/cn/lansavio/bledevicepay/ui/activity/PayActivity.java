@@ -759,11 +759,17 @@ public class PayActivity extends BaseCustomTopActivity {
 							@Override
 							public void onException(AgnettyResult result) {
 								super.onException(result);
+								setLoading(false);
+								BroadcastManager.sendWriteCardFailBroadcast(PayActivity.this);
+								IntentManager.goWriteCardFailureActivity(PayActivity.this, userNo, orderNo, mDeviceType);
 							}
 
 							@Override
 							public void onNetUnavaiable(AgnettyResult result) {
 								super.onNetUnavaiable(result);
+								setLoading(false);
+								BroadcastManager.sendWriteCardFailBroadcast(PayActivity.this);
+								IntentManager.goWriteCardFailureActivity(PayActivity.this, userNo, orderNo, mDeviceType);
 							}
 						});
 							// Cancelled with the activity, the same as the pay request.
