@@ -551,6 +551,13 @@ public class ChargeDetailActivity extends BaseCustomTopActivity {
 
     // 更新服务器上的写状态
     private void updateWriteStatusByOrderNo() {
+        // The device is already written: a retry after a failed update sends only the update.
+        setOnRetryListener(new BaseUIActivity.OnRetryListener() {
+            @Override
+            public void onRetry() {
+                updateWriteStatusByOrderNo();
+            }
+        });
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("正在更新服务器状态...");
         BlePayApplication.mBlePayFuture.updateWriteStatusByOrderNo(mChargeItem
@@ -576,18 +583,16 @@ public class ChargeDetailActivity extends BaseCustomTopActivity {
 
                     @Override
                     public void onException(AgnettyResult result) {
-                        // If the server update fails the device has already been written but the
-                        // order stays unwritten on the server; the activity just closes.
                         super.onException(result);
                         progressDialog.cancel();
-                        finish();
+                        setRetry(true);
                     }
 
                     @Override
                     public void onNetUnavaiable(AgnettyResult result) {
                         super.onNetUnavaiable(result);
                         progressDialog.cancel();
-                        finish();
+                        setRetry(true);
                     }
                 });
     }

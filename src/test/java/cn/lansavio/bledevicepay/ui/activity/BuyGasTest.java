@@ -15,7 +15,10 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -125,6 +128,17 @@ public class BuyGasTest {
         Activity detail = select("100001", null, ChargeDetailActivity.class);
         assertEquals(order, ((TextView) detail.findViewById(R.id.activity_recharge_details_order_no)).getText().toString());
         detail.findViewById(R.id.activity_recharge_details_write_card).performClick();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo up = cm.getActiveNetworkInfo();
+        for (int i = 0; i < 3000 && card.volume().compareTo(new BigDecimal("15.00")) < 0; i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(5); else shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        shadowOf(cm).setActiveNetworkInfo(null); // the card is written, then the network drops before the server hears of it
+        View retry = detail.findViewById(com.lansavio.frameworkui.R.id.base_id_content_retry);
+        await(() -> retry.getVisibility() == View.VISIBLE);
+        assertFalse(detail.isFinishing());
+        shadowOf(cm).setActiveNetworkInfo(up);
+        retry.performClick(); // sends the update again, not the write
         next(WriteCardSuccessActivity.class);
         assertEquals(new BigDecimal("15.00"), card.volume());
         assertWritten(order);
