@@ -577,6 +577,13 @@ public class PayActivity extends BaseCustomTopActivity {
 	 * closes this activity through onReceive.
 	 */
 	private void updateWriteStatusByOrderNo() {
+		// The device is already written: a retry after a failed update sends only the update.
+		setOnRetryListener(new OnRetryListener() {
+			@Override
+			public void onRetry() {
+				updateWriteStatusByOrderNo();
+			}
+		});
 		final ProgressDialog dialog = new ProgressDialog(this);
 		dialog.setMessage("正在更新服务器状态");
 		BlePayApplication.mBlePayFuture.updateWriteStatusByOrderNo(mChargeItem.getPaymentOrderNo(), new BlePayFutureListener(this) {
@@ -602,12 +609,14 @@ public class PayActivity extends BaseCustomTopActivity {
 			public void onException(AgnettyResult result) {
 				super.onException(result);
 				dialog.cancel();
+				setRetry(true);
 			}
 
 			@Override
 			public void onNetUnavaiable(AgnettyResult result) {
 				super.onNetUnavaiable(result);
 				dialog.cancel();
+				setRetry(true);
 			}
 		});
 	}

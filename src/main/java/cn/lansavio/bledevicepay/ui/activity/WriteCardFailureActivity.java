@@ -551,6 +551,13 @@ public class WriteCardFailureActivity extends BaseCustomTopActivity{
 	
 	private void updateWriteStatusByOrderNo()
 	{
+		// The device is already written: a retry after a failed update sends only the update.
+		setOnRetryListener(new OnRetryListener() {
+			@Override
+			public void onRetry() {
+				updateWriteStatusByOrderNo();
+			}
+		});
 		final ProgressDialog dialog = new ProgressDialog(WriteCardFailureActivity.this);
 		dialog.setMessage("正在更新服务器状态...");
 		// This depends on mChargeItem, which was set by the preceding getChargeItem call.
@@ -577,12 +584,14 @@ public class WriteCardFailureActivity extends BaseCustomTopActivity{
 			public void onException(AgnettyResult result) {
 				super.onException(result);
 				dialog.cancel();
+				setRetry(true);
 			}
 
 			@Override
 			public void onNetUnavaiable(AgnettyResult result) {
 				super.onNetUnavaiable(result);
 				dialog.cancel();
+				setRetry(true);
 			}
 			
 		});

@@ -114,6 +114,7 @@ public class BuyGasTest {
 
         meter.setSilent(false);
         failure.findViewById(R.id.activity_write_failure_retry_button).performClick();
+        updateFailsThenRetries(failure, () -> meter.getRemainingGas() == 60.0);
         next(WriteCardSuccessActivity.class);
         assertEquals(60.0, meter.getRemainingGas(), 1e-9);
         assertWritten(order);
@@ -128,17 +129,7 @@ public class BuyGasTest {
         Activity detail = select("100001", null, ChargeDetailActivity.class);
         assertEquals(order, ((TextView) detail.findViewById(R.id.activity_recharge_details_order_no)).getText().toString());
         detail.findViewById(R.id.activity_recharge_details_write_card).performClick();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo up = cm.getActiveNetworkInfo();
-        for (int i = 0; i < 3000 && card.volume().compareTo(new BigDecimal("15.00")) < 0; i++) {
-            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(5); else shadowOf(Looper.getMainLooper()).runOneTask();
-        }
-        shadowOf(cm).setActiveNetworkInfo(null); // the card is written, then the network drops before the server hears of it
-        View retry = detail.findViewById(com.lansavio.frameworkui.R.id.base_id_content_retry);
-        await(() -> retry.getVisibility() == View.VISIBLE);
-        assertFalse(detail.isFinishing());
-        shadowOf(cm).setActiveNetworkInfo(up);
-        retry.performClick(); // sends the update again, not the write
+        updateFailsThenRetries(detail, () -> card.volume().compareTo(new BigDecimal("15.00")) == 0);
         next(WriteCardSuccessActivity.class);
         assertEquals(new BigDecimal("15.00"), card.volume());
         assertWritten(order);
@@ -185,6 +176,24 @@ public class BuyGasTest {
             screens[i].onContextItemSelected(new RoboMenuItem(2 + i % 3));
             assertEquals(found.get(2 + i % 3), BlePayApplication.mBlueManager.getBluetoothGatt().getDevice());
         }
+    }
+
+    /**
+     * Runs the looper task by task until the device is written, then drops the network so the write-status update
+     * fails; the screen stays and offers a retry, which with the network back sends the update again, not the write.
+     */
+    private void updateFailsThenRetries(Activity screen, Callable<Boolean> written) throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo up = cm.getActiveNetworkInfo();
+        for (int i = 0; i < 3000 && !written.call(); i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(5); else shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        shadowOf(cm).setActiveNetworkInfo(null);
+        View retry = screen.findViewById(com.lansavio.frameworkui.R.id.base_id_content_retry);
+        await(() -> retry.getVisibility() == View.VISIBLE);
+        assertFalse(screen.isFinishing());
+        shadowOf(cm).setActiveNetworkInfo(up);
+        retry.performClick();
     }
 
     private BleMeter meter() {
