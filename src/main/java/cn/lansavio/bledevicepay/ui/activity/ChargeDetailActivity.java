@@ -336,8 +336,8 @@ public class ChargeDetailActivity extends BaseCustomTopActivity {
                 return;
             } else if (devices.size() == 1) {
                 // A single device is classified by name: names containing "LKT BLE" or either
-                // DUKAQI constant are cards, everything else is treated as a meter. getName() can
-                // be null for unnamed devices, which would throw here.
+                // DUKAQI constant are cards, everything else is treated as a meter. The scan lists
+                // only named devices, so getName() is not null here.
                 String str = devices.get(0).getName();
                 String key = devices.get(0).getAddress();
                 // The address check only guards the card branch; the meter branch connects

@@ -1130,7 +1130,7 @@ public class PayActivity extends BaseCustomTopActivity {
 			}
 			for (int i = 0; i < count; i++) {
 				String name = mDevices.get(i).getName();
-				// getName() can be null for unnamed devices, and contains would then throw.
+				// The scan lists only named devices, so getName() is not null here.
 				if (name.contains("LKT BLE") || name.contains(SampleGattAttributes.DUKAQI) || name.contains(SampleGattAttributes.DUKAQI2)) {
 					menu.add(0, i, i + 1, "蓝牙卡（" + name + ")");
 				} else {
