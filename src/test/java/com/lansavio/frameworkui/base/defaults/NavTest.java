@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowViewGroup;
@@ -31,6 +32,7 @@ import java.util.List;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,20 +113,34 @@ public class NavTest {
         assertFalse(root.findViewWithTag("a").isSelected());
     }
 
+    /** After recreation with "b" current the restored pages are reused: A shows again, B waits detached, none is added twice. */
+    private static void tapSecondRestored(View root, FragmentManager fm) {
+        shadowOf(getMainLooper()).idle();
+        Fragment b = fm.findFragmentByTag(PageB.class.getName() + 1);
+        assertTrue(b.isDetached());
+        tapSecond(root, fm);
+        assertSame(b, fm.findFragmentById(R.id.base_id_content_root));
+    }
+
     @Test
     public void customNavActivityAndFragment() {
-        NavActivity a = Robolectric.buildActivity(NavActivity.class).setup().get();
+        ActivityController<NavActivity> c = Robolectric.buildActivity(NavActivity.class).setup();
+        NavActivity a = c.get();
         tapSecond(a.getWindow().getDecorView(), a.getSupportFragmentManager());
         assertEquals(1, a.getNavTabIndex());
         assertEquals(PageB.class.getName() + 1, CHANGES.get(0));
+        a = c.recreate().get();
+        tapSecondRestored(a.getWindow().getDecorView(), a.getSupportFragmentManager());
 
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        host.addFragment(CustomNavFragment.class);
+        ActivityController<Host> hc = Robolectric.buildActivity(Host.class).setup();
+        hc.get().addFragment(CustomNavFragment.class);
         shadowOf(getMainLooper()).idle();
-        Fragment f = host.getSupportFragmentManager().findFragmentById(R.id.base_id_content_root);
+        Fragment f = hc.get().getSupportFragmentManager().findFragmentById(R.id.base_id_content_root);
         tapSecond(f.getView(), f.getChildFragmentManager());
         View navRoot = f.getView().findViewById(R.id.base_id_navbar_custom_root);
         assertEquals(0xff00ff00, ((ColorDrawable) navRoot.getBackground()).getColor());
+        f = hc.recreate().get().getSupportFragmentManager().findFragmentById(R.id.base_id_content_root);
+        tapSecondRestored(f.getView(), f.getChildFragmentManager());
     }
 
     @Test

@@ -288,28 +288,38 @@ public abstract class BaseCustomNavActivity extends BaseUIActivity {
 
         tab.setViewTab(navViewChild);
         mNavTabs.add(tab); //顺序添加
+        // 界面重建(旋转、进程恢复)时沿用已恢复的同名fragment，不再重复添加
+        BaseUIFragment restored = (BaseUIFragment) getSupportFragmentManager().findFragmentByTag(tab.getTitle());
+        tab.setFragment(restored);
 
         /*
          * 初始化导航以及其对应的fragment
          */
         try {
-            // The first tab added becomes current and is created at once; later tabs get their
-            // fragment on first selection.
+            // The first tab added becomes current and is created at once (or its restored fragment
+            // shown again); later tabs get their fragment on first selection.
             if (mCurrTab == null) {
                 mCurrTab = tab;
                 tab.getViewTab().setSelected(true);
-                // Needs a public no-argument constructor; on failure the error is only printed and
-                // no fragment is added.
-                BaseUIFragment fragment = (BaseUIFragment) tab.getFragmentClazz().newInstance();
-                fragment.setArguments(tab.getBundle());
-                tab.setFragment(fragment);
+                if (restored != null) {
+                    getSupportFragmentManager().beginTransaction().attach(restored).commit();
+                } else {
+                    // Needs a public no-argument constructor; on failure the error is only printed
+                    // and no fragment is added.
+                    BaseUIFragment fragment = (BaseUIFragment) tab.getFragmentClazz().newInstance();
+                    fragment.setArguments(tab.getBundle());
+                    tab.setFragment(fragment);
 
-                //初始化布局
-                getSupportFragmentManager().beginTransaction()
-                        .add(getContentId(), fragment, tab.getTitle())
-                        .commit();
+                    //初始化布局
+                    getSupportFragmentManager().beginTransaction()
+                            .add(getContentId(), fragment, tab.getTitle())
+                            .commit();
+                }
             } else {
                 tab.getViewTab().setSelected(false);
+                if (restored != null) {
+                    getSupportFragmentManager().beginTransaction().detach(restored).commit();
+                }
             }
         } catch (InstantiationException e) {
             e.printStackTrace();

@@ -160,22 +160,32 @@ public abstract class BaseCustomNavFragment extends BaseUIFragment {
         // Adding happens before the try block, so a tab whose fragment fails to instantiate stays
         // in the list.
         mNavTabs.add(fragmentTab);
+        // 重建(旋转、进程恢复)时沿用已恢复的同名子fragment，不再重复添加
+        BaseUIFragment restored = (BaseUIFragment) getChildFragmentManager().findFragmentByTag(fragmentTab.getTitle());
+        fragmentTab.setFragment(restored);
 
         try {
-            // Only the first added tab creates its fragment here; later tabs create theirs lazily
-            // on first selection in setNavTabIndex.
+            // Only the first added tab creates its fragment here (or shows its restored one
+            // again); later tabs create theirs lazily on first selection in setNavTabIndex.
             if (mCurrTab == null) { // 第一个Tab直接显示其内容Fragment
                 mCurrTab = fragmentTab;
                 mCurrTab.getViewTab().setSelected(true);
-                BaseUIFragment newFragment = fragmentTab.getFragmentClazz().newInstance();
-                newFragment.setArguments(fragmentTab.getBundle());
-                fragmentTab.setFragment(newFragment);
-                getChildFragmentManager()
-                        .beginTransaction()
-                        .add(getContentId(), newFragment, fragmentTab.getTitle())
-                        .commit();
+                if (restored != null) {
+                    getChildFragmentManager().beginTransaction().attach(restored).commit();
+                } else {
+                    BaseUIFragment newFragment = fragmentTab.getFragmentClazz().newInstance();
+                    newFragment.setArguments(fragmentTab.getBundle());
+                    fragmentTab.setFragment(newFragment);
+                    getChildFragmentManager()
+                            .beginTransaction()
+                            .add(getContentId(), newFragment, fragmentTab.getTitle())
+                            .commit();
+                }
             } else {
                 fragmentTab.getViewTab().setSelected(false);
+                if (restored != null) {
+                    getChildFragmentManager().beginTransaction().detach(restored).commit();
+                }
             }
         } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
