@@ -438,8 +438,10 @@ public abstract class BaseUIActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Dismisses a ProgressDialog that is still showing when the Activity is destroyed.
+        // Dismisses a ProgressDialog or waiting dialog that is still showing when the Activity is
+        // destroyed.
         hideWaitingDialog();
+        setWaitingDialog(false);
     }
 
     /**

@@ -377,6 +377,13 @@ public abstract class BaseUIFragment extends BaseFragment implements View.OnClic
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // 销毁时关闭仍在显示的等待对话框
+        setWaitingDialog(false);
+    }
+
     /**
      * Callback for a tap on the retry view.
      */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,6 +139,9 @@ public class FrameworkUiBaseTest {
         };
         activity.attachDestroyFutures(future);
         activity.attachDestroyFutures(null);
+        activity.setWaitingDialog(true);
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        assertTrue(waiting.isShowing());
 
         BroadcastManager.sendBlueTurnOff(activity);
         BroadcastManager.sendRegisterSuccessBroadcast(activity);
@@ -150,5 +155,6 @@ public class FrameworkUiBaseTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, activity.received.size());
         assertTrue(future.isCanceled());
+        assertFalse(waiting.isShowing());
     }
 }
