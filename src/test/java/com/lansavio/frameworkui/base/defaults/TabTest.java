@@ -1,5 +1,6 @@
 package com.lansavio.frameworkui.base.defaults;
 
+import android.app.Activity;
 import android.app.Application;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lansavio.frameworkui.R;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.lansavio.frameworkui.base.defaults.activity.BaseCustomTabActivity;
 import com.lansavio.frameworkui.base.defaults.activity.BaseFullActivity;
 import com.lansavio.frameworkui.base.defaults.activity.BaseTabActivity;
@@ -21,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -118,6 +123,22 @@ public class TabTest {
         selectSecond(c.getWindow().getDecorView(), c.getSupportFragmentManager());
         TabLayout tabs = c.findViewById(R.id.base_id_appbar_tabs);
         assertSame(c.getAppCUrrentTab().getViewTab(), tabs.getTabAt(1).getCustomView());
+    }
+
+    /** On a device with an on-screen navigation bar the default start turns navigation translucency off: no bottom gap. */
+    @Test
+    public void noNavigationBarGapByDefault() {
+        String override = ReflectionHelpers.getStaticField(SystemBarTintManager.class, "sNavBarOverride");
+        ReflectionHelpers.setStaticField(SystemBarTintManager.class, "sNavBarOverride", "0");
+        try {
+            for (Class<? extends Activity> c : List.of(TabActivity.class, CustomTabActivity.class, TopMenuTest.TopActivity.class)) {
+                Activity a = Robolectric.buildActivity(c).setup().get();
+                assertTrue(new SystemBarTintManager(a).getConfig().hasNavigtionBar());
+                assertEquals(c.getName(), 0, a.findViewById(R.id.base_id_root).getPaddingBottom());
+            }
+        } finally {
+            ReflectionHelpers.setStaticField(SystemBarTintManager.class, "sNavBarOverride", override);
+        }
     }
 
     @Test

@@ -437,8 +437,9 @@ public abstract class BaseCustomTabActivity extends BaseUIActivity {
         }
         int statusBarHeight = isClipStatusBar ? this.mSbtManager.getConfig().getStatusBarHeight() : 0;
         // The bottom padding uses the library's bottom inset, not a fixed height, so it is zero
-        // where the navigation bar does not sit at the bottom.
-        int navigationBarHeight = isClipNavigationBar ? this.mSbtManager.getConfig().getPixelInsetBottom() : 0;
+        // where the navigation bar does not sit at the bottom, and while the navigation tint (and
+        // translucency) is off.
+        int navigationBarHeight = isClipNavigationBar && this.mSbtManager.isNavBarTintEnabled() ? this.mSbtManager.getConfig().getPixelInsetBottom() : 0;
         findViewById(R.id.base_id_root).setPadding(0, statusBarHeight, 0, navigationBarHeight);
     }
 }

@@ -926,9 +926,10 @@ public abstract class BaseTabActivity extends BaseUIActivity {
         }
 
         // The bottom uses the tint config's bottom inset, which is 0 where the navigation bar is
-        // not at the bottom.
+        // not at the bottom; only while the navigation tint (and translucency) is on does content
+        // reach under the bar.
         int statusBarHeight = clipStatusBar ? mSbtManager.getConfig().getStatusBarHeight() : 0;
-        int navigationBarHeight = clipNavigationBar ? mSbtManager.getConfig().getPixelInsetBottom() : 0;
+        int navigationBarHeight = clipNavigationBar && mSbtManager.isNavBarTintEnabled() ? mSbtManager.getConfig().getPixelInsetBottom() : 0;
         // 左右边距设为0
         View view = findViewById(R.id.base_id_root);
         view.setPadding(0, statusBarHeight, 0, navigationBarHeight);

@@ -575,9 +575,10 @@ public abstract class BaseTopActivity extends BaseUIActivity {
 		}
 
 		int paddingTop = statusNeed ? mSbtManager.getConfig().getStatusBarHeight() : 0;
-		int paddingBottom = navigationNeed ? mSbtManager.getConfig().getPixelInsetBottom() : 0;
+		int paddingBottom = navigationNeed && mSbtManager.isNavBarTintEnabled() ? mSbtManager.getConfig().getPixelInsetBottom() : 0;
 		// Only the root view is padded, with the status bar height at the top and the navigation
-		// inset at the bottom; the left and right sides are always zero.
+		// inset at the bottom while the navigation tint (and translucency) is on; the left and
+		// right sides are always zero.
 		findViewById(R.id.base_id_root).setPadding(0, paddingTop, 0, paddingBottom);
 	}
 
