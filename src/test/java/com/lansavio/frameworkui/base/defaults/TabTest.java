@@ -122,7 +122,10 @@ public class TabTest {
         CustomTabActivity c = Robolectric.buildActivity(CustomTabActivity.class).setup().get();
         selectSecond(c.getWindow().getDecorView(), c.getSupportFragmentManager());
         TabLayout tabs = c.findViewById(R.id.base_id_appbar_tabs);
-        assertSame(c.getAppCUrrentTab().getViewTab(), tabs.getTabAt(1).getCustomView());
+        View tabB = c.getAppCUrrentTab().getViewTab();
+        assertSame(tabB, tabs.getTabAt(1).getCustomView());
+        c.refreshAppTabs();
+        assertSame(tabB, tabs.getTabAt(1).getCustomView());
     }
 
     /** On a device with an on-screen navigation bar the default start turns navigation translucency off: no bottom gap. */

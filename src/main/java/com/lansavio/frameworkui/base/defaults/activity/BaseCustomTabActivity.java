@@ -349,13 +349,18 @@ public abstract class BaseCustomTabActivity extends BaseUIActivity {
     }
 
     /**
-     * Rebuilds the adapter from the current tab list and goes back to the first tab. This does
-     * nothing when the list is empty.
+     * Rebuilds the adapter from the current tab list, with the custom tab views again, and goes
+     * back to the first tab. This does nothing when the list is empty.
      */
     public void refreshAppTabs() {
         if (this.mTabLayout != null && UtilList.isNotEmpty(this.mAppTabs)) {
             this.mViewPager.setAdapter(new FragmentTabAdapter(getSupportFragmentManager(), this, this.mAppTabs));
             this.mTabLayout.setupWithViewPager(this.mViewPager);
+            for (int i = 0; i < this.mTabLayout.getTabCount(); i++) {
+                if (this.mAppTabs.get(i).getViewTab() != null) {
+                    this.mTabLayout.getTabAt(i).setCustomView(this.mAppTabs.get(i).getViewTab());
+                }
+            }
             this.mTabIndex = 0;
             this.mViewPager.setCurrentItem(0);
         }
