@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lansavio.frameworkui.R;
+import com.lansavio.frameworkui.base.MenuBase;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.lansavio.frameworkui.base.defaults.activity.BaseCustomTabActivity;
 import com.lansavio.frameworkui.base.defaults.activity.BaseFullActivity;
@@ -52,8 +53,12 @@ public class TabTest {
     public static class PageB extends PageA { }
 
     public static class TabActivity extends BaseTabActivity {
+        MenuBase[] menus;
         @Override protected void initSystemBar() { }
-        @Override protected void initTop() { }
+        @Override protected void initTop() {
+            menus = TopMenuTest.menus(this);
+            for (MenuBase m : menus) addMenu(m);
+        }
         @Override protected void initTabs() {
             addAppTab("A", PageA.class);
             addAppTab("B", PageB.class);
@@ -72,7 +77,11 @@ public class TabTest {
     }
 
     public static class TabFragment extends BaseTabFragment {
-        @Override protected void initTop() { }
+        MenuBase[] menus;
+        @Override protected void initTop() {
+            menus = TopMenuTest.menus(mActivity);
+            for (MenuBase m : menus) addMenu(m);
+        }
         @Override protected void initTabs() {
             addAppTab("A", PageA.class);
             addAppTab("B", PageB.class);
@@ -118,6 +127,7 @@ public class TabTest {
     public void tabActivities() {
         TabActivity a = Robolectric.buildActivity(TabActivity.class).setup().get();
         selectSecond(a.getWindow().getDecorView(), a.getSupportFragmentManager());
+        TopMenuTest.clickAll(a.findViewById(R.id.base_id_appbar_toolbar), a.menus);
 
         CustomTabActivity c = Robolectric.buildActivity(CustomTabActivity.class).setup().get();
         selectSecond(c.getWindow().getDecorView(), c.getSupportFragmentManager());
@@ -151,6 +161,7 @@ public class TabTest {
         shadowOf(getMainLooper()).idle();
         Fragment f = host.getSupportFragmentManager().findFragmentById(R.id.base_id_content_root);
         selectSecond(f.getView(), f.getChildFragmentManager());
+        TopMenuTest.clickAll(f.getView().findViewById(R.id.base_id_appbar_toolbar), ((TabFragment) f).menus);
 
         host.addFragment(CustomTabFragment.class);
         shadowOf(getMainLooper()).idle();

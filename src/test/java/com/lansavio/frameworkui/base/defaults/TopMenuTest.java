@@ -91,7 +91,7 @@ public class TopMenuTest {
     }
 
     /** Picks each item from the toolbar menu; on a phone-wide toolbar only the first shows as an icon, the rest overflow. */
-    private static void clickAll(Toolbar toolbar, MenuBase[] menus) {
+    static void clickAll(Toolbar toolbar, MenuBase[] menus) {
         HITS.clear();
         Menu menu = toolbar.getMenu();
         assertEquals(4, menu.size());
