@@ -353,6 +353,9 @@ public abstract class BaseCustomNavActivity extends BaseUIActivity {
         }
         FragmentTab fragTab = mNavTabs.get(index);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        if (mCurrTab.getFragment() != null) { // 第一项的fragment创建失败时没有可收起的
+            ft.detach(mCurrTab.getFragment());
+        }
         // Lazy creation: the fragment is added on first visit and after that only detached and
         // attached, so its instance is kept between switches.
         if (fragTab.getFragment() == null) {
@@ -362,14 +365,14 @@ public abstract class BaseCustomNavActivity extends BaseUIActivity {
                 fragTab.setFragment(fragment);
             } catch (InstantiationException e) {
                 e.printStackTrace();
+                return; // 无法创建则停留在当前导航项
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
+                return;
             }
-            // If newInstance failed, getFragment() is still null here and the transaction is given
-            // a null fragment.
-            ft.detach(mCurrTab.getFragment()).add(getContentId(), fragTab.getFragment(), fragTab.getTitle()).commit();
+            ft.add(getContentId(), fragTab.getFragment(), fragTab.getTitle()).commit();
         } else {
-            ft.detach(mCurrTab.getFragment()).attach(fragTab.getFragment()).commit();
+            ft.attach(fragTab.getFragment()).commit();
         }
 
         mCurrTab = fragTab;

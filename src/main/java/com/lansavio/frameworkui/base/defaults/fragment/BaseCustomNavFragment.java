@@ -215,6 +215,11 @@ public abstract class BaseCustomNavFragment extends BaseUIFragment {
             if (oldIndex != tabIndex) {
                 FragmentTab fragmentTab = mNavTabs.get(tabIndex);
                 FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                // The old fragment is detached rather than removed, so its instance is kept and
+                // reattached later without rebuilding.
+                if (mCurrTab.getFragment() != null) { // 第一个Tab的Fragment创建失败时没有可收起的
+                    transaction.detach(mCurrTab.getFragment());
+                }
                 if (fragmentTab.getFragment() == null) {
                     try {
                         BaseUIFragment newFragment = fragmentTab.getFragmentClazz().newInstance();
@@ -222,17 +227,15 @@ public abstract class BaseCustomNavFragment extends BaseUIFragment {
                         fragmentTab.setFragment(newFragment);
                     } catch (java.lang.InstantiationException e) {
                         e.printStackTrace();
+                        return; // 无法创建则停留在当前Tab
                     } catch (IllegalAccessException e) {
                         e.printStackTrace();
+                        return;
                     }
-                    // The old fragment is detached rather than removed, so its instance is kept
-                    // and reattached later without rebuilding.
-                    transaction.detach(mCurrTab.getFragment())
-                               .add(getContentId(), fragmentTab.getFragment(), fragmentTab.getTitle())
+                    transaction.add(getContentId(), fragmentTab.getFragment(), fragmentTab.getTitle())
                                .commit();
                 } else {
-                    transaction.detach(mCurrTab.getFragment())
-                               .attach(fragmentTab.getFragment())
+                    transaction.attach(fragmentTab.getFragment())
                                .commit();
                 }
                 mCurrTab = fragmentTab;

@@ -25,7 +25,7 @@ public abstract class BaseCustomTopFragment extends BaseUIFragment {
 
         initTop();
 
-        // Skipped when initTop() already called clipToTopBar(true) itself.
+        // Skipped when initTop() already called clipToTopBar itself.
         if (mClipTopBar == false) {
             clipToTopBar(true);
         }
@@ -96,9 +96,9 @@ public abstract class BaseCustomTopFragment extends BaseUIFragment {
             return;
         }
 
-        // Unlike the tab variant, this stores force, so a clipToTopBar(false) inside initTop() is
+        // Any call counts as the caller's choice, so a clipToTopBar(false) inside initTop() is not
         // followed by the default clip.
-        mClipTopBar = force;
+        mClipTopBar = true;
 
         View container = getSuperContentView().findViewById(R.id.base_id_container);
         mCustomTopView.measure(0, 0);
