@@ -6,8 +6,8 @@ public class CstBlePay {
 
 	public static boolean DEBUG = false;
 	
-	public static final String API_DEBUG_URL = "http://203.0.113.10:8010/BleDevicePayPlatform/app/jihua";
-	public static final String API_ONLINE_URL = "http://203.0.113.10:8015/BleDevicePayPlatform/app/jihua";
+	public static final String API_DEBUG_URL = "https://203.0.113.10:8010/BleDevicePayPlatform/app/jihua";
+	public static final String API_ONLINE_URL = "https://203.0.113.10:8015/BleDevicePayPlatform/app/jihua";
 
 	public static String API_URL = API_ONLINE_URL;
 
