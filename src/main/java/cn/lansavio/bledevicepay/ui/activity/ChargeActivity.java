@@ -177,8 +177,8 @@ public class ChargeActivity extends BaseCustomTopActivity {
         // A finished or failed card write, signalled from elsewhere, closes this screen.
         registerAction("WRITE_CARD_SUCCESS_BROADCAST_ACTION");
         registerAction("WRITE_CARD_FAIL_BROADCAST_ACTION");
-        // The first lookup runs here, so mUserInfo stays null until it completes. The amount
-        // checks in the click handlers depend on it.
+        // The first lookup runs here, so mUserInfo stays null until it completes. The click
+        // handlers do nothing until then.
         getUserInfo(mDeviceType);
 
     }
@@ -248,11 +248,14 @@ public class ChargeActivity extends BaseCustomTopActivity {
 
     /**
      * Presets are rejected when the account's remaining purchasable amount, parsed as a double, is
-     * below the threshold checked here. This needs mUserInfo loaded and a numeric
-     * getUserCanAmount.
+     * below the preset's amount. Until mUserInfo is loaded a tap does nothing; getUserCanAmount
+     * must be numeric.
      */
     public void onClickCharge10() {
-        if (Double.valueOf(mUserInfo.getUserCanAmount()) < 10) {
+        if (mUserInfo == null) {
+            return;
+        }
+        if (Double.valueOf(mUserInfo.getUserCanAmount()) < 50) {
             UtilBlePay.toast(this, "超过最大购买气量");
             return;
         }
@@ -300,7 +303,10 @@ public class ChargeActivity extends BaseCustomTopActivity {
     }
 
     public void onClickCharge20() {
-        if (Double.valueOf(mUserInfo.getUserCanAmount()) < 20) {
+        if (mUserInfo == null) {
+            return;
+        }
+        if (Double.valueOf(mUserInfo.getUserCanAmount()) < 100) {
             UtilBlePay.toast(this, "超过最大购买气量");
             return;
         }
@@ -344,7 +350,10 @@ public class ChargeActivity extends BaseCustomTopActivity {
     }
 
     public void onClickCharge50() {
-        if (Double.valueOf(mUserInfo.getUserCanAmount()) < 50) {
+        if (mUserInfo == null) {
+            return;
+        }
+        if (Double.valueOf(mUserInfo.getUserCanAmount()) < 150) {
             UtilBlePay.toast(this, "超过最大购买气量");
             return;
         }
@@ -389,7 +398,10 @@ public class ChargeActivity extends BaseCustomTopActivity {
     }
 
     public void onClickCharge100() {
-        if (Double.valueOf(mUserInfo.getUserCanAmount()) < 100) {
+        if (mUserInfo == null) {
+            return;
+        }
+        if (Double.valueOf(mUserInfo.getUserCanAmount()) < 200) {
             UtilBlePay.toast(this, "超过最大购买气量");
             return;
         }
@@ -434,7 +446,10 @@ public class ChargeActivity extends BaseCustomTopActivity {
     }
 
     public void onClickCharge150() {
-        if (Double.valueOf(mUserInfo.getUserCanAmount()) < 150) {
+        if (mUserInfo == null) {
+            return;
+        }
+        if (Double.valueOf(mUserInfo.getUserCanAmount()) < 250) {
             UtilBlePay.toast(this, "超过最大购买气量");
             return;
         }
@@ -478,7 +493,10 @@ public class ChargeActivity extends BaseCustomTopActivity {
     }
 
     public void onClickCharge200() {
-        if (Double.valueOf(mUserInfo.getUserCanAmount()) < 200) {
+        if (mUserInfo == null) {
+            return;
+        }
+        if (Double.valueOf(mUserInfo.getUserCanAmount()) < 300) {
             UtilBlePay.toast(this, "超过最大购买气量");
             return;
         }
@@ -530,13 +548,16 @@ public class ChargeActivity extends BaseCustomTopActivity {
             return;
         }
 
-        // Double.valueOf throws on text that does not parse as a number, so the typed field must
-        // hold numeric text.
-        if (Double.valueOf(gasAmount) <= 0) {
+        // The field takes digits and one point, so a lone point is the only text that does not
+        // parse as a number.
+        if (".".equals(gasAmount) || Double.valueOf(gasAmount) <= 0) {
             UtilBlePay.toast(this, "输入气量必须大于0！");
             return;
         }
 
+        if (mUserInfo == null) {
+            return;
+        }
         if (Double.valueOf(mUserInfo.getUserCanAmount()) < Double.valueOf(gasAmount)) {
             UtilBlePay.toast(this, "超过最大购买气量");
             return;

@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -156,6 +157,27 @@ public class BuyGasTest {
         assertEquals("微信支付", ((TextView) success.findViewById(R.id.activity_recharge_details_pay_method)).getText().toString());
         assertEquals(new BigDecimal("14.00"), card.volume());
         assertWritten(owed);
+    }
+
+    @Test
+    public void chargeScreenWaitsForTheAccountAndChecksPresetsAndTypedText() throws Exception {
+        Intent intent = new Intent(app, ChargeActivity.class).putExtra("userCode", "100003")
+                .putExtra("deviceType", "card").putExtra("deviceNo", "C0000003");
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        ShadowConnectivityManager net = shadowOf(cm);
+        BlePayApplication.mUser.setGetSessionKeyTime("0"); // a stale session key, and its refresh fails
+        net.setActiveNetworkInfo(null);
+        charge(Robolectric.buildActivity(ChargeActivity.class, intent).setup().get(), "10", null); // no account
+        net.setActiveNetworkInfo(online);
+        ChargeActivity charge = Robolectric.buildActivity(ChargeActivity.class, intent).setup().get();
+        await(() -> charge.mTvCardNo.length() > 0);
+        charge.findViewById(R.id.charge_id_150).performClick(); // user 100003 may buy up to 100 m³
+        idle();
+        assertEquals("超过最大购买气量", ShadowToast.getTextOfLatestToast());
+        assertFalse((boolean) charge.mTvCharge150.getTag());
+        charge(charge, ".", null);
+        assertEquals("输入气量必须大于0！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
