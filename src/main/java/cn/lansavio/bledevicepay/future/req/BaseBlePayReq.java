@@ -89,14 +89,14 @@ public class BaseBlePayReq extends BaseRequest {
         //小写的请求参数拼装 + toJsonString()参数 + BlePayApplication.mUser.getSessionKey()，中间没有连接符
         StringBuilder sb = new StringBuilder();
         sb.append(toJsonString());
-        sb.append(BlePayApplication.mUser.getSessionKey());
+        sb.append(BlePayApplication.mUser != null ? BlePayApplication.mUser.getSessionKey() : "");
         //sign=对sign基础串做md5后转大写
         return UtilMD5.getStringMD5(signStr + sb.toString()).toUpperCase();
     }
 
     /**
      * The common fields go in the query string, with the sign computed last from the current field
-     * values.
+     * values. With no user logged in the sign covers no session key.
      */
     public String toUrlString() {
         return "?mobile=" + getMobile() + "&timestamp=" + getTimestamp() + "&token=" + getToken() + "&version=" + getVersion() + "&sign=" + getSign();

@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Sign and query of a session-routed call (getChargeInfoList), as AbsBlePayFuture appends them to the URL. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +54,14 @@ public class SignedRequestTest {
         String sign = String.format("%032X", new BigInteger(1, md5));
         assertEquals("?mobile=13800000001&timestamp=" + ts + "&token=tok&version=170&sign=" + sign,
                 req.toUrlString());
+    }
+
+    @Test
+    public void requestBuiltWithNoUserStillGivesItsUrl() {
+        BlePayApplication.mUser = null;
+        BlePayApplication.mAppInfo = new AppInfo();
+        BlePayApplication.mAppInfo.setVersionCode(170);
+        ChargeInfoListReq req = new ChargeInfoListReq();
+        assertTrue(req.toUrlString().matches("\\?mobile=null&timestamp=\\d+&token=null&version=170&sign=[0-9A-F]{32}"));
     }
 }
