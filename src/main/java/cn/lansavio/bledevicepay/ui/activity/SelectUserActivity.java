@@ -463,7 +463,7 @@ public class SelectUserActivity extends BaseCustomTopActivity {
                                                             // matches the BjUserCodeHandler set in
                                                             // readMeterInfo, so changing the handler changes
                                                             // what getData returns. The log line below still
-                                                            // runs when data is null.
+                                                            // runs when data is null; nothing else does.
                                                             ZrUserCodeResp data = (ZrUserCodeResp) baseResponse
                                                                     .getData();
                                                             BleLogDao bleLogDao = BlePayApplication.mDaoFactory
@@ -497,6 +497,12 @@ public class SelectUserActivity extends BaseCustomTopActivity {
                                                                             .getVersionName());
 
                                                             bleLogDao.addBleCardLog(bleLogTable);
+                                                            if (data == null) {
+                                                                UtilBlePay.toast(
+                                                                        SelectUserActivity.this,
+                                                                        "获取表具卡号失败");
+                                                                return;
+                                                            }
 
                                                             // Copies the meter readings into the upload request.
                                                             // The meter code and monthly data are sent only when
@@ -901,7 +907,7 @@ public class SelectUserActivity extends BaseCustomTopActivity {
 
     private void unSelectAll() {
         // Does nothing until the recent-user list has items.
-        if (userItemList.size() > 0) {
+        if (userItemList != null && userItemList.size() > 0) {
             mUserItemAdapter.setSelectPos(-1);
             mUserItemAdapter.notifyDataSetChanged();
         }

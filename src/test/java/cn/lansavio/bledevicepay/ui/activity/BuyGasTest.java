@@ -34,6 +34,7 @@ import cn.lansavio.bledevicepay.stub.server.BlePayServer;
 import cn.lansavio.bledevicepay.ui.dialog.TipDialog;
 import cn.lansavio.bledevicepay.wxapi.WXPayEntryActivity;
 
+import com.lansavio.blecore.resp.BaseResponse;
 import com.lansavio.frameworkbase.future.core.AgnettyResult;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -178,6 +179,16 @@ public class BuyGasTest {
         assertFalse((boolean) charge.mTvCharge150.getTag());
         charge(charge, ".", null);
         assertEquals("输入气量必须大于0！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void selectUserTakesTypingBeforeTheRecentUsersAndAMeterReplyWithNoData() {
+        BlePayApplication.mUser.setGetSessionKeyTime("0"); // a stale session key, and its refresh fails
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        SelectUserActivity select = Robolectric.buildActivity(SelectUserActivity.class).setup().get();
+        ((EditText) select.findViewById(R.id.select_user_id_user_no)).setText("100002");
+        select.onDeliverDeviceListener.onResponse2Mobile(new BaseResponse());
+        assertEquals("获取表具卡号失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
