@@ -186,11 +186,11 @@ public class ChargeListActivity extends BaseCustomTopActivity {
 					public void onException(AgnettyResult agnettyResult) {
 						super.onException(agnettyResult);
 						// Retry view only when the list is empty; with items shown, the failure
-						// just ends the pull animation.
+						// just ends the pull and swipe animations.
 						if (mChargeListAdapter.getCount() == 0) {
 							setRetry(true);
-							mSwipeRefreshLayout.setRefreshing(false);
 						}
+						mSwipeRefreshLayout.setRefreshing(false);
 						mPullToRefreshListView.onRefreshComplete();
 					}
 
@@ -199,8 +199,8 @@ public class ChargeListActivity extends BaseCustomTopActivity {
 						super.onNetUnavaiable(agnettyResult);
 						if (mChargeListAdapter.getCount() == 0) {
 							setRetry(true);
-							mSwipeRefreshLayout.setRefreshing(false);
 						}
+						mSwipeRefreshLayout.setRefreshing(false);
 						mPullToRefreshListView.onRefreshComplete();
 					}
 				}));

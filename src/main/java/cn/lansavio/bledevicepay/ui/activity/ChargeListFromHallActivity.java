@@ -183,8 +183,8 @@ public class ChargeListFromHallActivity extends BaseCustomTopActivity {
 						// screen after a failure.
 						if (mChargeListAdapter.getCount() == 0) {
 							setRetry(true);
-							mSwipeRefreshLayout.setRefreshing(false);
 						}
+						mSwipeRefreshLayout.setRefreshing(false);
 						mPullToRefreshListView.onRefreshComplete();
 					}
 
@@ -193,8 +193,8 @@ public class ChargeListFromHallActivity extends BaseCustomTopActivity {
 						super.onNetUnavaiable(agnettyResult);
 						if (mChargeListAdapter.getCount() == 0) {
 							setRetry(true);
-							mSwipeRefreshLayout.setRefreshing(false);
 						}
+						mSwipeRefreshLayout.setRefreshing(false);
 						mPullToRefreshListView.onRefreshComplete();
 					}
 				}));

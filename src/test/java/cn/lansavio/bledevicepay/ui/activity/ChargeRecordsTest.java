@@ -5,9 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -118,6 +121,35 @@ public class ChargeRecordsTest {
         assertEquals(ChargeDetailActivity.class.getName(), detail.getComponent().getClassName());
         ChargeDetailActivity shown = Robolectric.buildActivity(ChargeDetailActivity.class, detail).setup().get();
         assertEquals(newest, shown.mTvOrderNo.getText().toString());
+    }
+
+    /** What a swipe down does (the spinner shows, the list reloads); the spinner must stop when the reload ends. */
+    private static void swipe(SwipeRefreshLayout layout, Runnable reload) {
+        layout.setRefreshing(true);
+        reload.run();
+        await(() -> !layout.isRefreshing());
+    }
+
+    @Test
+    public void swipeRefreshThatFailsOverShownRecordsStops() {
+        login();
+        String order = ((GetChargeFeeResp) call(l -> BlePayApplication.mBlePayFuture.getChargeFee("100001", "card",
+                "C0000001", "1", "幸福路1号1单元101", l))).getPaymentOrderNo();
+        assertTrue(TestBlePayApplication.server.markPaid(order));
+        ChargeListActivity mine = Robolectric.buildActivity(ChargeListActivity.class).setup().visible().get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChargeListFromHallActivity.class)
+                .putExtra("userCode", "100001").putExtra("deviceNo", "C0000001");
+        ChargeListFromHallActivity hall = Robolectric.buildActivity(ChargeListFromHallActivity.class, intent).setup().visible().get();
+        await(() -> rows(mine.mPullToRefreshListView).getCount() == 1 && rows(hall.mPullToRefreshListView).getCount() == 1);
+
+        BlePayApplication.mUser.setSessionKey("stale"); // the server refuses the sign
+        swipe(mine.mSwipeRefreshLayout, () -> mine.getChargeInfoList(1, 10));
+        swipe(hall.mSwipeRefreshLayout, () -> hall.getChargeInfoList("100001", "C0000001"));
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        swipe(mine.mSwipeRefreshLayout, () -> mine.getChargeInfoList(1, 10));
+        swipe(hall.mSwipeRefreshLayout, () -> hall.getChargeInfoList("100001", "C0000001"));
+        assertEquals(1, rows(mine.mPullToRefreshListView).getCount());
     }
 
     @Test
