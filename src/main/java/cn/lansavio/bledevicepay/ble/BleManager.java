@@ -509,7 +509,7 @@ public class BleManager {
                             break;
                     }
                     NEXT_READ_OPTION = -1;
-                    // 不 break，继续执行 default 分支
+                    break;
                 default:
                     NEXT_READ_OPTION = -1;
                     Message msg = uiHandler.obtainMessage(MSG_READ_FAILURE);
