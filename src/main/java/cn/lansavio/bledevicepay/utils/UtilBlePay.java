@@ -265,11 +265,11 @@ public class UtilBlePay {
             double strFloat = str.doubleValue();
             int strInt = (int) strFloat;
             if (strInt != 0) {
-                // "###.##" drops trailing zeros, so 12.50 prints "12.5", 3.00 prints "3" and 0.5
-                // prints "0.5"; both branches produce the same result.
+                // "###.##" drops trailing zeros, so 12.50 prints "12.5" and 3.00 prints "3"; below
+                // one "0.##" keeps the leading zero, so 0.5 prints "0.5".
                 return new DecimalFormat("###.##").format(strFloat);
             }
-            return new DecimalFormat("###.##").format(strFloat);
+            return new DecimalFormat("0.##").format(strFloat);
         }
         // A null amount shows as "0" here, whereas formatPrice returns an empty string.
         return "0";

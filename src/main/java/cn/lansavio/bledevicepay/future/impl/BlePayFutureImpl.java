@@ -185,6 +185,7 @@ public class BlePayFutureImpl extends AbsBlePayFuture implements BlePayFuture {
 		verifyReq.setDeviceType(deviceType);
 		verifyReq.setDeviceNo(deviceNo);
 		verifyReq.setWriteRandNo(writeRandNo);
+		verifyReq.setOrgCode(orgCode);
 		if(req!=null){
 			verifyReq.setRealGas(req.getRealGas());
 			verifyReq.setRemainingGas(req.getRemainingGas());
@@ -203,7 +204,6 @@ public class BlePayFutureImpl extends AbsBlePayFuture implements BlePayFuture {
 			}
 			verifyReq.setEryCode(req.getEryCode());
 			verifyReq.setMeterTime(req.getMeterTime());
-			verifyReq.setOrgCode(orgCode);
 			if(req.getMeterCode()!=null){
 				verifyReq.setMeterCode(req.getMeterCode());
 				verifyReq.setMeterMonthData(req.getMeterMonthData());

@@ -55,6 +55,7 @@ import com.lansavio.frameworkbase.utils.UtilString;
 import com.lansavio.frameworkui.base.defaults.activity.BaseFullActivity;
 
 import java.io.File;
+import java.io.InputStream;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -106,8 +107,12 @@ public class MainActivity extends BaseFullActivity {
         // carousel shows an empty page there.
         Bitmap[] images = new Bitmap[2];
         try {
-            images[0] = BitmapFactory.decodeStream(getAssets().open("index_banner1.png"));
-            images[1] = BitmapFactory.decodeStream(getAssets().open("index_banner2.png"));
+            try (InputStream banner = getAssets().open("index_banner1.png")) {
+                images[0] = BitmapFactory.decodeStream(banner);
+            }
+            try (InputStream banner = getAssets().open("index_banner2.png")) {
+                images[1] = BitmapFactory.decodeStream(banner);
+            }
         } catch(Exception e) {}
 
         // The logged-out branch is the only place the root check runs. A logged-in start never
