@@ -331,6 +331,13 @@ public class WXPayEntryActivity extends BaseCustomTopActivity implements IWXAPIE
 	}
 
 	private void updateWriteStatusByOrderNo() {
+		// The device is already written: a retry after a failed update sends only the update.
+		setOnRetryListener(new OnRetryListener() {
+			@Override
+			public void onRetry() {
+				updateWriteStatusByOrderNo();
+			}
+		});
 		final ProgressDialog dialog = new ProgressDialog(WXPayEntryActivity.this);
 		dialog.setMessage("正在更新服务器状态...");
 		BlePayApplication.mBlePayFuture.updateWriteStatusByOrderNo(
@@ -358,18 +365,20 @@ public class WXPayEntryActivity extends BaseCustomTopActivity implements IWXAPIE
 						finish();
 					}
 
-					// On server failure the dialog is closed but the page stays open and no
-					// broadcast is sent.
+					// On server failure the dialog is closed and the page stays open with its
+					// retry view.
 					@Override
 					public void onException(AgnettyResult result) {
 						super.onException(result);
 						dialog.cancel();
+						setRetry(true);
 					}
 
 					@Override
 					public void onNetUnavaiable(AgnettyResult result) {
 						super.onNetUnavaiable(result);
 						dialog.cancel();
+						setRetry(true);
 					}
 				});
 	}

@@ -100,7 +100,8 @@ public class BuyGasTest {
         BleMeter meter = meter();
         String order = pay(charge(select("100002", meter.getDevice()), "10", PayActivity.class),
                 R.id.activity_recharge_wechat_layout);
-        paid(order, WriteCardSuccessActivity.class);
+        updateFailsThenRetries(wxPaid(order), () -> meter.getRemainingGas() == 60.0);
+        next(WriteCardSuccessActivity.class);
         assertEquals(60.0, meter.getRemainingGas(), 1e-9);
         assertWritten(order);
     }
@@ -288,12 +289,18 @@ public class BuyGasTest {
 
     /** The provider's notice marks the order paid; WeChat hands WXPayEntryActivity its success. */
     private Activity paid(String order, Class<? extends Activity> expected) throws Exception {
+        wxPaid(order);
+        return next(expected);
+    }
+
+    private WXPayEntryActivity wxPaid(String order) {
         assertTrue(server.markPaid(order));
         PayResp resp = new PayResp();
         resp.errCode = 0;
         resp.extData = "{\"paymentOrderNo\":\"" + order + "\"}";
-        Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(resp);
-        return next(expected);
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        entry.onResp(resp);
+        return entry;
     }
 
     @SuppressWarnings("unchecked")
