@@ -70,9 +70,9 @@ public class BLEUtil {
         Intent gattServiceIntent = new Intent(context, BluetoothLeService.class);
         context.bindService(gattServiceIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
 
-        boolean highBleFlag = !context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE);
+        boolean bleUnsupported = !context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE);
         // Checks if Bluetooth LE Feature is available.
-        if (highBleFlag) {
+        if (bleUnsupported) {
             return false;
         }
 
@@ -202,40 +202,39 @@ public class BLEUtil {
         byte[] sendData = new byte[sendCommand.length() / 2 + 4];
         String sendHead = "12";
         System.arraycopy(HexUtil.hexStringToBytes(sendHead), 0, sendData, 0, 1);
-        byte[] commad = HexUtil.hexStringToBytes(sendCommand);
+        byte[] command = HexUtil.hexStringToBytes(sendCommand);
         // The length is written as lowercase hex without padding, e.g. 4 bytes gives "4", which is
         // then padded to four digits so it always fills exactly two bytes.
-        String length = Integer.toString(commad.length, 16);
+        String length = Integer.toString(command.length, 16);
         // Padding to 4 hex digits yields the big-endian 2-byte length, e.g. "4" becomes "0004" and
         // 300 bytes becomes "012c". A command over 0xFFFF bytes gives more than four digits and
         // only the first two bytes are copied.
-        String sendLength = addZeroWithLength(length, Integer.valueOf(4));
+        String sendLength = addZeroWithLength(length, 4);
         System.arraycopy(HexUtil.hexStringToBytes(sendLength), 0, sendData, 1, 2);
-        System.arraycopy(commad, 0, sendData, 3, commad.length);
+        System.arraycopy(command, 0, sendData, 3, command.length);
         // Index of the trailing check byte, right after the header, the two length bytes and the
         // command.
-        int i = commad.length + 3;
+        int checkIndex = command.length + 3;
         // The check value is computed over every byte except the last slot, which is still zero at
         // this point; only its first byte is stored.
         byte[] CRC = HexUtil.hexStringToBytes(HexUtil.getBytesNum(sendData, sendData.length -
                 1/*减去校验号*/));
-        System.arraycopy(CRC, 0, sendData, i, 1);
+        System.arraycopy(CRC, 0, sendData, checkIndex, 1);
         return sendData;
     }
 
     /**
      * 自动补齐
      */
-    String addZeroWithLength(String sendData, int length) {
-        String dataLength = sendData;
-        int len = dataLength.length();
+    String addZeroWithLength(String hex, int length) {
+        int len = hex.length();
         if (len > length)
-            return dataLength;
-        String cmd = "";
+            return hex;
+        String padded = "";
         for (int i = 0; i < length - len; i++)
-            cmd += "0";
-        cmd += dataLength;
-        return cmd;
+            padded += "0";
+        padded += hex;
+        return padded;
     }
 
 
@@ -308,13 +307,13 @@ public class BLEUtil {
                 }
 
                 @Override
-                public void NormalData(byte[] bytes, int intLien) {
-                    handler.obtainMessage(2, intLien, 0, bytes).sendToTarget();
+                public void NormalData(byte[] bytes, int intLen) {
+                    handler.obtainMessage(2, intLen, 0, bytes).sendToTarget();
                 }
 
                 @Override
-                public void ErrorData(byte byteValues, String byteLenstr) {
-                    handler.obtainMessage(3, byteValues, 0, byteLenstr).sendToTarget();
+                public void ErrorData(byte byteValues, String byteReason) {
+                    handler.obtainMessage(3, byteValues, 0, byteReason).sendToTarget();
                 }
 
                 @Override

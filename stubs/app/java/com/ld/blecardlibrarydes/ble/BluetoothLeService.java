@@ -38,9 +38,9 @@ public class BluetoothLeService extends Service {
 
         void Connected();
 
-        void NormalData(byte[] bytes, int intLien);
+        void NormalData(byte[] bytes, int intLen);
 
-        void ErrorData(byte byteValues, String byteLenstr);
+        void ErrorData(byte byteValues, String byteReason);
 
         void SendData(byte[] senddata);
     }
