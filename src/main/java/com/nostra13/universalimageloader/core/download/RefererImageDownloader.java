@@ -56,9 +56,7 @@ public class RefererImageDownloader extends BaseImageDownloader {
             redirectCount++;
         }
 
-        InputStream imageStream;
-        imageStream = new BufferedInputStream(conn.getInputStream(), BUFFER_SIZE);
-        return imageStream;
+        return new BufferedInputStream(conn.getInputStream(), BUFFER_SIZE);
     }
 
     protected HttpURLConnection connectTo(String imageUri) throws IOException {
