@@ -124,7 +124,7 @@ public abstract class BaseCustomTopActivity extends BaseUIActivity {
 
     public void setCustomTop(View topView) {
         this.mCustomTopView = topView;
-        ((FrameLayout) findViewById(R.id.base_id_appbar_root)).addView(topView, -1, -2);
+        ((FrameLayout) findViewById(R.id.base_id_appbar_root)).addView(topView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
     }
 
     public void setTopBarColor(int color) {
@@ -170,25 +170,21 @@ public abstract class BaseCustomTopActivity extends BaseUIActivity {
     private void setWindowTranslucentStatus(boolean translucentStatus) {
         Window window = getWindow();
         WindowManager.LayoutParams winParams = window.getAttributes();
-        // FLAG_TRANSLUCENT_STATUS
         if (translucentStatus) {
-            winParams.flags |= 67108864;
+            winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         } else {
-            // The negative constant is the complement of the flag above, so only that bit is
-            // cleared.
-            winParams.flags &= -67108865;
+            winParams.flags &= ~WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         }
         window.setAttributes(winParams);
     }
 
-    private void setWindowTranslucentNavigation(boolean translucentNavgation) {
+    private void setWindowTranslucentNavigation(boolean translucentNavigation) {
         Window window = getWindow();
         WindowManager.LayoutParams winParams = window.getAttributes();
-        // FLAG_TRANSLUCENT_NAVIGATION
-        if (translucentNavgation) {
-            winParams.flags |= 134217728;
+        if (translucentNavigation) {
+            winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
         } else {
-            winParams.flags &= -134217729;
+            winParams.flags &= ~WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
         }
         window.setAttributes(winParams);
     }
