@@ -102,8 +102,8 @@ public abstract class BaseCustomTabActivity extends BaseUIActivity {
      * True shows the base_id_tran_view overlay and false removes it from layout. Only valid once
      * initBaseViews has looked the view up.
      */
-    public void setTranView(boolean b) {
-        if (b) {
+    public void setTranView(boolean visible) {
+        if (visible) {
             this.mTranView.setVisibility(View.VISIBLE);
         } else {
             this.mTranView.setVisibility(View.GONE);
@@ -122,22 +122,20 @@ public abstract class BaseCustomTabActivity extends BaseUIActivity {
     }
 
     public void setStatusBarColor(int color) {
-        SystemBarTintManager systemBarTintManager = this.mSbtManager;
-        if (systemBarTintManager == null) {
+        if (this.mSbtManager == null) {
             return;
         }
-        systemBarTintManager.setStatusBarTintColor(color);
+        this.mSbtManager.setStatusBarTintColor(color);
         // The tint alpha is taken from the color's own alpha byte, so 0x80FF0000 gives a
         // half-transparent red bar.
         this.mSbtManager.setStatusBarAlpha(Color.alpha(color));
     }
 
     public void setStatusBarDrawable(int drawable) {
-        SystemBarTintManager systemBarTintManager = this.mSbtManager;
-        if (systemBarTintManager == null) {
+        if (this.mSbtManager == null) {
             return;
         }
-        systemBarTintManager.setStatusBarTintDrawable(ContextCompat.getDrawable(this, drawable));
+        this.mSbtManager.setStatusBarTintDrawable(ContextCompat.getDrawable(this, drawable));
     }
 
     public void setStatusBarResource(int resId) {
@@ -153,11 +151,10 @@ public abstract class BaseCustomTabActivity extends BaseUIActivity {
     }
 
     public void setNavigationBarColor(int color) {
-        SystemBarTintManager systemBarTintManager = this.mSbtManager;
-        if (systemBarTintManager == null) {
+        if (this.mSbtManager == null) {
             return;
         }
-        systemBarTintManager.setNavigationBarTintColor(color);
+        this.mSbtManager.setNavigationBarTintColor(color);
         this.mSbtManager.setNavigationBarAlpha(Color.alpha(color));
     }
 
@@ -247,10 +244,9 @@ public abstract class BaseCustomTabActivity extends BaseUIActivity {
 
     public void setAppTabIndex(int index) {
         this.mTabIndex = index;
-        ViewPager viewPager = this.mViewPager;
         // The index is always stored, but it is only applied when the pager exists and the index
         // is within the adapter's count.
-        if (viewPager == null || index < 0 || index >= viewPager.getAdapter().getCount()) {
+        if (this.mViewPager == null || index < 0 || index >= this.mViewPager.getAdapter().getCount()) {
             return;
         }
         this.mViewPager.setCurrentItem(index);
@@ -270,16 +266,15 @@ public abstract class BaseCustomTabActivity extends BaseUIActivity {
 
     public void setAppTabSelectedListener(final TabLayout.OnTabSelectedListener listener) {
         this.mTabSelectedListener = listener;
-        TabLayout tabLayout = this.mTabLayout;
-        if (tabLayout == null) {
+        if (this.mTabLayout == null) {
             return;
         }
         // Selecting a tab also moves the pager. The caller's listener, which may be null, gets
         // every event after that.
-        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        this.mTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                BaseCustomTabActivity.this.mViewPager.setCurrentItem(BaseCustomTabActivity.this.getAppTabIndex());
+                mViewPager.setCurrentItem(getAppTabIndex());
                 if (listener != null) {
                     listener.onTabSelected(tab);
                 }
@@ -302,16 +297,14 @@ public abstract class BaseCustomTabActivity extends BaseUIActivity {
     }
 
     public void setAppTabMode(int mode) {
-        TabLayout tabLayout = this.mTabLayout;
-        if (tabLayout != null) {
-            tabLayout.setTabMode(mode);
+        if (this.mTabLayout != null) {
+            this.mTabLayout.setTabMode(mode);
         }
     }
 
-    public void setAppTabGrivity(int grivity) {
-        TabLayout tabLayout = this.mTabLayout;
-        if (tabLayout != null) {
-            tabLayout.setTabGravity(grivity);
+    public void setAppTabGrivity(int gravity) {
+        if (this.mTabLayout != null) {
+            this.mTabLayout.setTabGravity(gravity);
         }
     }
 
@@ -339,9 +332,8 @@ public abstract class BaseCustomTabActivity extends BaseUIActivity {
      * called.
      */
     public void clearAppTabs() {
-        TabLayout tabLayout = this.mTabLayout;
-        if (tabLayout != null) {
-            tabLayout.removeAllTabs();
+        if (this.mTabLayout != null) {
+            this.mTabLayout.removeAllTabs();
             if (UtilList.isNotEmpty(this.mAppTabs)) {
                 this.mAppTabs.clear();
             }
