@@ -161,9 +161,9 @@ public abstract class BaseTabActivity extends BaseUIActivity {
         mToolbar = (Toolbar) findViewById(R.id.base_id_appbar_toolbar);
 
         // 检测Toolbar标题布局模式
-        TypedArray typedArray1 = obtainStyledAttributes(R.style.res_style_toolbar_title_gravity, R.styleable.Toolbar);
-        mTitleGravity = typedArray1.getInt(R.styleable.Toolbar_titleGravity, TOOLBAR_TITLE_GRAVITY_LEFT);
-        typedArray1.recycle();
+        TypedArray typedArray = obtainStyledAttributes(R.style.res_style_toolbar_title_gravity, R.styleable.Toolbar);
+        mTitleGravity = typedArray.getInt(R.styleable.Toolbar_titleGravity, TOOLBAR_TITLE_GRAVITY_LEFT);
+        typedArray.recycle();
 
         if (mTitleGravity == TOOLBAR_TITLE_GRAVITY_CENTER) {
             // In centred mode the title goes to a separate TextView, so setTitle must route by the
@@ -304,34 +304,34 @@ public abstract class BaseTabActivity extends BaseUIActivity {
     /**
      * 是否需要裁剪状态栏和导航栏
      *
-     * @param bool 是否
+     * @param clip 是否
      */
-    public void clipToSystemBar(boolean bool) {
-        mClipStatusBar = bool;
-        mClipNavigationBar = bool;
+    public void clipToSystemBar(boolean clip) {
+        mClipStatusBar = clip;
+        mClipNavigationBar = clip;
         // Stored flags let clipToStatusBar and clipToNavigationBar change one side while keeping
         // the other.
-        clipBar(bool, bool);
+        clipBar(clip, clip);
     }
 
     /**
      * 是否需要裁剪状态栏
      *
-     * @param bool 是否
+     * @param clip 是否
      */
-    public void clipToStatusBar(boolean bool) {
-        mClipStatusBar = bool;
-        clipBar(bool, mClipNavigationBar);
+    public void clipToStatusBar(boolean clip) {
+        mClipStatusBar = clip;
+        clipBar(clip, mClipNavigationBar);
     }
 
     /**
      * 是否需要裁剪导航栏
      *
-     * @param bool 是否
+     * @param clip 是否
      */
-    public void clipToNavigationBar(boolean bool) {
-        mClipNavigationBar = bool;
-        clipBar(mClipStatusBar, bool);
+    public void clipToNavigationBar(boolean clip) {
+        mClipNavigationBar = clip;
+        clipBar(mClipStatusBar, clip);
     }
 
     // </editor-fold>
@@ -365,9 +365,9 @@ public abstract class BaseTabActivity extends BaseUIActivity {
     /**
      * 是否需要裁剪顶部导航栏
      *
-     * @param bool 是否
+     * @param clip 是否
      */
-    public void clipToTopBar(boolean bool) {
+    public void clipToTopBar(boolean clip) {
         // Before initBaseViews finds the Toolbar this call does nothing and leaves mClipTopBar
         // unset, so the default top clip still runs afterwards.
         if (mToolbar == null) {
@@ -376,14 +376,14 @@ public abstract class BaseTabActivity extends BaseUIActivity {
         mClipTopBar = true;
 
         int topViewHeight = 0;
-        if (bool) {
+        if (clip) {
             topViewHeight = getResources().getDimensionPixelOffset(R.dimen.res_toolbar_height);
         }
 
         // 内容区顶部留出顶部栏高度，顶部栏避开状态栏时再加上状态栏高度
         View contentView = findViewById(R.id.base_id_container);
         // Example: with a 56px toolbar and a 24px status bar, the padding is 80px when the top bar
-        // avoids the status bar, otherwise 56px; with bool false it is 0 or 24px.
+        // avoids the status bar, otherwise 56px; with clip false it is 0 or 24px.
         contentView.setPadding(0,
                 mClipTopBarToStatusBar ? topViewHeight + mSbtManager.getConfig().getStatusBarHeight() : topViewHeight,
                 0, 0);
@@ -392,9 +392,9 @@ public abstract class BaseTabActivity extends BaseUIActivity {
     /**
      * 顶部栏是否避开状态栏（仅在未裁剪状态栏时生效）
      *
-     * @param bool 是否
+     * @param clip 是否
      */
-    public void clipTopBarToStatusBar(boolean bool) {
+    public void clipTopBarToStatusBar(boolean clip) {
 
         // Only takes effect while the status bar is not clipped, since the root already pads by
         // the status bar height in that case; call it before clipToTopBar so the content padding
@@ -403,10 +403,10 @@ public abstract class BaseTabActivity extends BaseUIActivity {
             return;
         }
 
-        mClipTopBarToStatusBar = bool;
+        mClipTopBarToStatusBar = clip;
 
         findViewById(R.id.base_id_appbar_root)
-                .setPadding(0, bool ? mSbtManager.getConfig().getStatusBarHeight() : 0, 0, 0);
+                .setPadding(0, clip ? mSbtManager.getConfig().getStatusBarHeight() : 0, 0, 0);
     }
 
     /**
@@ -434,21 +434,21 @@ public abstract class BaseTabActivity extends BaseUIActivity {
     /**
      * 设置操作栏二级主题名称
      *
-     * @param titleId 名称
+     * @param subtitle 名称
      */
-    public void setSubTitle(String titleId) {
+    public void setSubTitle(String subtitle) {
         if (mToolbar != null) {
-            mToolbar.setSubtitle(titleId);
+            mToolbar.setSubtitle(subtitle);
         }
     }
 
     /**
      * 通过资源设置操作栏二级主题名称
      *
-     * @param titleId 名称
+     * @param subtitleId 名称
      */
-    public void setSubTitle(int titleId) {
-        setSubTitle(getString(titleId));
+    public void setSubTitle(int subtitleId) {
+        setSubTitle(getString(subtitleId));
     }
 
     /**
@@ -538,28 +538,28 @@ public abstract class BaseTabActivity extends BaseUIActivity {
                 continue;
             }
             if (menuBase instanceof MenuTxt) {
-                MenuTxt menu1 = (MenuTxt) menuBase;
-                MenuItem item = menu.add(Menu.NONE, menu1.getMenuId(), menu1.getOrder(), menu1.getTitle());
-                item.setShowAsAction(menu1.getShowAsAction());
+                MenuTxt menuTxt = (MenuTxt) menuBase;
+                MenuItem item = menu.add(Menu.NONE, menuTxt.getMenuId(), menuTxt.getOrder(), menuTxt.getTitle());
+                item.setShowAsAction(menuTxt.getShowAsAction());
             } else if (menuBase instanceof MenuImg) {
-                MenuImg menu1 = (MenuImg) menuBase;
-                MenuItem item = menu.add(Menu.NONE, menu1.getMenuId(), menu1.getOrder(), menu1.getTitle());
-                item.setIcon(menu1.getIcon());
-                item.setShowAsAction(menu1.getShowAsAction());
+                MenuImg menuImg = (MenuImg) menuBase;
+                MenuItem item = menu.add(Menu.NONE, menuImg.getMenuId(), menuImg.getOrder(), menuImg.getTitle());
+                item.setIcon(menuImg.getIcon());
+                item.setShowAsAction(menuImg.getShowAsAction());
             } else if (menuBase instanceof MenuSearch) {
-                MenuSearch menu1 = (MenuSearch) menuBase;
-                MenuItem item = menu.add(Menu.NONE, menu1.getMenuId(), menu1.getOrder(), menu1.getTitle());
+                MenuSearch menuSearch = (MenuSearch) menuBase;
+                MenuItem item = menu.add(Menu.NONE, menuSearch.getMenuId(), menuSearch.getOrder(), menuSearch.getTitle());
                 // A new SearchView is created on each rebuild, so any typed query is lost whenever
                 // the menu is invalidated.
                 SearchView searchView = new SearchView(this);
-                searchView.setOnQueryTextListener(menu1.getListener());
+                searchView.setOnQueryTextListener(menuSearch.getListener());
                 item.setActionView(searchView);
-                item.setShowAsAction(menu1.getShowAsAction());
+                item.setShowAsAction(menuSearch.getShowAsAction());
             } else if (menuBase instanceof MenuPopup) {
-                MenuPopup menu1 = (MenuPopup) menuBase;
-                MenuItem item = menu.add(Menu.NONE, menu1.getMenuId(), menu1.getOrder(), menu1.getTitle());
-                item.setIcon(menu1.getIcon());
-                item.setShowAsAction(menu1.getShowAsAction());
+                MenuPopup menuPopup = (MenuPopup) menuBase;
+                MenuItem item = menu.add(Menu.NONE, menuPopup.getMenuId(), menuPopup.getOrder(), menuPopup.getTitle());
+                item.setIcon(menuPopup.getIcon());
+                item.setShowAsAction(menuPopup.getShowAsAction());
             }
         }
         return super.onPrepareOptionsMenu(menu);
@@ -622,8 +622,7 @@ public abstract class BaseTabActivity extends BaseUIActivity {
 
         for (int i = 0; i < mMenus.size(); i++) {
             int menuId = mMenus.keyAt(i);
-            MenuBase menu1 = mMenus.get(menuId);
-            if (menu1 == null) {
+            if (mMenus.get(menuId) == null) {
                 // The menu's own id is overwritten with the slot id, so callers must read
                 // getMenuId after adding rather than choosing an id themselves.
                 menu.setMenuId(menuId);
@@ -882,13 +881,13 @@ public abstract class BaseTabActivity extends BaseUIActivity {
     /**
      * 设置界面状态栏透明
      *
-     * @param bool 是否
+     * @param translucent 是否
      */
-    private void setWindowTranslucentStatus(boolean bool) {
+    private void setWindowTranslucentStatus(boolean translucent) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
         final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-        if (bool) {
+        if (translucent) {
             winParams.flags |= bits;
         } else {
             winParams.flags &= ~bits;
@@ -899,13 +898,13 @@ public abstract class BaseTabActivity extends BaseUIActivity {
     /**
      * 设置界面导航栏透明
      *
-     * @param bool 是否
+     * @param translucent 是否
      */
-    private void setWindowTranslucentNavigation(boolean bool) {
+    private void setWindowTranslucentNavigation(boolean translucent) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
         final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
-        if (bool) {
+        if (translucent) {
             winParams.flags |= bits;
         } else {
             winParams.flags &= ~bits;
