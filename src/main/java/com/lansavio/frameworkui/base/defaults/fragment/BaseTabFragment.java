@@ -223,17 +223,17 @@ public abstract class BaseTabFragment extends BaseUIFragment {
         setNavigation(drawable, listener);
     }
 
-    public void setNavigation(int resIcon, MenuItem.OnMenuItemClickListener l) {
+    public void setNavigation(int resIcon, MenuItem.OnMenuItemClickListener listener) {
         BitmapDrawable drawable = new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), resIcon));
-        setNavigation(drawable, l);
+        setNavigation(drawable, listener);
     }
 
-    public void setNavigation(Drawable drawable, MenuItem.OnMenuItemClickListener l) {
+    public void setNavigation(Drawable drawable, MenuItem.OnMenuItemClickListener listener) {
         if (mToolbar != null)
             mToolbar.setNavigationIcon(drawable);
         // Stored even when there is no toolbar yet; onOptionsItemSelected calls it for
         // android.R.id.home.
-        mNavigationListener = l;
+        mNavigationListener = listener;
     }
 
     public void setLogo(int logo) {
@@ -293,19 +293,19 @@ public abstract class BaseTabFragment extends BaseUIFragment {
                     MenuTxt menuTxt = (MenuTxt) menuItem;
                     menu.add(0, menuTxt.getMenuId(), menuTxt.getOrder(), menuTxt.getTitle()).setShowAsAction(menuTxt.getShowAsAction());
                 } else if (menuItem instanceof MenuImg) {
-                    MenuImg menuTxt = (MenuImg) menuItem;
-                    menu.add(0, menuTxt.getMenuId(), menuTxt.getOrder(), menuTxt.getTitle()).setIcon(menuTxt.getIcon()).setShowAsAction(menuTxt.getShowAsAction());
+                    MenuImg menuImg = (MenuImg) menuItem;
+                    menu.add(0, menuImg.getMenuId(), menuImg.getOrder(), menuImg.getTitle()).setIcon(menuImg.getIcon()).setShowAsAction(menuImg.getShowAsAction());
                 } else if (menuItem instanceof MenuSearch) {
-                    MenuSearch menuTxt = (MenuSearch) menuItem;
-                    MenuItem menu_search = menu.add(0, menuTxt.getMenuId(), menuTxt.getOrder(), menuTxt.getTitle());
+                    MenuSearch menuSearch = (MenuSearch) menuItem;
+                    MenuItem searchItem = menu.add(0, menuSearch.getMenuId(), menuSearch.getOrder(), menuSearch.getTitle());
                     SearchView sv = new SearchView(mActivity);
-                    sv.setOnQueryTextListener(menuTxt.getListener());
-                    menu_search.setActionView(sv);
-                    menu_search.setShowAsAction(menuTxt.getShowAsAction());
+                    sv.setOnQueryTextListener(menuSearch.getListener());
+                    searchItem.setActionView(sv);
+                    searchItem.setShowAsAction(menuSearch.getShowAsAction());
                 } else if (menuItem instanceof MenuPopup) {
-                    MenuPopup menuTxt = (MenuPopup) menuItem;
-                    MenuItem menu_search = menu.add(0, menuTxt.getMenuId(), menuTxt.getOrder(), menuTxt.getTitle()).setIcon(menuTxt.getIcon());
-                    menu_search.setShowAsAction(menuTxt.getShowAsAction());
+                    MenuPopup menuPopup = (MenuPopup) menuItem;
+                    MenuItem popupItem = menu.add(0, menuPopup.getMenuId(), menuPopup.getOrder(), menuPopup.getTitle()).setIcon(menuPopup.getIcon());
+                    popupItem.setShowAsAction(menuPopup.getShowAsAction());
                 }
             }
         }
@@ -316,24 +316,24 @@ public abstract class BaseTabFragment extends BaseUIFragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
-        MenuBase menuTemp = mMenus.get(itemId);
-        // The home (navigation) id is checked before the slots. It is not a slot key, so menuTemp
+        MenuBase menuBase = mMenus.get(itemId);
+        // The home (navigation) id is checked before the slots. It is not a slot key, so menuBase
         // is null for it anyway.
         if (android.R.id.home == itemId) {
             if (mNavigationListener != null) {
                 mNavigationListener.onMenuItemClick(item);
             }
-        } else if (menuTemp != null) {
-            if (menuTemp instanceof MenuTxt) {
-                MenuItem.OnMenuItemClickListener listener = ((MenuTxt) menuTemp).getListener();
+        } else if (menuBase != null) {
+            if (menuBase instanceof MenuTxt) {
+                MenuItem.OnMenuItemClickListener listener = ((MenuTxt) menuBase).getListener();
                 if (listener != null)
                     listener.onMenuItemClick(item);
-            } else if (menuTemp instanceof MenuImg) {
-                MenuItem.OnMenuItemClickListener listener = ((MenuImg) menuTemp).getListener();
+            } else if (menuBase instanceof MenuImg) {
+                MenuItem.OnMenuItemClickListener listener = ((MenuImg) menuBase).getListener();
                 if (listener != null)
                     listener.onMenuItemClick(item);
-            } else if (menuTemp instanceof MenuPopup) {
-                MenuPopup menuPopup = (MenuPopup) menuTemp;
+            } else if (menuBase instanceof MenuPopup) {
+                MenuPopup menuPopup = (MenuPopup) menuBase;
                 // The popup is anchored to the toolbar view that has the item's id. That view
                 // exists only when the item is shown as an action; from the overflow it
                 // anchors to the toolbar.
