@@ -174,8 +174,8 @@ public abstract class BaseCustomNavActivity extends BaseUIActivity {
     public void setCustomNav(@LayoutRes int layoutId) {
         // Values of 0 or below are ignored without inflating anything.
         if (layoutId > 0) {
-            View topBar = LayoutInflater.from(this).inflate(layoutId, null);
-            setCustomNav(topBar);
+            View navView = LayoutInflater.from(this).inflate(layoutId, null);
+            setCustomNav(navView);
         }
     }
 
@@ -306,7 +306,7 @@ public abstract class BaseCustomNavActivity extends BaseUIActivity {
                 } else {
                     // Needs a public no-argument constructor; on failure the error is only printed
                     // and no fragment is added.
-                    BaseUIFragment fragment = (BaseUIFragment) tab.getFragmentClazz().newInstance();
+                    BaseUIFragment fragment = tab.getFragmentClazz().newInstance();
                     fragment.setArguments(tab.getBundle());
                     tab.setFragment(fragment);
 
@@ -360,7 +360,7 @@ public abstract class BaseCustomNavActivity extends BaseUIActivity {
         // attached, so its instance is kept between switches.
         if (fragTab.getFragment() == null) {
             try {
-                BaseUIFragment fragment = (BaseUIFragment) fragTab.getFragmentClazz().newInstance();
+                BaseUIFragment fragment = fragTab.getFragmentClazz().newInstance();
                 fragment.setArguments(fragTab.getBundle());
                 fragTab.setFragment(fragment);
             } catch (InstantiationException e) {
@@ -405,8 +405,8 @@ public abstract class BaseCustomNavActivity extends BaseUIActivity {
     /**
      * Tab切换事件
      */
-    public void setNavTabChangedListener(TabHost.OnTabChangeListener l) {
-        mTabChangedListener = l;
+    public void setNavTabChangedListener(TabHost.OnTabChangeListener listener) {
+        mTabChangedListener = listener;
     }
     //endregion
 
