@@ -539,13 +539,13 @@ public abstract class BaseTopActivity extends BaseUIActivity {
 	private void setWindowTranslucentStatus(boolean translucent) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();
-		final int bts = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+		final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
 		if (translucent) {
 			// Only the single flag bit is toggled and the other window flags are preserved;
 			// setAttributes applies the change.
-			winParams.flags |= bts;
+			winParams.flags |= bits;
 		} else {
-			winParams.flags &= ~bts;
+			winParams.flags &= ~bits;
 		}
 		win.setAttributes(winParams);
 	}
@@ -560,11 +560,11 @@ public abstract class BaseTopActivity extends BaseUIActivity {
 	private void setWindowTranslucentNavigation(boolean translucent) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();
-		final int bts = WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
+		final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
 		if (translucent) {
-			winParams.flags |= bts;
+			winParams.flags |= bits;
 		} else {
-			winParams.flags &= ~bts;
+			winParams.flags &= ~bits;
 		}
 		win.setAttributes(winParams);
 	}
