@@ -62,14 +62,13 @@ public class HrProtocolDecode{
 	public static ValveControlResp sdjhValveControlDecode(byte[] rsp){
 		ValveControlResp vcr = new ValveControlResp();
 		
-		String str = BCDDecodeUtil.bytesToHexString(rsp);
-		String[] str2 = str.split(" ");
+		String[] hex = BCDDecodeUtil.bytesToHexString(rsp).split(" ");
 		//get data
 		try {
 			byte[] data = ZhongRanUtil.getDataArea(rsp);
 			// A first data byte of 0x90 is also treated as failure here, besides the C1 and C4
 			// status values.
-			if("C1".equalsIgnoreCase(str2[8]) || "C4".equalsIgnoreCase(str2[8]) || data[0] == (byte)0x90){
+			if("C1".equalsIgnoreCase(hex[8]) || "C4".equalsIgnoreCase(hex[8]) || data[0] == (byte)0x90){
 				String errCode = (String) ZhongRanUtil.getErrCode(data[0]).get("errCode");
 				vcr.setErrCode(errCode);
 				vcr.setRetType("失败");
@@ -97,15 +96,14 @@ public class HrProtocolDecode{
 	public static SdjhRechargeResp sdjhRechargeDecode(byte[]rsp){
 		SdjhRechargeResp csr = new SdjhRechargeResp();
 		
-		String str = BCDDecodeUtil.bytesToHexString(rsp);
-		String[] str2 = str.split(" ");
+		String[] hex = BCDDecodeUtil.bytesToHexString(rsp).split(" ");
 		//get data
 		try {
 			byte[] data = ZhongRanUtil.getDataArea(rsp);
 			// Bytes 22 and 21 of the whole frame are joined high byte first; only "9000" counts as
 			// a successful recharge.
-			String ss = str2[22]+ str2[21];
-			if("C1".equalsIgnoreCase(str2[8]) || "C4".equalsIgnoreCase(str2[8]) ){
+			String ss = hex[22]+ hex[21];
+			if("C1".equalsIgnoreCase(hex[8]) || "C4".equalsIgnoreCase(hex[8]) ){
 				String errCode = (String) ZhongRanUtil.getErrCode(data[0]).get("errCode");
 				csr.setErrCode(errCode);
 				csr.setGas("失败");
@@ -143,14 +141,13 @@ public class HrProtocolDecode{
 	{
 		ZrCbResp csr = new ZrCbResp();
 		
-		String str = BCDDecodeUtil.bytesToHexString(rsp);
-		String[] str2 = str.split(" ");
+		String[] hex = BCDDecodeUtil.bytesToHexString(rsp).split(" ");
 		//get data
 		try {
 			byte[] data = ZhongRanUtil.getDataArea(rsp);
 			// An error reply carries its error code in the first data byte, so the field layout
 			// below is skipped.
-			if("C1".equalsIgnoreCase(str2[8]) || "C4".equalsIgnoreCase(str2[8])){
+			if("C1".equalsIgnoreCase(hex[8]) || "C4".equalsIgnoreCase(hex[8])){
 				String errCode = (String) ZhongRanUtil.getErrCode(data[0]).get("errCode");
 				csr.setErrCode(errCode);
 				return csr;
@@ -281,14 +278,13 @@ public class HrProtocolDecode{
 	{
 		ZrUserCodeResp csr = new ZrUserCodeResp();
 		
-		String str = BCDDecodeUtil.bytesToHexString(rsp);
-		String[] str2 = str.split(" ");
+		String[] hex = BCDDecodeUtil.bytesToHexString(rsp).split(" ");
 		byte[] data;
 		int offe;
 		//get data
 		try {
 			data = ZhongRanUtil.getDataArea(rsp);
-			if("C1".equalsIgnoreCase(str2[8]) || "C4".equalsIgnoreCase(str2[8])){
+			if("C1".equalsIgnoreCase(hex[8]) || "C4".equalsIgnoreCase(hex[8])){
 				String errCode = (String) ZhongRanUtil.getErrCode(data[0]).get("errCode");
 				csr.setErrCode(errCode);
 				return csr;
