@@ -11,6 +11,7 @@ import com.lansavio.blecore.protocol.resp.ZrUserCodeResp;
 import com.lansavio.blecore.util.ZhongRanUtil;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 /**
  * Static decoders that turn raw meter reply frames into response objects; byte 8 of each frame is
@@ -28,7 +29,7 @@ public class HrProtocolDecode{
 		}
 		
 		
-		SaveValidResp csr = new SaveValidResp();;
+		SaveValidResp csr = new SaveValidResp();
 		//get data
 		try {
 			byte[] data = ZhongRanUtil.getDataArea(rsp);
@@ -36,11 +37,11 @@ public class HrProtocolDecode{
 			// response is returned with no balance set.
 			if(rsp[8] != (byte)0xc1 && rsp[8] != (byte)0xc4){
 				Log.d("aaa", BCDDecodeUtil.bytesToHexString(data));
-				byte[] emType = new byte[4];
-				System.arraycopy(data, 0, emType, 0, emType.length);
+				byte[] balanceBytes = new byte[4];
+				System.arraycopy(data, 0, balanceBytes, 0, balanceBytes.length);
 				// The first four data bytes are low byte first, so they are reversed before
 				// conversion, then scaled by 100, e.g. raw 12345 becomes "123.45".
-				String balance = bigdecimalDevide(BCDDecodeUtil.bytesToInt(BCDDecodeUtil.backwards(emType), 0),100);
+				String balance = bigdecimalDevide(BCDDecodeUtil.bytesToInt(BCDDecodeUtil.backwards(balanceBytes), 0),100);
 				csr.setBalance(balance);
 			}
 			return csr;
@@ -102,14 +103,14 @@ public class HrProtocolDecode{
 			byte[] data = ZhongRanUtil.getDataArea(rsp);
 			// Bytes 22 and 21 of the whole frame are joined high byte first; only "9000" counts as
 			// a successful recharge.
-			String ss = hex[22]+ hex[21];
+			String statusWord = hex[22]+ hex[21];
 			if("C1".equalsIgnoreCase(hex[8]) || "C4".equalsIgnoreCase(hex[8]) ){
 				String errCode = (String) ZhongRanUtil.getErrCode(data[0]).get("errCode");
 				csr.setErrCode(errCode);
 				csr.setGas("失败");
 				return csr;
 			}else {
-				if(!ss.equalsIgnoreCase("9000")){
+				if(!statusWord.equalsIgnoreCase("9000")){
 					csr.setErrCode("充值失败");
 					csr.setGas("失败");
 					return csr;
@@ -159,8 +160,8 @@ public class HrProtocolDecode{
 			// Plain assignment works only because this is the first field; later fields must add
 			// to the offset.
 			offe = cycleAccumulation.length;
-			String cycleAccumulationi = bigdecimalDevide(BCDDecodeUtil.bytesToInt(BCDDecodeUtil.backwards(cycleAccumulation), 0),100);
-			csr.setCycleAccumulation(cycleAccumulationi);
+			String cycleAccumulationStr = bigdecimalDevide(BCDDecodeUtil.bytesToInt(BCDDecodeUtil.backwards(cycleAccumulation), 0),100);
+			csr.setCycleAccumulation(cycleAccumulationStr);
 			
 			byte[] syql = new byte[4];
 			System.arraycopy(data, offe, syql, 0, syql.length);
@@ -309,8 +310,8 @@ public class HrProtocolDecode{
 			System.arraycopy(data, offe, cycleAccumulation, 0, cycleAccumulation.length);
 			offe += cycleAccumulation.length;
 			
-			String cycleAccumulationi = bigdecimalDevide(BCDDecodeUtil.bytesToInt(BCDDecodeUtil.backwards(cycleAccumulation), 0),100);
-			csr.setCycleAccumulation(cycleAccumulationi);
+			String cycleAccumulationStr = bigdecimalDevide(BCDDecodeUtil.bytesToInt(BCDDecodeUtil.backwards(cycleAccumulation), 0),100);
+			csr.setCycleAccumulation(cycleAccumulationStr);
 			
 			byte[] syql = new byte[4];
 			System.arraycopy(data, offe, syql, 0, syql.length);
@@ -318,14 +319,13 @@ public class HrProtocolDecode{
 			String syqlStr = "";
 			// The top bit of the last byte, the most significant one since data is low byte first,
 			// marks a negative remaining amount.
-			int temp = (syql[3]&0x80);
-			if (temp == 0x80) {
+			if ((syql[3]&0x80) == 0x80) {
 				// negative value: fill the remaining bytes with 0xff
-				 byte zeroValue[] = BCDDecodeUtil.longToByte(0xffffffffffffffffL);
+				 byte signExtended[] = BCDDecodeUtil.longToByte(0xffffffffffffffffL);
 				for (int i = 0; i < 4; i++) {
-					zeroValue[i] = syql[i];
+					signExtended[i] = syql[i];
 				}
-				long value = BCDDecodeUtil.byteToLong(zeroValue);
+				long value = BCDDecodeUtil.byteToLong(signExtended);
 				Log.i("5556662", ""+value);
 				syqlStr = bigdecimalDevide((int) value,100);
 			}else {
@@ -399,19 +399,19 @@ public class HrProtocolDecode{
 			byte[] errorStae = new byte[1];
 			System.arraycopy(data, offe, errorStae, 0, errorStae.length);
 			offe += 1;
-			String erro = BCDDecodeUtil.toFullBinaryString(errorStae[0]);
+			String errorBits = BCDDecodeUtil.toFullBinaryString(errorStae[0]);
 			// The binary string is eight characters with bit 0 last, so substring(7) is bit 0 and
 			// substring(4,5) is bit 3; several faults can be listed together.
-			if (Integer.valueOf(erro.substring(7)) == 1) {
+			if (Integer.valueOf(errorBits.substring(7)) == 1) {
 				error += " 阀门故障";
 			}
-			if (Integer.valueOf(erro.substring(6,7)) == 1) {
+			if (Integer.valueOf(errorBits.substring(6,7)) == 1) {
 				error += " 漏气";
 			}
-			if (Integer.valueOf(erro.substring(5,6)) == 1) {
+			if (Integer.valueOf(errorBits.substring(5,6)) == 1) {
 				error += " 磁干扰";
 			}
-			if (Integer.valueOf(erro.substring(4,5)) == 1) {
+			if (Integer.valueOf(errorBits.substring(4,5)) == 1) {
 				error += " 存储故障";
 			}
 			if(!TextUtils.isEmpty(error)){
@@ -426,27 +426,25 @@ public class HrProtocolDecode{
 			// while the fields already set are still returned.
 			try {
 				byte[] meterCode = new byte[10];
-				String meterCodeStr = "";
 				System.arraycopy(data, offe, meterCode, 0, meterCode.length);
 				offe += meterCode.length;
 
-				meterCodeStr = BCDDecodeUtil.bytesToHexStringForNoSpace(meterCode);
-				csr.setMeterCode(meterCodeStr);
+				csr.setMeterCode(BCDDecodeUtil.bytesToHexStringForNoSpace(meterCode));
 				
-				byte[] data1 = new byte[4];
-				String data1Str = "";
+				byte[] monthValue = new byte[4];
+				String monthData = "";
 				// Twelve four-byte monthly values are joined with commas, each scaled by 100 and
 				// with no trailing comma.
 				for (int i = 0; i < 12; i++) {
-					 System.arraycopy(data, offe, data1, 0, data1.length);
-					 offe += data1.length;
-					 data1Str += bigdecimalDevide(BCDDecodeUtil.hex2ten(BCDDecodeUtil.bytesToHexStringForNoSpace(BCDDecodeUtil.backwards(data1))),100);
+					 System.arraycopy(data, offe, monthValue, 0, monthValue.length);
+					 offe += monthValue.length;
+					 monthData += bigdecimalDevide(BCDDecodeUtil.hex2ten(BCDDecodeUtil.bytesToHexStringForNoSpace(BCDDecodeUtil.backwards(monthValue))),100);
 					 if (i != 11) {
-						 data1Str += ",";
+						 monthData += ",";
 					}
 				}
-				csr.setMeterMonthData(data1Str);
-				Log.i("55556666", data1Str);
+				csr.setMeterMonthData(monthData);
+				Log.i("55556666", monthData);
 			} catch (Exception e) {
 				
 			}
@@ -456,16 +454,15 @@ public class HrProtocolDecode{
 
 	/** 
 	 * 除以divisor，保留两位小数（四舍五入）
-	 * @param bff
+	 * @param value
 	 * @param divisor
 	 * @return String
 	 */
-	private static String bigdecimalDevide(int bff ,int divisor){
+	private static String bigdecimalDevide(int value ,int divisor){
 		
-		BigDecimal bf = new BigDecimal(bff);
-		// Rounding mode 4 is ROUND_HALF_UP, always keeping two decimal places, e.g. 5 / 100 gives
+		BigDecimal bf = new BigDecimal(value);
+		// Rounded half up, always keeping two decimal places, e.g. 5 / 100 gives
 		// "0.05".
-		BigDecimal bf1 = bf.divide(new BigDecimal(divisor),2,4);
-		return bf1.toString();
+		return bf.divide(new BigDecimal(divisor),2,RoundingMode.HALF_UP).toString();
 	}
 }
