@@ -206,54 +206,54 @@ public class HrProtocol {
 
         // Total frame size is the payload plus 23 fixed bytes. That count assumes the date block
         // from getDateByte is 6 bytes; any other size overruns or underfills this array.
-        byte[] b = new byte[length];
-        int a = 0;
+        byte[] frame = new byte[length];
+        int pos = 0;
 
         // pa[0]：68
-        a = BCDDecodeUtil.copyB2Bs(b, (byte) 0x68, a);
+        pos = BCDDecodeUtil.copyB2Bs(frame, (byte) 0x68, pos);
 
         // The meter code is padded to 12 hex digits (6 bytes) and then byte-reversed. When the
         // check fails, six zero bytes are used instead.
-        String c = BCDDecodeUtil.addZeroForNum(paramsMap.get("meterCode"), 12);
+        String meterCode = BCDDecodeUtil.addZeroForNum(paramsMap.get("meterCode"), 12);
         byte[] meterCodeBytes = new byte[6];
-        if (BCDDecodeUtil.isNotEmpty(c)) {
-            meterCodeBytes = BCDDecodeUtil.backwards(BCDDecodeUtil.hexStringToBytes(c));
+        if (BCDDecodeUtil.isNotEmpty(meterCode)) {
+            meterCodeBytes = BCDDecodeUtil.backwards(BCDDecodeUtil.hexStringToBytes(meterCode));
         }
-        a = BCDDecodeUtil.myArraycopy(meterCodeBytes, b, a, meterCodeBytes.length);
-        a = BCDDecodeUtil.copyB2Bs(b, (byte) 0x68, a);
+        pos = BCDDecodeUtil.myArraycopy(meterCodeBytes, frame, pos, meterCodeBytes.length);
+        pos = BCDDecodeUtil.copyB2Bs(frame, (byte) 0x68, pos);
 
         // sendOrAccept is padded to two hex digits and becomes one byte, so "4" is sent as 0x04.
-        byte hundredByte = BCDDecodeUtil.hexStringToBytes(BCDDecodeUtil.addZeroForNum(paramsMap.get("sendOrAccept"), 2))[0];
-        a = BCDDecodeUtil.copyB2Bs(b, hundredByte, a);
+        byte sendOrAcceptByte = BCDDecodeUtil.hexStringToBytes(BCDDecodeUtil.addZeroForNum(paramsMap.get("sendOrAccept"), 2))[0];
+        pos = BCDDecodeUtil.copyB2Bs(frame, sendOrAcceptByte, pos);
 
         // 长度：低字节在前
         int sizeValue = dataByteLength + 10;
         // The length field counts payload + 10, low byte first. For the 23-byte payload of A003:
         // 33 gives 0x21, 0x00.
-        byte[] sizeByteBig = new byte[]{(byte) (sizeValue % 256), (byte) (sizeValue / 256)};
-        a = BCDDecodeUtil.myArraycopy(sizeByteBig, b, a, 2);
+        byte[] sizeBytes = new byte[]{(byte) (sizeValue % 256), (byte) (sizeValue / 256)};
+        pos = BCDDecodeUtil.myArraycopy(sizeBytes, frame, pos, 2);
 
         byte[] dateByte = BCDDecodeUtil.getDateByte();
-        a = BCDDecodeUtil.myArraycopy(dateByte, b, a, dateByte.length);
-        a = BCDDecodeUtil.copyB2Bs(b, (byte) 0x03, a);
+        pos = BCDDecodeUtil.myArraycopy(dateByte, frame, pos, dateByte.length);
+        pos = BCDDecodeUtil.copyB2Bs(frame, (byte) 0x03, pos);
 
         // The command code goes out byte-reversed. "A003" becomes A0 03 and is written as 03 A0.
         byte[] dataOrderByte = BCDDecodeUtil.backwards(BCDDecodeUtil.hexStringToBytes(paramsMap.get("dataOrder")));
-        a = BCDDecodeUtil.myArraycopy(dataOrderByte, b, a, dataOrderByte.length);
-        a = BCDDecodeUtil.copyB2Bs(b, (byte) 0x00, a);
+        pos = BCDDecodeUtil.myArraycopy(dataOrderByte, frame, pos, dataOrderByte.length);
+        pos = BCDDecodeUtil.copyB2Bs(frame, (byte) 0x00, pos);
 
         if (null != parameter) {
-            a = BCDDecodeUtil.myArraycopy(parameter, b, a, dataByteLength);
+            pos = BCDDecodeUtil.myArraycopy(parameter, frame, pos, dataByteLength);
         }
 
         // The checksum covers every byte before the checksum slot, from the first 0x68 through the
         // payload. It excludes only the final two bytes (checksum and 0x16).
         byte[] sumByte = new byte[length - 2];
 
-        System.arraycopy(b, 0, sumByte, 0, sumByte.length);
-        a = BCDDecodeUtil.copyB2Bs(b, BCDDecodeUtil.getSumByte(sumByte), a);
-        a = BCDDecodeUtil.copyB2Bs(b, (byte) 0x16, a);
-        return b;
+        System.arraycopy(frame, 0, sumByte, 0, sumByte.length);
+        pos = BCDDecodeUtil.copyB2Bs(frame, BCDDecodeUtil.getSumByte(sumByte), pos);
+        pos = BCDDecodeUtil.copyB2Bs(frame, (byte) 0x16, pos);
+        return frame;
     }
 
     /**
