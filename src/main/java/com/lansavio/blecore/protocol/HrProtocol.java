@@ -26,15 +26,15 @@ public class HrProtocol {
         paramsMap.put("sendOrAccept", "1");
         paramsMap.put("meterCode", "");
         try {
-            byte[] ss = new byte[23];
+            byte[] data = new byte[23];
             // The field offsets 0, 4, 7, 11 and 17 follow from the sizes 4+3+4+6+6. Together they
             // fill exactly the 23-byte array.
-            System.arraycopy(HrProtocol.getbcdByteBy4Num(buyGasFlowNum), 0, ss,0, 4);//字节1
-            System.arraycopy(HrProtocol.getbcdByteBy3Num(auditFlowNum), 0, ss,4, 3);//2
-            System.arraycopy(HrProtocol.getbcdByteBy4Num(sumSupGas), 0, ss,7, 4);//3
-            System.arraycopy(HrProtocol.getbcdByteBy6Num(anotherS), 0, ss,11, 6);//4
-            System.arraycopy(HrProtocol.getbcdByteBy6Num(value), 0, ss,17, 6);//5
-            pa = getWuByte(ss, paramsMap);
+            System.arraycopy(HrProtocol.getbcdByteBy4Num(buyGasFlowNum), 0, data,0, 4);//字节1
+            System.arraycopy(HrProtocol.getbcdByteBy3Num(auditFlowNum), 0, data,4, 3);//2
+            System.arraycopy(HrProtocol.getbcdByteBy4Num(sumSupGas), 0, data,7, 4);//3
+            System.arraycopy(HrProtocol.getbcdByteBy6Num(anotherS), 0, data,11, 6);//4
+            System.arraycopy(HrProtocol.getbcdByteBy6Num(value), 0, data,17, 6);//5
+            pa = getWuByte(data, paramsMap);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -46,38 +46,38 @@ public class HrProtocol {
      * 12 34. Only the first 4 bytes are kept.
      */
     public static byte[] getbcdByteBy4Num(String input){
-        byte buyGasFlowNumByte[] = BCDDecodeUtil.str2Bcd(BCDDecodeUtil.addZeroForNum(input,8));
-        byte buyGasFlowNumSipByte[] = new byte[4];
-        buyGasFlowNumSipByte[0] = buyGasFlowNumByte[0];
-        buyGasFlowNumSipByte[1] = buyGasFlowNumByte[1];
-        buyGasFlowNumSipByte[2] = buyGasFlowNumByte[2];
-        buyGasFlowNumSipByte[3] = buyGasFlowNumByte[3];
-        return buyGasFlowNumSipByte;
+        byte bcd[] = BCDDecodeUtil.str2Bcd(BCDDecodeUtil.addZeroForNum(input,8));
+        byte result[] = new byte[4];
+        result[0] = bcd[0];
+        result[1] = bcd[1];
+        result[2] = bcd[2];
+        result[3] = bcd[3];
+        return result;
     }
     /**
      * Same as the 4-byte form with 6 digits. "1234" becomes 00 12 34.
      */
     public static byte[] getbcdByteBy3Num(String input){
-        byte buyGasFlowNumByte[] = BCDDecodeUtil.str2Bcd(BCDDecodeUtil.addZeroForNum(input,6));
-        byte buyGasFlowNumSipByte[] = new byte[3];
-        buyGasFlowNumSipByte[0] = buyGasFlowNumByte[0];
-        buyGasFlowNumSipByte[1] = buyGasFlowNumByte[1];
-        buyGasFlowNumSipByte[2] = buyGasFlowNumByte[2];
-        return buyGasFlowNumSipByte;
+        byte bcd[] = BCDDecodeUtil.str2Bcd(BCDDecodeUtil.addZeroForNum(input,6));
+        byte result[] = new byte[3];
+        result[0] = bcd[0];
+        result[1] = bcd[1];
+        result[2] = bcd[2];
+        return result;
     }
     /**
      * Same as the 4-byte form with 12 digits, giving 6 bytes.
      */
     public static byte[] getbcdByteBy6Num(String input){
-        byte buyGasFlowNumByte[] = BCDDecodeUtil.str2Bcd(BCDDecodeUtil.addZeroForNum(input,12));
-        byte buyGasFlowNumSipByte[] = new byte[6];
-        buyGasFlowNumSipByte[0] = buyGasFlowNumByte[0];
-        buyGasFlowNumSipByte[1] = buyGasFlowNumByte[1];
-        buyGasFlowNumSipByte[2] = buyGasFlowNumByte[2];
-        buyGasFlowNumSipByte[3] = buyGasFlowNumByte[3];
-        buyGasFlowNumSipByte[4] = buyGasFlowNumByte[4];
-        buyGasFlowNumSipByte[5] = buyGasFlowNumByte[5];
-        return buyGasFlowNumSipByte;
+        byte bcd[] = BCDDecodeUtil.str2Bcd(BCDDecodeUtil.addZeroForNum(input,12));
+        byte result[] = new byte[6];
+        result[0] = bcd[0];
+        result[1] = bcd[1];
+        result[2] = bcd[2];
+        result[3] = bcd[3];
+        result[4] = bcd[4];
+        result[5] = bcd[5];
+        return result;
     }
 
     //下发初始化表
@@ -105,19 +105,19 @@ public class HrProtocol {
     public static  byte[] valveControl(ValveControlRequest request){
         byte[] pa = null;
         try {
-            byte a1 = 0;
+            byte control = 0;
             VALVE_TYPE valve_type = request.getValve_type();
             switch (valve_type){
                 case VALVE_OPEN_QZ:
                     // -86 is the byte 0xAA and -103 is 0x99. These are the same codes
                     // getsdjhValveControlHexString uses. Any valve type not listed here sends 0.
-                    a1 = (byte)(-86);
+                    control = (byte)(-86);
                     break;
                 case VALVE_CLOSE_QZ:
-                    a1 = (byte)0x55;
+                    control = (byte)0x55;
                     break;
                 case VALVE_EXIT:
-                    a1 = (byte)(-103);
+                    control = (byte)(-103);
                     break;
             }
             Map<String, String> paramsMap = new HashMap<String, String>();
@@ -125,9 +125,9 @@ public class HrProtocol {
             // This uses A005 with marker 4, while most read commands here use marker 1.
             paramsMap.put("sendOrAccept", "4");
             paramsMap.put("meterCode", "");
-            byte[] b = new byte[1];
-            b[0] = a1;
-            pa = getWuByte(b, paramsMap);
+            byte[] data = new byte[1];
+            data[0] = control;
+            pa = getWuByte(data, paramsMap);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -347,8 +347,7 @@ public class HrProtocol {
             // one byte from getsdjhValveControlHexString.
             byte[] pa =BCDDecodeUtil.hexStringToBytes(str);
             Log.d("aaa","last cmd:"+BCDDecodeUtil.bytesToHexString(pa));
-            byte[] bb = getWuByte(pa, paramsMap);
-            return bb;
+            return getWuByte(pa, paramsMap);
         } catch (Exception e) {
             // A failure in encoding returns null, not a partial frame.
             return null;
