@@ -29,7 +29,7 @@ public class HrProtocolDecode{
 		}
 		
 		
-		SaveValidResp csr = new SaveValidResp();
+		SaveValidResp resp = new SaveValidResp();
 		//get data
 		try {
 			byte[] data = ZhongRanUtil.getDataArea(rsp);
@@ -42,13 +42,13 @@ public class HrProtocolDecode{
 				// The first four data bytes are low byte first, so they are reversed before
 				// conversion, then scaled by 100, e.g. raw 12345 becomes "123.45".
 				String balance = bigdecimalDevide(BCDDecodeUtil.bytesToInt(BCDDecodeUtil.backwards(balanceBytes), 0),100);
-				csr.setBalance(balance);
+				resp.setBalance(balance);
 			}
-			return csr;
+			return resp;
 		} catch (Exception e) {
 			// Any parse failure, such as a short data area, still returns the partly filled
 			// response rather than null.
-			return csr;
+			return resp;
 		}
 	}
 	
@@ -61,7 +61,7 @@ public class HrProtocolDecode{
 	 * @return
 	 */
 	public static ValveControlResp sdjhValveControlDecode(byte[] rsp){
-		ValveControlResp vcr = new ValveControlResp();
+		ValveControlResp resp = new ValveControlResp();
 		
 		String[] hex = BCDDecodeUtil.bytesToHexString(rsp).split(" ");
 		//get data
@@ -71,12 +71,12 @@ public class HrProtocolDecode{
 			// status values.
 			if("C1".equalsIgnoreCase(hex[8]) || "C4".equalsIgnoreCase(hex[8]) || data[0] == (byte)0x90){
 				String errCode = (String) ZhongRanUtil.getErrCode(data[0]).get("errCode");
-				vcr.setErrCode(errCode);
-				vcr.setRetType("失败");
-				return vcr;
+				resp.setErrCode(errCode);
+				resp.setRetType("失败");
+				return resp;
 			}
-			vcr.setRetType("成功");
-			return vcr;
+			resp.setRetType("成功");
+			return resp;
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Unlike the recharge decoders, a parse failure here yields null, so callers must
@@ -95,7 +95,7 @@ public class HrProtocolDecode{
 	 * @return
 	 */
 	public static SdjhRechargeResp sdjhRechargeDecode(byte[]rsp){
-		SdjhRechargeResp csr = new SdjhRechargeResp();
+		SdjhRechargeResp resp = new SdjhRechargeResp();
 		
 		String[] hex = BCDDecodeUtil.bytesToHexString(rsp).split(" ");
 		//get data
@@ -106,18 +106,18 @@ public class HrProtocolDecode{
 			String statusWord = hex[22]+ hex[21];
 			if("C1".equalsIgnoreCase(hex[8]) || "C4".equalsIgnoreCase(hex[8]) ){
 				String errCode = (String) ZhongRanUtil.getErrCode(data[0]).get("errCode");
-				csr.setErrCode(errCode);
-				csr.setGas("失败");
-				return csr;
+				resp.setErrCode(errCode);
+				resp.setGas("失败");
+				return resp;
 			}else {
 				if(!statusWord.equalsIgnoreCase("9000")){
-					csr.setErrCode("充值失败");
-					csr.setGas("失败");
-					return csr;
+					resp.setErrCode("充值失败");
+					resp.setGas("失败");
+					return resp;
 				}
-				csr.setGas("成功");
+				resp.setGas("成功");
 			}
-			return csr;
+			return resp;
 		} catch (Exception e) {
 			
 			return null;
@@ -140,7 +140,7 @@ public class HrProtocolDecode{
 	 */
 	public static ZrCbResp sdjhUserMessageReadDecode(byte[] rsp)
 	{
-		ZrCbResp csr = new ZrCbResp();
+		ZrCbResp resp = new ZrCbResp();
 		
 		String[] hex = BCDDecodeUtil.bytesToHexString(rsp).split(" ");
 		//get data
@@ -150,8 +150,8 @@ public class HrProtocolDecode{
 			// below is skipped.
 			if("C1".equalsIgnoreCase(hex[8]) || "C4".equalsIgnoreCase(hex[8])){
 				String errCode = (String) ZhongRanUtil.getErrCode(data[0]).get("errCode");
-				csr.setErrCode(errCode);
-				return csr;
+				resp.setErrCode(errCode);
+				return resp;
 			}
 			int offe = 0;
 			
@@ -161,20 +161,20 @@ public class HrProtocolDecode{
 			// to the offset.
 			offe = cycleAccumulation.length;
 			String cycleAccumulationStr = bigdecimalDevide(BCDDecodeUtil.bytesToInt(BCDDecodeUtil.backwards(cycleAccumulation), 0),100);
-			csr.setCycleAccumulation(cycleAccumulationStr);
+			resp.setCycleAccumulation(cycleAccumulationStr);
 			
 			byte[] syql = new byte[4];
 			System.arraycopy(data, offe, syql, 0, syql.length);
 			offe += syql.length;
 			String syqlStr = bigdecimalDevide(BCDDecodeUtil.bytesToInt(BCDDecodeUtil.backwards(syql), 0),100);
-			csr.setSyql(syqlStr);
+			resp.setSyql(syqlStr);
 			
 			
 			byte[] lastChargeQl = new byte[4];
 			System.arraycopy(data, offe, lastChargeQl, 0, lastChargeQl.length);
 			offe += lastChargeQl.length;
 			String lastChargeQlStr = bigdecimalDevide(BCDDecodeUtil.bytesToInt(BCDDecodeUtil.backwards(lastChargeQl), 0),100);
-			csr.setLastChargeQl(lastChargeQlStr);
+			resp.setLastChargeQl(lastChargeQlStr);
 			
 		
 			byte[] meterTime = new byte[6];
@@ -185,7 +185,7 @@ public class HrProtocolDecode{
 			
 			// Time bytes are shown as their hex text, so BCD values such as 0x25 print as "25" and
 			// the year is prefixed with "20".
-			csr.setMeterTime("20"+meterTimeStr2[0]+"年"+meterTimeStr2[1]+"月"+ meterTimeStr2[2]+"日"+meterTimeStr2[3]+"时"+meterTimeStr2[4]+"分"+meterTimeStr2[5]+"秒");
+			resp.setMeterTime("20"+meterTimeStr2[0]+"年"+meterTimeStr2[1]+"月"+ meterTimeStr2[2]+"日"+meterTimeStr2[3]+"时"+meterTimeStr2[4]+"分"+meterTimeStr2[5]+"秒");
 			
 			byte[] voltage = new byte[2];
 			System.arraycopy(data, offe, voltage, 0, voltage.length);
@@ -193,7 +193,7 @@ public class HrProtocolDecode{
 			// Voltage goes through hex text to decimal, not BCD, e.g. bytes 0x2C 0x01 reversed
 			// give 0x012C = 300, shown as "3.00".
 			String voltageStr = bigdecimalDevide(BCDDecodeUtil.hex2ten(BCDDecodeUtil.bytesToHexStringForNoSpace(BCDDecodeUtil.backwards(voltage))),100);
-			csr.setVoltage(voltageStr);
+			resp.setVoltage(voltageStr);
 			
 			byte[] valveStae = new byte[1];
 			System.arraycopy(data, offe, valveStae, 0, valveStae.length);
@@ -201,7 +201,7 @@ public class HrProtocolDecode{
 			String valveStaeStr = BCDDecodeUtil.bytesToHexStringForNoSpace(valveStae);
 			// Integer.valueOf on the hex text throws for codes holding A to F, which ends the
 			// decode with null.
-			csr.setValveStateInt(Integer.valueOf(valveStaeStr));
+			resp.setValveStateInt(Integer.valueOf(valveStaeStr));
 			// unknown codes keep the raw hex value
 			String valveState = valveStaeStr;
 			switch (valveStaeStr) {
@@ -230,7 +230,7 @@ public class HrProtocolDecode{
 				valveState = "阀门强关";
 				break;
 			}
-			csr.setValveState(valveState);
+			resp.setValveState(valveState);
 			
 			byte[] errorStae = new byte[1];
 			System.arraycopy(data, offe, errorStae, 0, errorStae.length);
@@ -239,20 +239,20 @@ public class HrProtocolDecode{
 			// unset.
 			switch (errorStae[0]) {
 			case 0x01:
-				csr.setError("阀门故障");
+				resp.setError("阀门故障");
 				break;
 			case 0x02:
-				csr.setError("漏气");
+				resp.setError("漏气");
 				break;
 			case 0x03:
-				csr.setError("磁干扰");
+				resp.setError("磁干扰");
 				break;
 			case 0x04:
-				csr.setError("存储故障");
+				resp.setError("存储故障");
 				break;
 			}
 			
-			return csr;
+			return resp;
 		} catch (Exception e) {
 			return null;
 		}
@@ -277,7 +277,7 @@ public class HrProtocolDecode{
 	 */
 	public static ZrUserCodeResp sdjhUserCodeDecode(byte[] rsp)
 	{
-		ZrUserCodeResp csr = new ZrUserCodeResp();
+		ZrUserCodeResp resp = new ZrUserCodeResp();
 		
 		String[] hex = BCDDecodeUtil.bytesToHexString(rsp).split(" ");
 		byte[] data;
@@ -287,8 +287,8 @@ public class HrProtocolDecode{
 			data = ZhongRanUtil.getDataArea(rsp);
 			if("C1".equalsIgnoreCase(hex[8]) || "C4".equalsIgnoreCase(hex[8])){
 				String errCode = (String) ZhongRanUtil.getErrCode(data[0]).get("errCode");
-				csr.setErrCode(errCode);
-				return csr;
+				resp.setErrCode(errCode);
+				return resp;
 			}
 			offe = 0;
 			
@@ -296,22 +296,22 @@ public class HrProtocolDecode{
 			// The helper returns the advanced offset, so each call continues where the previous
 			// field ended.
 			offe = BCDDecodeUtil.myArraycopyToBuildModle(data, desStr, offe, desStr.length);
-			csr.setDesStr(BCDDecodeUtil.bytesToHexStringForNoSpace(desStr));
+			resp.setDesStr(BCDDecodeUtil.bytesToHexStringForNoSpace(desStr));
 			
 			byte[] cardId = new byte[4];
 			offe =  BCDDecodeUtil.myArraycopyToBuildModle(data, cardId, offe, cardId.length);
-			csr.setCardId(BCDDecodeUtil.bytesToHexStringForNoSpace(cardId));
+			resp.setCardId(BCDDecodeUtil.bytesToHexStringForNoSpace(cardId));
 			
 			byte[] serialNumber = new byte[4];
 			offe =  BCDDecodeUtil.myArraycopyToBuildModle(data, serialNumber, offe, serialNumber.length);
-			csr.setSerialNumber(BCDDecodeUtil.bytesToHexStringForNoSpace(serialNumber));
+			resp.setSerialNumber(BCDDecodeUtil.bytesToHexStringForNoSpace(serialNumber));
 			
 			byte[] cycleAccumulation = new byte[4];
 			System.arraycopy(data, offe, cycleAccumulation, 0, cycleAccumulation.length);
 			offe += cycleAccumulation.length;
 			
 			String cycleAccumulationStr = bigdecimalDevide(BCDDecodeUtil.bytesToInt(BCDDecodeUtil.backwards(cycleAccumulation), 0),100);
-			csr.setCycleAccumulation(cycleAccumulationStr);
+			resp.setCycleAccumulation(cycleAccumulationStr);
 			
 			byte[] syql = new byte[4];
 			System.arraycopy(data, offe, syql, 0, syql.length);
@@ -331,7 +331,7 @@ public class HrProtocolDecode{
 			}else {
 				syqlStr = bigdecimalDevide(BCDDecodeUtil.bytesToInt(BCDDecodeUtil.backwards(syql), 0),100);
 			}
-			csr.setSyql(syqlStr);
+			resp.setSyql(syqlStr);
 			
 			
 			byte[] lastChargeQl = new byte[4];
@@ -339,7 +339,7 @@ public class HrProtocolDecode{
 			offe += lastChargeQl.length;
 			
 			String lastChargeQlStr = bigdecimalDevide(BCDDecodeUtil.bytesToInt(BCDDecodeUtil.backwards(lastChargeQl), 0),100);
-			csr.setLastChargeQl(lastChargeQlStr);
+			resp.setLastChargeQl(lastChargeQlStr);
 			
 		
 			byte[] meterTime = new byte[6];
@@ -349,7 +349,7 @@ public class HrProtocolDecode{
 			String meterTimeStr = BCDDecodeUtil.bytesToHexString(meterTime);
 			String[] meterTimeStr2 = meterTimeStr.split(" ");
 			
-			csr.setMeterTime("20"+meterTimeStr2[0]+"年"+meterTimeStr2[1]+"月"+ meterTimeStr2[2]+"日"+meterTimeStr2[3]+"时"+meterTimeStr2[4]+"分"+meterTimeStr2[5]+"秒");
+			resp.setMeterTime("20"+meterTimeStr2[0]+"年"+meterTimeStr2[1]+"月"+ meterTimeStr2[2]+"日"+meterTimeStr2[3]+"时"+meterTimeStr2[4]+"分"+meterTimeStr2[5]+"秒");
 			
 			byte[] voltage = new byte[2];
 			System.arraycopy(data, offe, voltage, 0, voltage.length);
@@ -357,14 +357,14 @@ public class HrProtocolDecode{
 			
 			
 			String voltageStr = bigdecimalDevide(BCDDecodeUtil.hex2ten(BCDDecodeUtil.bytesToHexStringForNoSpace(BCDDecodeUtil.backwards(voltage))),100);
-			csr.setVoltage(voltageStr);
+			resp.setVoltage(voltageStr);
 			
 			byte[] valveStae = new byte[1];
 			System.arraycopy(data, offe, valveStae, 0, valveStae.length);
 			offe +=1;
 			
 			String valveStaeStr = BCDDecodeUtil.bytesToHexStringForNoSpace(valveStae);
-			csr.setValveStateInt(Integer.valueOf(valveStaeStr, 16));
+			resp.setValveStateInt(Integer.valueOf(valveStaeStr, 16));
 			// unknown codes keep the raw hex value
 			String valveState = valveStaeStr;
 			switch (valveStaeStr) {
@@ -393,7 +393,7 @@ public class HrProtocolDecode{
 				valveState = "阀门强关";
 				break;
 			}
-			csr.setValveState(valveState);
+			resp.setValveState(valveState);
 			
 			String error = "";
 			byte[] errorStae = new byte[1];
@@ -415,7 +415,7 @@ public class HrProtocolDecode{
 				error += " 存储故障";
 			}
 			if(!TextUtils.isEmpty(error)){
-				csr.setError(error);
+				resp.setError(error);
 			}
 			
 		} catch (Exception e) {
@@ -429,7 +429,7 @@ public class HrProtocolDecode{
 				System.arraycopy(data, offe, meterCode, 0, meterCode.length);
 				offe += meterCode.length;
 
-				csr.setMeterCode(BCDDecodeUtil.bytesToHexStringForNoSpace(meterCode));
+				resp.setMeterCode(BCDDecodeUtil.bytesToHexStringForNoSpace(meterCode));
 				
 				byte[] monthValue = new byte[4];
 				String monthData = "";
@@ -443,12 +443,12 @@ public class HrProtocolDecode{
 						 monthData += ",";
 					}
 				}
-				csr.setMeterMonthData(monthData);
+				resp.setMeterMonthData(monthData);
 				Log.i("55556666", monthData);
 			} catch (Exception e) {
 				
 			}
-		return csr;
+		return resp;
 	}
 	
 
