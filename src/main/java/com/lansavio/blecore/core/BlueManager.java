@@ -200,7 +200,7 @@ public class BlueManager {
                             .getServices();
                     if (gattServices != null && gattServices.size() > 0) {
                         BluetoothGattCharacteristic notification_characteristic = null;
-                        List<List<BluetoothGattCharacteristic>> mGattCharacteristics = new ArrayList<List<BluetoothGattCharacteristic>>();
+                        List<List<BluetoothGattCharacteristic>> serviceCharacteristics = new ArrayList<List<BluetoothGattCharacteristic>>();
                         for (BluetoothGattService gattService : gattServices) {
                             List<BluetoothGattCharacteristic> gattCharacteristics = gattService
                                     .getCharacteristics();
@@ -208,13 +208,13 @@ public class BlueManager {
                             for (BluetoothGattCharacteristic gattCharacteristic : gattCharacteristics) {
                                 charas.add(gattCharacteristic);
                             }
-                            mGattCharacteristics.add(charas);
+                            serviceCharacteristics.add(charas);
                         }
                         // The notify characteristic is taken by position: the second
                         // characteristic of the fourth discovered service. A device exposing fewer
                         // than four services, or fewer than two characteristics in that service,
                         // makes this get() throw.
-                        notification_characteristic = mGattCharacteristics.get(3).get(
+                        notification_characteristic = serviceCharacteristics.get(3).get(
                                 1);
                         if (notification_characteristic != null) {
                             UtilLog.d("notification_characteristic success");
