@@ -20,7 +20,6 @@ import com.lansavio.blecore.listener.OnScanDeviceListener;
 import com.lansavio.blecore.protocol.HrDataCheck;
 import com.lansavio.blecore.req.BaseJzqRequest;
 import com.lansavio.blecore.req.BaseRequest;
-import com.lansavio.blecore.req.SaveInitReq;
 import com.lansavio.blecore.resp.BaseResponse;
 import com.lansavio.blecore.util.UtilLog;
 
@@ -626,8 +625,6 @@ public class BlueManager {
             });
             return;
         }
-        // This value is computed but is not read anywhere in this method.
-        boolean ignoreCheck = command instanceof SaveInitReq;
         //开始状态
         //在发送请求之前检查蓝牙是否已经连接或者设备是否正常
         if (!canComunicated()) {
