@@ -622,41 +622,41 @@ public class HrProtocolDecode {
             case "wuxi_rf_protocol":
                 break;
             case "wuxi_ultrasonic_protocol":
-                byte[] b1 = new byte[6];
-                byte[] b2 = new byte[6];
-                byte[] b3 = new byte[6];
-                byte[] b4 = new byte[6];
-                byte[] b5 = new byte[6];
-                byte[] b6 = new byte[6];
-                byte[] b7 = new byte[6];
-                byte[] b8 = new byte[6];
-                byte[] b9 = new byte[6];
-                byte[] b10 = new byte[6];
+                byte[] record1 = new byte[6];
+                byte[] record2 = new byte[6];
+                byte[] record3 = new byte[6];
+                byte[] record4 = new byte[6];
+                byte[] record5 = new byte[6];
+                byte[] record6 = new byte[6];
+                byte[] record7 = new byte[6];
+                byte[] record8 = new byte[6];
+                byte[] record9 = new byte[6];
+                byte[] record10 = new byte[6];
                 //note 以 7 开始,每六位一组,将指定区间内数据取得单条数据内容
 
-                System.arraycopy(bytes, 7, b1, 0, 6);
-                System.arraycopy(bytes, 13, b2, 0, 6);
-                System.arraycopy(bytes, 19, b3, 0, 6);
-                System.arraycopy(bytes, 25, b4, 0, 6);
-                System.arraycopy(bytes, 31, b5, 0, 6);
-                System.arraycopy(bytes, 37, b6, 0, 6);
-                System.arraycopy(bytes, 43, b7, 0, 6);
-                System.arraycopy(bytes, 49, b8, 0, 6);
-                System.arraycopy(bytes, 55, b9, 0, 6);
+                System.arraycopy(bytes, 7, record1, 0, 6);
+                System.arraycopy(bytes, 13, record2, 0, 6);
+                System.arraycopy(bytes, 19, record3, 0, 6);
+                System.arraycopy(bytes, 25, record4, 0, 6);
+                System.arraycopy(bytes, 31, record5, 0, 6);
+                System.arraycopy(bytes, 37, record6, 0, 6);
+                System.arraycopy(bytes, 43, record7, 0, 6);
+                System.arraycopy(bytes, 49, record8, 0, 6);
+                System.arraycopy(bytes, 55, record9, 0, 6);
                 // Each record is decoded on its own, and the list keeps frame order, including
                 // "无事件" slots.
-                System.arraycopy(bytes, 61, b10, 0, 6);
+                System.arraycopy(bytes, 61, record10, 0, 6);
                 List<EventBean> eventBeanList = new ArrayList<>();
-                eventBeanList.add(getEventBean(b1));
-                eventBeanList.add(getEventBean(b2));
-                eventBeanList.add(getEventBean(b3));
-                eventBeanList.add(getEventBean(b4));
-                eventBeanList.add(getEventBean(b5));
-                eventBeanList.add(getEventBean(b6));
-                eventBeanList.add(getEventBean(b7));
-                eventBeanList.add(getEventBean(b8));
-                eventBeanList.add(getEventBean(b9));
-                eventBeanList.add(getEventBean(b10));
+                eventBeanList.add(getEventBean(record1));
+                eventBeanList.add(getEventBean(record2));
+                eventBeanList.add(getEventBean(record3));
+                eventBeanList.add(getEventBean(record4));
+                eventBeanList.add(getEventBean(record5));
+                eventBeanList.add(getEventBean(record6));
+                eventBeanList.add(getEventBean(record7));
+                eventBeanList.add(getEventBean(record8));
+                eventBeanList.add(getEventBean(record9));
+                eventBeanList.add(getEventBean(record10));
                 eventLogResponse.setEventList(eventBeanList);
                 break;
             default:
@@ -815,11 +815,11 @@ public class HrProtocolDecode {
                 String[] split = bytesToHexString.split(" ");
                 // Hundredths: 0x00FA = 250 gives 2.5. String.valueOf(float) drops trailing zeros,
                 // unlike the DecimalFormat used above.
-                float dll = ((float) BCDDecodeUtil.hex2ten(split[7] + split[8])) / 100f;
+                float dll = BCDDecodeUtil.hex2ten(split[7] + split[8]) / 100f;
                 response.setXllyz(String.valueOf(dll));
                 response.setXllSecond(String.valueOf(BCDDecodeUtil.hex2ten(split[9] + split[10]) * 2));
                 // Tenths: 0x0064 = 100 gives 10.0.
-                float dllyz = ((float) BCDDecodeUtil.hex2ten(split[11] + split[12])) / 10f;
+                float dllyz = BCDDecodeUtil.hex2ten(split[11] + split[12]) / 10f;
                 response.setDllyz(String.valueOf(dllyz));
                 // As in paramSetZxDecode, the 2-byte counts at bytes 9-10 and 13-14 are doubled. A
                 // frame shorter than 15 bytes throws to the caller.
