@@ -30,7 +30,7 @@ public class HrProtocol {
     /**
      * 点抄命令
      */
-    public static byte[] pointRead(PointReadRequest map, String bidCategory) {
+    public static byte[] pointRead(PointReadRequest request, String bidCategory) {
         CSVbean csvBean = new CSVbean();
         // The same pattern holds in every builder here. Only "wuxi_ultrasonic_protocol" fills the
         // buffer. "wuxi_rf_protocol" and unknown categories leave it null, and that null is passed
@@ -42,8 +42,8 @@ public class HrProtocol {
                 case "wuxi_rf_protocol"://无锡RF表
                     break;
                 case "wuxi_ultrasonic_protocol"://无锡超声波表
-                    String meterCode = map.getMeterCode();//水表编号
-                    String point = map.getPoint();   //管理点号
+                    String meterCode = request.getMeterCode();//水表编号
+                    String point = request.getPoint();   //管理点号
                     // Frame layout: 0xFF, a three-byte point, control code 0x11 at index 4, then
                     // the four-byte meter code.
                     buff = new byte[]{(byte) 0xFF, 0x00, 0x00, 0x00, 0x11, 0x00, 0x00, 0x00, 0x00};
@@ -82,7 +82,7 @@ public class HrProtocol {
     /**
      * 阀控
      */
-    public static byte[] valveControl(ValveControlRequest map, String bidCategory) {
+    public static byte[] valveControl(ValveControlRequest request, String bidCategory) {
         CSVbean csvBean = new CSVbean();
         byte[] buff = null;
         try {
@@ -92,9 +92,9 @@ public class HrProtocol {
                 case "wuxi_rf_protocol"://无锡RF表
                     break;
                 case "wuxi_ultrasonic_protocol"://无锡超声波表
-                    String meterCode = map.getMeterCode();//水表编号
-                    String point = map.getPoint();   //管理点号
-                    VALVE_TYPE valve_type = map.getValve_type(); //查询、开阀或关阀
+                    String meterCode = request.getMeterCode();//水表编号
+                    String point = request.getPoint();   //管理点号
+                    VALVE_TYPE valve_type = request.getValve_type(); //查询、开阀或关阀
                     int valveType = 0;
                     // If valve_type is null, this switch throws NullPointerException, which the
                     // catch absorbs, and the method returns null. A VALVE_TYPE value with no case
@@ -142,7 +142,7 @@ public class HrProtocol {
     /**
      * 集中器更改水表管理点号和网络号
      */
-    public static byte[] paramSet(PointNetIdSetRequest map, String bidCategory) {
+    public static byte[] paramSet(PointNetIdSetRequest request, String bidCategory) {
         CSVbean csvBean = new CSVbean();
         byte[] buff = null;
         try {
@@ -150,9 +150,9 @@ public class HrProtocol {
                 case "wuxi_rf_protocol"://无锡RF表
                     break;
                 case "wuxi_ultrasonic_protocol"://无锡超声波表
-                    String meterCode = map.getMeterCode();
-                    String newPoint = map.getNewPoint();
-                    String newNetId = map.getNewNetId();
+                    String meterCode = request.getMeterCode();
+                    String newPoint = request.getNewPoint();
+                    String newNetId = request.getNewNetId();
 
                     // The result of this call is discarded, so it has no effect on the frame.
                     BCDDecodeUtil.hexStringToBytes(meterCode);
@@ -207,7 +207,7 @@ public class HrProtocol {
     /**
      * 读参数表当前表开和关时间和冻结参数以及RTC数据
      */
-    public static byte[] meterParamRead(ParamRtcReadRequest map, String bidCategory) {
+    public static byte[] meterParamRead(ParamRtcReadRequest request, String bidCategory) {
         CSVbean csvBean = new CSVbean();
         byte[] appdata = null;
         try {
@@ -216,8 +216,8 @@ public class HrProtocol {
                 case "wuxi_rf_protocol"://无锡RF表
                     break;
                 case "wuxi_ultrasonic_protocol"://无锡超声波表
-                    String meterCode = map.getMeterCode();//水表编号
-                    String point = map.getPoint();   //管理点号
+                    String meterCode = request.getMeterCode();//水表编号
+                    String point = request.getPoint();   //管理点号
                     appdata = new byte[lenth];
                     appdata[0] = (byte) 0xFF;
                     byte[] bytes = BCDDecodeUtil.hexStringToBytes(BCDDecodeUtil.intToHexString((int) Math.round(Double.parseDouble(point) * 1000)));
@@ -252,7 +252,7 @@ public class HrProtocol {
     /**
      * 设置表具时钟
      */
-    public static byte[] meterRtcSet(RtcSetRequest map, String bidCategory) {
+    public static byte[] meterRtcSet(RtcSetRequest request, String bidCategory) {
         CSVbean csvBean = new CSVbean();
         byte[] buff = null;
         try {
@@ -260,9 +260,9 @@ public class HrProtocol {
                 case "wuxi_rf_protocol"://无锡RF表
                     break;
                 case "wuxi_ultrasonic_protocol"://无锡超声波表
-                    String meterCode = map.getMeterCode();//水表编号
-                    String point = map.getPoint();   //管理点号
-                    String meterClock = map.getMeterClock(); //年月日时分
+                    String meterCode = request.getMeterCode();//水表编号
+                    String point = request.getPoint();   //管理点号
+                    String meterClock = request.getMeterClock(); //年月日时分
 
                     buff = new byte[17];
                     buff[0] = (byte) 0xFF;
@@ -311,7 +311,7 @@ public class HrProtocol {
     /**
      * 设置表具开关时间和冻结参数
      */
-    public static byte[] meterParamSet(ParamSetRequest map, String bidCategory) {
+    public static byte[] meterParamSet(ParamSetRequest request, String bidCategory) {
         CSVbean csvBean = new CSVbean();
         byte[] buff = null;
         try {
@@ -319,10 +319,10 @@ public class HrProtocol {
                 case "wuxi_rf_protocol"://无锡RF表
                     break;
                 case "wuxi_ultrasonic_protocol"://无锡超声波表
-                    String openCloseType = map.getOpenCloseType();  //开关类型   "-1"填FF FF, "1"填00 00, 其余按开关表时间
-                    String frozenType = map.getFrozenType();       //冻结类型   "-1"填FF FF, "1"填00 00, 其余按冻结日和小时
-                    String meterCode = map.getMeterCode();   //水表编号
-                    String point = map.getPoint();   //管理点号
+                    String openCloseType = request.getOpenCloseType();  //开关类型   "-1"填FF FF, "1"填00 00, 其余按开关表时间
+                    String frozenType = request.getFrozenType();       //冻结类型   "-1"填FF FF, "1"填00 00, 其余按冻结日和小时
+                    String meterCode = request.getMeterCode();   //水表编号
+                    String point = request.getPoint();   //管理点号
 
                     buff = new byte[15];
                     buff[0] = (byte) 0xFF;
@@ -347,8 +347,8 @@ public class HrProtocol {
                         buff[11] = (byte) 0x00;
                         buff[12] = (byte) 0x00;
                     } else {
-                        String openTime = map.getOpenTime();  //开表时间 补足2位
-                        String closeTime = map.getCloseTime();  //关表时间 补足2位
+                        String openTime = request.getOpenTime();  //开表时间 补足2位
+                        String closeTime = request.getCloseTime();  //关表时间 补足2位
                         // Each time is padded to two characters, and the pair is read as hex. For
                         // example, open "8" and close "20" give "0820", which becomes bytes 0x08
                         // and 0x20.
@@ -364,8 +364,8 @@ public class HrProtocol {
                         buff[13] = (byte) 0x00;
                         buff[14] = (byte) 0x00;
                     } else {
-                        String frozenDay = map.getFrozenDay();    //冻结日 补足2位
-                        String frozenHour = map.getFrozenHour();  //冻结小时 补足2位
+                        String frozenDay = request.getFrozenDay();    //冻结日 补足2位
+                        String frozenHour = request.getFrozenHour();  //冻结小时 补足2位
                         // The day and hour are padded and joined the same way. Day "5" and hour
                         // "12" give bytes 0x05 and 0x12.
                         byte[] frozenArea = BCDDecodeUtil.hexStringToBytes(BCDDecodeUtil.addZeroForNum(frozenDay, 2) +
@@ -390,7 +390,7 @@ public class HrProtocol {
     /**
      * 抄冻结
      */
-    public static byte[] frozenRead(FrozenReadRequest map, String bidCategory) {
+    public static byte[] frozenRead(FrozenReadRequest request, String bidCategory) {
         CSVbean csvBean = new CSVbean();
         byte[] buff = null;
         try {
@@ -398,9 +398,9 @@ public class HrProtocol {
                 case "wuxi_rf_protocol"://无锡RF表
                     break;
                 case "wuxi_ultrasonic_protocol"://无锡超声波表
-                    String meterCode = map.getMeterCode();    //水表编号
-                    String point = map.getPoint();   //管理点号
-                    String frozenTime = map.getFrozenTime(); //查询冻结点的时间    年-月
+                    String meterCode = request.getMeterCode();    //水表编号
+                    String point = request.getPoint();   //管理点号
+                    String frozenTime = request.getFrozenTime(); //查询冻结点的时间    年-月
                     buff = new byte[13];
                     buff[0] = (byte) 0xFF;
                     byte[] bytes = BCDDecodeUtil.hexStringToBytes(BCDDecodeUtil.intToHexString((int) Math.round(Double.parseDouble(point) * 1000)));
