@@ -464,11 +464,11 @@ public class HrProtocol {
                     //控制码
                     sendDatas[4] = 0x17;
                     //编号
-                    byte[] map = BCDDecodeUtil.getbcdByteBy4Num(pr.getMeterCode());
-                    sendDatas[5] = map[0];
-                    sendDatas[6] = map[1];
-                    sendDatas[7] = map[2];
-                    sendDatas[8] = map[3];
+                    byte[] meterCodeBcd = BCDDecodeUtil.getbcdByteBy4Num(pr.getMeterCode());
+                    sendDatas[5] = meterCodeBcd[0];
+                    sendDatas[6] = meterCodeBcd[1];
+                    sendDatas[7] = meterCodeBcd[2];
+                    sendDatas[8] = meterCodeBcd[3];
                     // Bytes 9 to 13 form a sub-block led by its length. Byte 14 is the sum byte
                     // over exactly those five bytes, so any change to them needs a matching change
                     // to the sum's input.
@@ -520,11 +520,11 @@ public class HrProtocol {
                     //控制码
                     sendDatas[4] = 0x17;
                     //编号
-                    byte[] map = BCDDecodeUtil.getbcdByteBy4Num(pr.getMeterCode());
-                    sendDatas[5] = map[0];
-                    sendDatas[6] = map[1];
-                    sendDatas[7] = map[2];
-                    sendDatas[8] = map[3];
+                    byte[] meterCodeBcd = BCDDecodeUtil.getbcdByteBy4Num(pr.getMeterCode());
+                    sendDatas[5] = meterCodeBcd[0];
+                    sendDatas[6] = meterCodeBcd[1];
+                    sendDatas[7] = meterCodeBcd[2];
+                    sendDatas[8] = meterCodeBcd[3];
                     sendDatas[9] = 0x04;
                     sendDatas[10] = 0x1B;
                     sendDatas[11] = 0x0A;
@@ -573,43 +573,43 @@ public class HrProtocol {
                     //控制码
                     sendDatas[4] = 0x17;
                     //编号
-                    byte[] map = BCDDecodeUtil.getbcdByteBy4Num(pr.getMeterCode());
-                    sendDatas[5] = map[0];
-                    sendDatas[6] = map[1];
-                    sendDatas[7] = map[2];
-                    sendDatas[8] = map[3];
+                    byte[] meterCodeBcd = BCDDecodeUtil.getbcdByteBy4Num(pr.getMeterCode());
+                    sendDatas[5] = meterCodeBcd[0];
+                    sendDatas[6] = meterCodeBcd[1];
+                    sendDatas[7] = meterCodeBcd[2];
+                    sendDatas[8] = meterCodeBcd[3];
                     // In this block, 0x09 counts bytes 10 to 18, and 0x0C at index 11 selects the
                     // load and unload parameters.
                     sendDatas[9] = 0x09;
                     sendDatas[10] = 0x1B;
                     sendDatas[11] = 0x0C;
                     //装表最大值
-                    byte[] BX01 = BCDDecodeUtil.hexStringToBytes(BCDDecodeUtil.
+                    byte[] zbMaxBytes = BCDDecodeUtil.hexStringToBytes(BCDDecodeUtil.
                             intToHexString(Integer.valueOf(pr.getZbMaxValue())));
-                    sendDatas[12] = BX01[0];
+                    sendDatas[12] = zbMaxBytes[0];
                     //装表角度测量时间
-                    byte[] BX02 = BCDDecodeUtil.hexStringToBytes(BCDDecodeUtil.
+                    byte[] air2trqBytes = BCDDecodeUtil.hexStringToBytes(BCDDecodeUtil.
                             intToHexString((Integer.valueOf(pr.getAir2trqTime()) / 2)));
-                    if (BX02 != null && BX02.length < 2) {
+                    if (air2trqBytes != null && air2trqBytes.length < 2) {
                         sendDatas[13] = 0x00;
-                        sendDatas[14] = BX02[0];
+                        sendDatas[14] = air2trqBytes[0];
                     } else {
-                        sendDatas[13] = BX02[0];
-                        sendDatas[14] = BX02[1];
+                        sendDatas[13] = air2trqBytes[0];
+                        sendDatas[14] = air2trqBytes[1];
                     }
                     //卸表最大值
-                    byte[] BX03 = BCDDecodeUtil.hexStringToBytes(BCDDecodeUtil.
+                    byte[] xbMaxBytes = BCDDecodeUtil.hexStringToBytes(BCDDecodeUtil.
                             intToHexString(Integer.valueOf(pr.getXbMaxValue())));
-                    sendDatas[15] = BX03[0];
+                    sendDatas[15] = xbMaxBytes[0];
                     //卸表角度测量时间
-                    byte[] BX04 = BCDDecodeUtil.hexStringToBytes(BCDDecodeUtil.
+                    byte[] trq2airBytes = BCDDecodeUtil.hexStringToBytes(BCDDecodeUtil.
                             intToHexString((Integer.valueOf(pr.getTrq2airTime()) / 2)));
-                    if (BX04 != null && BX04.length < 2) {
+                    if (trq2airBytes != null && trq2airBytes.length < 2) {
                         sendDatas[16] = 0x00;
-                        sendDatas[17] = BX04[0];
+                        sendDatas[17] = trq2airBytes[0];
                     } else {
-                        sendDatas[16] = BX04[0];
-                        sendDatas[17] = BX04[1];
+                        sendDatas[16] = trq2airBytes[0];
+                        sendDatas[17] = trq2airBytes[1];
                     }
                     sendDatas[18] = BCDDecodeUtil.getSumByte(new byte[]{sendDatas[9],
                             sendDatas[10], sendDatas[11], sendDatas[12], sendDatas[13], sendDatas[14],
@@ -655,56 +655,56 @@ public class HrProtocol {
                     //控制码
                     sendDatas[4] = 0x17;
                     //编号
-                    byte[] map = BCDDecodeUtil.getbcdByteBy4Num(pr.getMeterCode());
-                    sendDatas[5] = map[0];
-                    sendDatas[6] = map[1];
-                    sendDatas[7] = map[2];
-                    sendDatas[8] = map[3];
+                    byte[] meterCodeBcd = BCDDecodeUtil.getbcdByteBy4Num(pr.getMeterCode());
+                    sendDatas[5] = meterCodeBcd[0];
+                    sendDatas[6] = meterCodeBcd[1];
+                    sendDatas[7] = meterCodeBcd[2];
+                    sendDatas[8] = meterCodeBcd[3];
                     // The 0x0B counts bytes 10 to 20, and 0x0D selects the flow-threshold command.
                     sendDatas[9] = 0x0B;
                     sendDatas[10] = 0x1B;
                     sendDatas[11] = 0x0D;
                     //小流量预警
-                    byte[] BX05 = BCDDecodeUtil.hexStringToBytes(BCDDecodeUtil.
+                    byte[] xllyzBytes = BCDDecodeUtil.hexStringToBytes(BCDDecodeUtil.
                             intToHexString(Math.round(Float.valueOf(pr.getXllyz()) * 100)));
-                    if (BX05 != null && BX05.length < 2) {
+                    if (xllyzBytes != null && xllyzBytes.length < 2) {
                         sendDatas[12] = 0x00;
-                        sendDatas[13] = BX05[0];
+                        sendDatas[13] = xllyzBytes[0];
                     } else {
-                        sendDatas[12] = BX05[0];
-                        sendDatas[13] = BX05[1];
+                        sendDatas[12] = xllyzBytes[0];
+                        sendDatas[13] = xllyzBytes[1];
                     }
                     //小流量预警时间
-                    byte[] BX06 = BCDDecodeUtil.hexStringToBytes(BCDDecodeUtil.
+                    byte[] xllSecondBytes = BCDDecodeUtil.hexStringToBytes(BCDDecodeUtil.
                             intToHexString((Integer.valueOf(pr.getXllSecond()) / 2)));
-                    if (BX06 != null && BX06.length < 2) {
+                    if (xllSecondBytes != null && xllSecondBytes.length < 2) {
                         sendDatas[14] = 0x00;
-                        sendDatas[15] = BX06[0];
+                        sendDatas[15] = xllSecondBytes[0];
                     } else {
-                        sendDatas[14] = BX06[0];
-                        sendDatas[15] = BX06[1];
+                        sendDatas[14] = xllSecondBytes[0];
+                        sendDatas[15] = xllSecondBytes[1];
                     }
                     //过流量预警
-                    byte[] BX07 = BCDDecodeUtil.hexStringToBytes(BCDDecodeUtil.
+                    byte[] dllyzBytes = BCDDecodeUtil.hexStringToBytes(BCDDecodeUtil.
                             intToHexString(Math.round(Float.valueOf(pr.getDllyz()) * 10)));
                     // Unlike the checks above, this one does not test for null. A null array
                     // throws here, and the catch swallows it.
-                    if (BX07.length < 2) {
+                    if (dllyzBytes.length < 2) {
                         sendDatas[16] = 0x00;
-                        sendDatas[17] = BX07[0];
+                        sendDatas[17] = dllyzBytes[0];
                     } else {
-                        sendDatas[16] = BX07[0];
-                        sendDatas[17] = BX07[1];
+                        sendDatas[16] = dllyzBytes[0];
+                        sendDatas[17] = dllyzBytes[1];
                     }
                     //过流量预警时间
-                    byte[] BX08 = BCDDecodeUtil.hexStringToBytes(BCDDecodeUtil.
+                    byte[] dllSecondBytes = BCDDecodeUtil.hexStringToBytes(BCDDecodeUtil.
                             intToHexString(Integer.valueOf(pr.getDllSeond()) / 2));
-                    if (BX08.length < 2) {
+                    if (dllSecondBytes.length < 2) {
                         sendDatas[18] = 0x00;
-                        sendDatas[19] = BX08[0];
+                        sendDatas[19] = dllSecondBytes[0];
                     } else {
-                        sendDatas[18] = BX08[0];
-                        sendDatas[19] = BX08[1];
+                        sendDatas[18] = dllSecondBytes[0];
+                        sendDatas[19] = dllSecondBytes[1];
                     }
                     sendDatas[20] = BCDDecodeUtil.getSumByte(new byte[]{sendDatas[9],
                             sendDatas[10], sendDatas[11], sendDatas[12], sendDatas[13], sendDatas[14],
