@@ -87,9 +87,8 @@ public class HrConProtocol {
 		String newPoint = req.getNewPoint();
 		// The new frequency is given in MHz and sent as an integer kHz string: "470.5" becomes
 		// "FREQ 470500". Any digits beyond three decimal places are rounded off.
-		int mhz = (int) Math.round(Double.parseDouble(newPoint) * 1000);
-		String strNewPoint = mhz + "";
-		byte[] data = ByteUtils.asciiStringToBytes("FREQ " + strNewPoint);
+		int khz = (int) Math.round(Double.parseDouble(newPoint) * 1000);
+		byte[] data = ByteUtils.asciiStringToBytes("FREQ " + khz);
 
 		data = dopackFreq(data, req);
 
@@ -514,11 +513,11 @@ public class HrConProtocol {
 
 		String point = req.getPoint();
 
-		int mhz = (int) Math.round(Double.parseDouble(point) * 1000);
+		int khz = (int) Math.round(Double.parseDouble(point) * 1000);
 
 		// Example: "470.5" gives 470500 kHz, which is hex "72de4". Padding makes it "072de4",
 		// which yields the bytes 07 2D E4.
-		String sfreq = Integer.toString(mhz, 16);
+		String sfreq = Integer.toString(khz, 16);
 
 		sfreq = ByteUtils.addLeftZero(sfreq, 6);
 
