@@ -233,17 +233,17 @@ public class HrConProtocol {
 
 		// The input uses a 12-hour clock with an English AM/PM marker and has no seconds. A string
 		// in any other form makes parse throw ParseException.
-		SimpleDateFormat formatter1 = new SimpleDateFormat(
+		SimpleDateFormat inputFormat = new SimpleDateFormat(
 				"yyyy-MM-dd hh:mm aa", Locale.ENGLISH);
 
-		Date date = (Date) formatter1.parse(meterClock);
+		Date date = inputFormat.parse(meterClock);
 
 		// The output uses a 24-hour clock with two-digit fields separated by spaces. Seconds are
 		// always "00" because the input carries none.
-		SimpleDateFormat formatter12 = new SimpleDateFormat("yy MM dd HH mm ss");
+		SimpleDateFormat outputFormat = new SimpleDateFormat("yy MM dd HH mm ss");
 
 		byte[] data = ByteUtils.asciiStringToBytes("%TIME "
-				+ formatter12.format(date));
+				+ outputFormat.format(date));
 
 		data = dopackFreq(data, req);
 		data = EncodeUtils.doPack(data);
@@ -428,15 +428,15 @@ public class HrConProtocol {
 
 		// Same date handling as setConTime: 12-hour input with AM/PM, sent as "yy MM dd HH mm ss"
 		// with seconds "00". Only the keyword differs: %RTC instead of %TIME.
-		SimpleDateFormat formatter1 = new SimpleDateFormat(
+		SimpleDateFormat inputFormat = new SimpleDateFormat(
 				"yyyy-MM-dd hh:mm aa", Locale.ENGLISH);
 
-		Date date = (Date) formatter1.parse(meterClock);
+		Date date = inputFormat.parse(meterClock);
 
-		SimpleDateFormat formatter12 = new SimpleDateFormat("yy MM dd HH mm ss");
+		SimpleDateFormat outputFormat = new SimpleDateFormat("yy MM dd HH mm ss");
 
 		byte[] data = ByteUtils.asciiStringToBytes("%RTC "
-				+ formatter12.format(date));
+				+ outputFormat.format(date));
 		data = dopackFreq(data, req);
 		data = EncodeUtils.doPack(data);
 		data = EncodeUtils.encodeSendConByte(data, conCode);
