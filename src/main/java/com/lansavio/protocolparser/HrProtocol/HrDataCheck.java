@@ -8,7 +8,7 @@ public class HrDataCheck {
      * Scans the frame for a FE A2 header and returns its data area, or null when no frame matches
      * or parsing throws. Instruct 0 also checks the point number, instruct 1 does not.
      */
-    public static byte[] getRightAcceptByte(byte[] in, String netId, int instruct) {
+    public static byte[] getRightAcceptByte(byte[] in, String meterCode, int instruct) {
         byte[] reposneByte = null;
         String hexString = BCDDecodeUtil.bytesToHexString(in);
 
@@ -17,9 +17,9 @@ public class HrDataCheck {
         if (instruct == 0) {
             /*回包数据区的前4字节须与请求的点号一致*/
             try {
-                // Pads netId to 16 digits and keeps the last 8, which must equal the first 4 data
+                // Pads meterCode to 16 digits and keeps the last 8, which must equal the first 4 data
                 // bytes printed as hex.
-                String comprTime = BCDDecodeUtil.addZeroForNum(netId, 16).substring(8);
+                String expectedCode = BCDDecodeUtil.addZeroForNum(meterCode, 16).substring(8);
                 for (int i = 0; i < split.length - 1; i++) {
                     // The i + 7 bound keeps reads up to split[i + 6] inside the array.
                     if ("fea2".equalsIgnoreCase(split[i] + split[i + 1]) && i + 7 <= split.length) {
@@ -41,7 +41,7 @@ public class HrDataCheck {
 
                                 // If several frames match, the last one whose point number agrees
                                 // wins.
-                                if (comprTime.equals(pointId)) {//看点号是否对上
+                                if (expectedCode.equals(pointId)) {//看点号是否对上
                                     reposneByte = outCode;
                                 }
                             }
