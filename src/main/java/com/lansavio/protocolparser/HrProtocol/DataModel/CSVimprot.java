@@ -18,7 +18,7 @@ public class CSVimprot {
      * Appends one line to a file named by the hour, such as 24011514_log.csv, so each call adds to
      * that hour's log instead of replacing it.
      */
-    public static void write(String arg){
+    public static void write(String line){
         String fileName = new SimpleDateFormat("yyMMddHH").format(new Date())+"_log.csv" ;
         String fileDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/WxToollog" ;
 
@@ -36,7 +36,7 @@ public class CSVimprot {
             FileWriter fileWriter = new FileWriter(file, true);
 
             BufferedWriter writer = new BufferedWriter(fileWriter);
-            writer.write(arg);writer.newLine();writer.flush();writer.close();
+            writer.write(line);writer.newLine();writer.flush();writer.close();
         }catch (Exception e) {
             e.printStackTrace();
         }

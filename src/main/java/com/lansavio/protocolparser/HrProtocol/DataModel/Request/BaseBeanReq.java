@@ -19,10 +19,10 @@ public class BaseBeanReq {
     /**
      * Takes the point as its second argument; no checks, so nulls pass through.
      */
-    public BaseBeanReq(String meterCode, String poin) {
+    public BaseBeanReq(String meterCode, String point) {
 
         this.meterCode = meterCode;
-        this.point = poin;
+        this.point = point;
     }
 
     public String getMeterCode() {
