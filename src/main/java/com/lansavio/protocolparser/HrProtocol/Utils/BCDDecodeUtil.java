@@ -264,9 +264,7 @@ public class BCDDecodeUtil {
         String str = Integer.toHexString(unit);
         str = addZeroForNum(str, 4);
 
-        byte[] sources = hexStringToBytes(str);
-
-        return sources;
+        return hexStringToBytes(str);
     }
 
     /**

@@ -35,12 +35,11 @@ public class EncodeUtils {
         System.arraycopy(lenbytes, 0, data, 2, 2);// 长度
 
         System.arraycopy(dataBytes, 0, data, 2 + 2, dataBytes.length);
-        int dataCompCrcLength = dataBytes.length;
 
         byte[] crcs = new byte[2];
         CRC16_A001.get_con_crc16(data, 0, 2 + 2 + dataBytes.length, crcs);
 
-        System.arraycopy(crcs, 0, data, 2 + 2 + dataCompCrcLength, 2);
+        System.arraycopy(crcs, 0, data, 2 + 2 + dataBytes.length, 2);
 
         return data;
     }
