@@ -47,8 +47,8 @@ public class HrProtocolDecode {
                 case "wuxi_ultrasonic_protocol":
                     // The first 4 bytes are skipped, so the payload used below starts at bytes[4].
                     // A frame shorter than 4 bytes throws here and the method returns null.
-                    byte[] bytes2 = new byte[bytes.length - 4];
-                    System.arraycopy(bytes, 4, bytes2, 0, bytes2.length);
+                    byte[] payload = new byte[bytes.length - 4];
+                    System.arraycopy(bytes, 4, payload, 0, payload.length);
 
                     //小数点后两位
                     //data 解析
@@ -57,14 +57,14 @@ public class HrProtocolDecode {
 
                     // A 12-byte payload of all 0xff returns the response at once, with the gas
                     // field set to the abnormal-data marker.
-                    if ("ffffffffffffffffffffffff".equalsIgnoreCase(BCDDecodeUtil.bytesToHexStringForNoSpace(bytes2))) {
+                    if ("ffffffffffffffffffffffff".equalsIgnoreCase(BCDDecodeUtil.bytesToHexStringForNoSpace(payload))) {
                         pointReadResp.setGas("数据异常。");
                         contentData.put("gas", "数据异常。");
                         return pointReadResp;
                     }
 
                     //当前温度
-                    byte[] byteTemp = new byte[]{bytes2[0], bytes2[1]};
+                    byte[] byteTemp = new byte[]{payload[0], payload[1]};
                     String hexString = BCDDecodeUtil.bytesToHexString(byteTemp).replace(" ", "");
                     if ("ffff".equalsIgnoreCase(hexString)) {
                         pointReadResp.setTemperature("无效数据");
@@ -80,7 +80,7 @@ public class HrProtocolDecode {
 
 
                     //当前压力
-                    byte[] byteResser = new byte[]{bytes2[2]};
+                    byte[] byteResser = new byte[]{payload[2]};
                     String hexStringy = BCDDecodeUtil.bytesToHexStringForNoSpace(byteResser);
                     if ("ff".equalsIgnoreCase(hexStringy)) {
                         pointReadResp.setPressure("无效数据");
@@ -94,7 +94,7 @@ public class HrProtocolDecode {
                     }
 
                     //最大绝对压力
-                    byte[] byteMaxJueya3 = new byte[]{bytes2[3]};
+                    byte[] byteMaxJueya3 = new byte[]{payload[3]};
                     String hexMaxJuey3 = BCDDecodeUtil.bytesToHexStringForNoSpace(byteMaxJueya3);
                     if ("ff".equalsIgnoreCase(hexMaxJuey3)) {
                         pointReadResp.setMaxAbsolutePressure("无效数据");
@@ -108,7 +108,7 @@ public class HrProtocolDecode {
                     }
 
                     //最小绝对压力
-                    byte[] byteMaxJueya4 = new byte[]{bytes2[4]};
+                    byte[] byteMaxJueya4 = new byte[]{payload[4]};
                     String hexMaxJuey4 = BCDDecodeUtil.bytesToHexStringForNoSpace(byteMaxJueya4);
                     if ("ff".equalsIgnoreCase(hexMaxJuey4)) {
                         pointReadResp.setMinAbsolutePressure("无效数据");
@@ -121,7 +121,7 @@ public class HrProtocolDecode {
                     }
 
                     //电池电压
-                    byte[] byteDianya = new byte[]{bytes2[5]};
+                    byte[] byteDianya = new byte[]{payload[5]};
                     String hexDianya = BCDDecodeUtil.bytesToHexStringForNoSpace(byteDianya);
                     //1.把16进制转换成二进制
                     String singleInfofrom2 = BCDDecodeUtil.hexString2binaryString(hexDianya);
@@ -140,7 +140,7 @@ public class HrProtocolDecode {
 
 
                     //当前流量、最大周期流量、累积流量
-                    byte[] byteLiuliang = new byte[]{bytes2[6], bytes2[7], bytes2[8], bytes2[9], bytes2[10]};
+                    byte[] byteLiuliang = new byte[]{payload[6], payload[7], payload[8], payload[9], payload[10]};
                     String hexLiuliang = BCDDecodeUtil.bytesToHexStringForNoSpace(byteLiuliang);
                     //1.把16进制转换成二进制
                     String singleInfofLiuliang = BCDDecodeUtil.hexString2binaryString(hexLiuliang);
@@ -183,7 +183,7 @@ public class HrProtocolDecode {
 
 
                     //报警信息
-                    byte[] byteAlarm = new byte[]{bytes2[11]};
+                    byte[] byteAlarm = new byte[]{payload[11]};
                     String hexAlarm = BCDDecodeUtil.bytesToHexStringForNoSpace(byteAlarm);
                     // Each alarm bit is read from the binary string, most significant bit first.
                     // Binary digit 0 means "无" and any other digit means "有".
@@ -324,16 +324,16 @@ public class HrProtocolDecode {
                 case "wuxi_ultrasonic_protocol":
                     // Only the first 4 bytes of the reply are compared. They are turned into hex
                     // text with spaces removed and checked against received, ignoring case.
-                    byte[] bytes2 = new byte[4];
-                    bytes2[0] = bytes[0];
-                    bytes2[1] = bytes[1];
-                    bytes2[2] = bytes[2];
-                    bytes2[3] = bytes[3];
-                    String string = BCDDecodeUtil.bytesToHexString(bytes2).replace(" ", "");
+                    byte[] head = new byte[4];
+                    head[0] = bytes[0];
+                    head[1] = bytes[1];
+                    head[2] = bytes[2];
+                    head[3] = bytes[3];
+                    String headHex = BCDDecodeUtil.bytesToHexString(head).replace(" ", "");
 
                     // A null received throws here, and the method then returns null instead of a
                     // response with ret false.
-                    if (received.equalsIgnoreCase(string)) {
+                    if (received.equalsIgnoreCase(headHex)) {
                         resp.setRet(true);
                     } else {
                         resp.setRet(false);
@@ -359,10 +359,10 @@ public class HrProtocolDecode {
                 case "wuxi_rf_protocol":
                     break;
                 case "wuxi_ultrasonic_protocol":
-                    byte[] bytes2 = new byte[bytes.length - 4];
-                    System.arraycopy(bytes, 4, bytes2, 0, bytes2.length);
+                    byte[] payload = new byte[bytes.length - 4];
+                    System.arraycopy(bytes, 4, payload, 0, payload.length);
 
-                    byte[] byteOpenClose = new byte[]{bytes2[0], bytes2[1]};
+                    byte[] byteOpenClose = new byte[]{payload[0], payload[1]};
                     String hexOpenClose = BCDDecodeUtil.bytesToHexStringForNoSpace(byteOpenClose);
                     // "0000" means no time window, so both open and close are set to the whole-day
                     // value.
@@ -382,7 +382,7 @@ public class HrProtocolDecode {
                     }
 
                     //冻结时间
-                    byte[] byteFrozenTime = new byte[]{bytes2[2], bytes2[3]};
+                    byte[] byteFrozenTime = new byte[]{payload[2], payload[3]};
                     String hexFrozenTime = BCDDecodeUtil.bytesToHexStringForNoSpace(byteFrozenTime);
                     if ("0000".equals(hexFrozenTime)) {
                         resp.setFrozenDay("全时段");
@@ -402,13 +402,13 @@ public class HrProtocolDecode {
                     // Payload bytes 4-9 are a BCD clock laid out as yyMMddHHmmss. Its 12 hex
                     // digits are parsed as that date pattern and then reformatted to
                     // four-digit-year text.
-                    System.arraycopy(bytes2, 4, byteRtcTime, 0, 6);
+                    System.arraycopy(payload, 4, byteRtcTime, 0, 6);
                     String rtcTime = BCDDecodeUtil.bytesToHexStringForNoSpace(byteRtcTime);
                     String metersClock = DateUtil.formatGetDay(DateUtil.strFormatToDate("" + rtcTime, "yyMMddHHmmss"), "yyyy-MM-dd HH:mm:ss");
                     resp.setMeterClock(metersClock);
 
                     //信号强度
-                    final int intSign = bytes2[bytes2.length - 1] & 0xff;
+                    final int intSign = payload[payload.length - 1] & 0xff;
                     String sign = intSign - 164 + "dbm";
                     resp.setSign(sign);
 
@@ -434,8 +434,8 @@ public class HrProtocolDecode {
                     break;
                 case "wuxi_ultrasonic_protocol":
                     // Same 4-byte skip as in pointReadDecode.
-                    byte[] bytes2 = new byte[bytes.length - 4];
-                    System.arraycopy(bytes, 4, bytes2, 0, bytes2.length);
+                    byte[] payload = new byte[bytes.length - 4];
+                    System.arraycopy(bytes, 4, payload, 0, payload.length);
                     //小数点后两位
                     //data 解析
                     DecimalFormat df2 = new DecimalFormat("0.00");
@@ -443,13 +443,13 @@ public class HrProtocolDecode {
 
                     // Unlike pointReadDecode, an all-0xff payload does not return early. It sets
                     // respException, and decoding continues on the same bytes.
-                    if ("ffffffffffffffffffffffff".equalsIgnoreCase(BCDDecodeUtil.bytesToHexStringForNoSpace(bytes2))) {
+                    if ("ffffffffffffffffffffffff".equalsIgnoreCase(BCDDecodeUtil.bytesToHexStringForNoSpace(payload))) {
                         contentData.put("gas", "数据异常。");
                         frozenReadResp.setRespException("数据异常");
                     }
 
                     //温度
-                    byte[] byteWendu = new byte[]{bytes2[0], bytes2[1]};
+                    byte[] byteWendu = new byte[]{payload[0], payload[1]};
                     String hexStringWendu = BCDDecodeUtil.bytesToHexString(byteWendu).replace(" ", "");
                     if ("ffff".equalsIgnoreCase(hexStringWendu)) {
                         contentData.put("wendu", "无效数据");
@@ -461,7 +461,7 @@ public class HrProtocolDecode {
 
 
                     //压力
-                    byte[] bytehexStringyali = new byte[]{bytes2[2]};
+                    byte[] bytehexStringyali = new byte[]{payload[2]};
                     String hexStringyali = BCDDecodeUtil.bytesToHexString(bytehexStringyali).replace(" ", "");
                     if ("ff".equalsIgnoreCase(hexStringyali)) {
                         contentData.put("yali", "无效数据");
@@ -473,7 +473,7 @@ public class HrProtocolDecode {
 
 
                     //电池电压
-                    byte[] byteDianya = new byte[]{bytes2[3]};
+                    byte[] byteDianya = new byte[]{payload[3]};
                     String hexDianya = BCDDecodeUtil.bytesToHexString(byteDianya).replace(" ", "");
                     //1.把16进制转换成二进制
                     String singleInfofrom2 = BCDDecodeUtil.hexString2binaryString(hexDianya);
@@ -487,7 +487,7 @@ public class HrProtocolDecode {
                     contentData.put("jldcdy", "" + df2.format(Jiedian));
 
 
-                    byte[] bytefaultTips = new byte[]{bytes2[4]};
+                    byte[] bytefaultTips = new byte[]{payload[4]};
                     String hexFaultTips = BCDDecodeUtil.bytesToHexString(bytefaultTips).replace(" ", "");
 
                     String singleInfoFaultTips = BCDDecodeUtil.hexString2binaryString(hexFaultTips);
@@ -556,7 +556,7 @@ public class HrProtocolDecode {
 
 
                     //当前累计量
-                    byte[] byteLiuliang = new byte[]{bytes2[5], bytes2[6], bytes2[7]};
+                    byte[] byteLiuliang = new byte[]{payload[5], payload[6], payload[7]};
                     String hexLiuliang = BCDDecodeUtil.bytesToHexString(byteLiuliang).replace(" ", "");
                     // This check compares case-sensitively, so all-ff bytes count as invalid only
                     // if bytesToHexString returns lower case. Example of a valid value: 0x0004D2 =
@@ -577,7 +577,7 @@ public class HrProtocolDecode {
                         contentData.put("gas", "" + gasData);
                     }
 
-                    byte[] byteLiuliang2 = new byte[]{bytes2[8], bytes2[9], bytes2[10]};
+                    byte[] byteLiuliang2 = new byte[]{payload[8], payload[9], payload[10]};
                     String hexLiuliang2 = BCDDecodeUtil.bytesToHexString(byteLiuliang2).replace(" ", "");
                     if ("ffffff".equals(hexLiuliang2)) {
                         contentData.put("gas2", "异常");
