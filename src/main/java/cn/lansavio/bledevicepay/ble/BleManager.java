@@ -223,7 +223,7 @@ public class BleManager {
                     case OPTION_READ_INFO:
                     case OPTION_READ_INFO_DUKAQI:
                         Message msg = uiHandler.obtainMessage(MSG_READ_FAILURE);
-                        msg.arg1 = 2;
+                        msg.arg1 = OnReadInfo.FAILURE_TYPE_WRONG_PWD;
                         uiHandler.sendMessage(msg);
                         break;
                     case OPTION_WRITE_CARD:
@@ -330,7 +330,7 @@ public class BleManager {
                             } else {
                                 disconnectDevice();
                                 Message msg = uiHandler.obtainMessage(MSG_READ_FAILURE);
-                                msg.arg1 = 0;
+                                msg.arg1 = OnReadInfo.FAILURE_TYPE_WRONG_CARD;
                                 uiHandler.sendMessage(msg);
                             }
                             break;
@@ -345,14 +345,14 @@ public class BleManager {
                 default:
                     NEXT_READ_OPTION = -1;
                     Message msg = uiHandler.obtainMessage(MSG_READ_FAILURE);
-                    msg.arg1 = 3;
+                    msg.arg1 = OnReadInfo.FAILURE_TYPE_EXCEPTION;
                     uiHandler.sendMessage(msg);
                     break;
             }
         } catch (Exception e) {
             NEXT_READ_OPTION = -1;
             Message msg = uiHandler.obtainMessage(MSG_READ_FAILURE);
-            msg.arg1 = 3;
+            msg.arg1 = OnReadInfo.FAILURE_TYPE_EXCEPTION;
             uiHandler.sendMessage(msg);
             BlePayApplication.mDaoFactory.getBleLogDao().addBleCardLog(new BleLogTable("", BlePayApplication.mUser.getMobile(),
                 sdf.format(new Date()), mCurrentAccount != null ? mCurrentAccount.getUserNo() : null,
@@ -423,7 +423,7 @@ public class BleManager {
                     if (intValue < 2700) {
                         NEXT_READ_OPTION = -1;
                         Message msg2 = uiHandler.obtainMessage(MSG_DIANYA_ERROR);
-                        msg2.arg1 = 4;
+                        msg2.arg1 = OnReadInfo.FAILURE_DIANYA_ERROR;
                         uiHandler.sendMessage(msg2);
                     } else {
                         NEXT_READ_OPTION = CHECK_USER_READ_PWD;
@@ -493,7 +493,7 @@ public class BleManager {
                             } else {
                                 disconnectDevice();
                                 Message msg = uiHandler.obtainMessage(MSG_READ_FAILURE);
-                                msg.arg1 = 0;
+                                msg.arg1 = OnReadInfo.FAILURE_TYPE_WRONG_CARD;
                                 uiHandler.sendMessage(msg);
                             }
                             break;
@@ -513,14 +513,14 @@ public class BleManager {
                 default:
                     NEXT_READ_OPTION = -1;
                     Message msg = uiHandler.obtainMessage(MSG_READ_FAILURE);
-                    msg.arg1 = 3;
+                    msg.arg1 = OnReadInfo.FAILURE_TYPE_EXCEPTION;
                     uiHandler.sendMessage(msg);
                     break;
             }
         } catch (Exception e) {
             NEXT_READ_OPTION = -1;
             Message msg = uiHandler.obtainMessage(MSG_READ_FAILURE);
-            msg.arg1 = 3;
+            msg.arg1 = OnReadInfo.FAILURE_TYPE_EXCEPTION;
             uiHandler.sendMessage(msg);
             BlePayApplication.mDaoFactory.getBleLogDao().addBleCardLog(new BleLogTable("", BlePayApplication.mUser.getMobile(),
                 sdf.format(new Date()), mCurrentAccount != null ? mCurrentAccount.getUserNo() : null,
@@ -601,7 +601,7 @@ public class BleManager {
                             } else {
                                 disconnectDevice();
                                 Message msg = uiHandler.obtainMessage(MSG_READ_FAILURE);
-                                msg.arg1 = 0;
+                                msg.arg1 = OnReadInfo.FAILURE_TYPE_WRONG_CARD;
                                 uiHandler.sendMessage(msg);
                             }
                             break;
@@ -621,14 +621,14 @@ public class BleManager {
                 default:
                     NEXT_READ_OPTION = -1;
                     Message msg = uiHandler.obtainMessage(MSG_READ_FAILURE);
-                    msg.arg1 = 3;
+                    msg.arg1 = OnReadInfo.FAILURE_TYPE_EXCEPTION;
                     uiHandler.sendMessage(msg);
                     break;
             }
         } catch (Exception e) {
             NEXT_READ_OPTION = -1;
             Message msg = uiHandler.obtainMessage(MSG_READ_FAILURE);
-            msg.arg1 = 3;
+            msg.arg1 = OnReadInfo.FAILURE_TYPE_EXCEPTION;
             uiHandler.sendMessage(msg);
             BlePayApplication.mDaoFactory.getBleLogDao().addBleCardLog(new BleLogTable("", BlePayApplication.mUser.getMobile(),
                 sdf.format(new Date()), mCurrentAccount != null ? mCurrentAccount.getUserNo() : null,
@@ -780,7 +780,7 @@ public class BleManager {
                     byte[] command = bleUtil.packingSendCommand("0012000000");
                     bleUtil.ExchangeAPDU(command);
                     Message msg = uiHandler.obtainMessage(MSG_READ_FAILURE);
-                    msg.arg1 = 1;
+                    msg.arg1 = OnReadInfo.FAILURE_TYPE_OUT_TIME;
                     uiHandler.sendMessageDelayed(msg, READ_OUT_TIME);
                 } else {
                     doing = OPTION_READ_INFO;
@@ -788,7 +788,7 @@ public class BleManager {
                     NEXT_READ_OPTION = READ_SETTINGS;
                     sendData(0x01, "00");
                     Message msg = uiHandler.obtainMessage(MSG_READ_FAILURE);
-                    msg.arg1 = 1;
+                    msg.arg1 = OnReadInfo.FAILURE_TYPE_OUT_TIME;
                     uiHandler.sendMessageDelayed(msg, READ_OUT_TIME);
                     BlePayApplication.mDaoFactory.getBleLogDao().addBleCardLog(new BleLogTable("", BlePayApplication.mUser.getMobile(),
                         sdf.format(new Date()), mCurrentAccount != null ? mCurrentAccount.getUserNo() : null,
@@ -799,7 +799,7 @@ public class BleManager {
             } catch (Exception e) {
                 NEXT_READ_OPTION = -1;
                 e.printStackTrace();
-                onReadInfo.onReadFailure(3);
+                onReadInfo.onReadFailure(OnReadInfo.FAILURE_TYPE_EXCEPTION);
             }
         }
     }
@@ -812,12 +812,12 @@ public class BleManager {
             NEXT_READ_OPTION = READ_SETTINGS;
             sendData(0x01, "00");
             Message msg = uiHandler.obtainMessage(MSG_READ_FAILURE);
-            msg.arg1 = 1;
+            msg.arg1 = OnReadInfo.FAILURE_TYPE_OUT_TIME;
             uiHandler.sendMessageDelayed(msg, READ_OUT_TIME);
         } catch (Exception e) {
             NEXT_READ_OPTION = -1;
             e.printStackTrace();
-            onReadInfo.onReadFailure(3);
+            onReadInfo.onReadFailure(OnReadInfo.FAILURE_TYPE_EXCEPTION);
         }
     }
 
