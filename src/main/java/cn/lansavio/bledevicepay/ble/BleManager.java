@@ -659,14 +659,14 @@ public class BleManager {
                     byte[] command2 = bleUtil.packingSendCommand("00D0028080" + rechargeData2.substring(256, 512));
                     bleUtil.ExchangeAPDU(command2);
                     newRechargeData2 = rechargeData2;
-                    NEXT_WRITE_OPTION = WRITE_RECHARGE_AGAIN2 - 10;
+                    NEXT_WRITE_OPTION = READ_RECHARGE_AGAIN2;
                     BlePayApplication.mDaoFactory.getBleLogDao().addBleCardLog(new BleLogTable("", BlePayApplication.mUser.getMobile(),
                         sdf.format(new Date()), mCurrentAccount != null ? mCurrentAccount.getUserNo() : null,
                         mCurrentAccount != null ? mCurrentAccount.getUserName() : null, BlePayApplication.mAppInfo.getModel() + "/" + BlePayApplication.mAppInfo.getManufacturer() + "/" + BlePayApplication.mAppInfo.getOsVersion(),
                         deviceInfo != null ? deviceInfo.getDeviceNo() : null, mCurrentDevice != null ? mCurrentDevice.getName() : null,
                         "读卡器写卡", "写充值区数据256-512位 step 3", "气量：  充值序列号：" + newOrderNo + "  opData：00D0020080" + rechargeData2.substring(256, 512), "DUKAQI"));
                     break;
-                case WRITE_RECHARGE_AGAIN2 - 10:
+                case READ_RECHARGE_AGAIN2:
                     byte[] command3 = bleUtil.packingSendCommand("00B0020000");
                     bleUtil.ExchangeAPDU(command3);
                     NEXT_WRITE_OPTION = WRITE_RECHARGE_SUCCESS2;
