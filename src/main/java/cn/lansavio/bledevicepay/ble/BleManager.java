@@ -300,9 +300,9 @@ public class BleManager {
                     NEXT_READ_OPTION = CHECK_RECHARGE_READ_PWD2;
                     break;
                 case CHECK_RECHARGE_READ_PWD2:
-                    String[] orderInfo3 = VShineGas.GasUserCardBuyGasInfo("1|0|2|" + resultStr.substring(6, 6 + 512)).split("\\|");
-                    rechargeReadPwd = orderInfo3[0];
-                    rechargeWritePwd = orderInfo3[1];
+                    String[] rechargePwds = VShineGas.GasUserCardBuyGasInfo("1|0|2|" + resultStr.substring(6, 6 + 512)).split("\\|");
+                    rechargeReadPwd = rechargePwds[0];
+                    rechargeWritePwd = rechargePwds[1];
                     byte[] command5 = bleUtil.packingSendCommand("0020010303" + rechargeReadPwd);
                     bleUtil.ExchangeAPDU(command5);
                     NEXT_READ_OPTION = READ_RECHARGE2;
@@ -314,8 +314,8 @@ public class BleManager {
                     break;
                 case READ_RECHARGE_SUCCESS2:
                     rechargeData = resultStr.substring(6, 6 + 512);
-                    String deviceInfo2 = VShineGas.GasUserCardBuyGasInfo("1|0|3|" + rechargeData);
-                    String[] deviceInfoArr = deviceInfo2.split("\\|");
+                    String cardInfo = VShineGas.GasUserCardBuyGasInfo("1|0|3|" + rechargeData);
+                    String[] deviceInfoArr = cardInfo.split("\\|");
                     card = deviceInfoArr[0];
                     volume = deviceInfoArr[1];
                     writeTimes = deviceInfoArr[2];
@@ -323,7 +323,7 @@ public class BleManager {
 
                     switch (readType) {
                         case READ_TYPE_OLD:
-                            tempDeviceInfo = new DeviceInfo(deviceInfo2, card, volume, writeRandNo, writeTimes, userReadPwd,
+                            tempDeviceInfo = new DeviceInfo(cardInfo, card, volume, writeRandNo, writeTimes, userReadPwd,
                                 rechargeReadPwd, rechargeWritePwd);
                             if (deviceInfo.equals(tempDeviceInfo)) {
                                 uiHandler.sendEmptyMessage(MSG_READ_SUCCESS);
@@ -335,7 +335,7 @@ public class BleManager {
                             }
                             break;
                         case READ_TYPE_NEW:
-                            deviceInfo = new DeviceInfo(deviceInfo2, card, volume, writeRandNo, writeTimes, userReadPwd,
+                            deviceInfo = new DeviceInfo(cardInfo, card, volume, writeRandNo, writeTimes, userReadPwd,
                                 rechargeReadPwd, rechargeWritePwd);
                             uiHandler.sendEmptyMessage(MSG_READ_SUCCESS);
                             break;
@@ -368,7 +368,7 @@ public class BleManager {
     }
 
     private double addAmount;
-    private String newRechargeData2;
+    private String newRechargeData;
     private String newOrderNo;
 
     public void writeAmount(double addAmount, String newOrderNo, OnWriteAmount onWriteAmount) {
@@ -419,12 +419,12 @@ public class BleManager {
                         "读卡电压", "读卡电压 step 1", "opCode:12  opData：", "BLE_CARD"));
                     break;
                 case READ_DIANYA:
-                    int intValue = Integer.valueOf(resultStr.substring(8, 12), 16);
-                    if (intValue < 2700) {
+                    int voltage = Integer.valueOf(resultStr.substring(8, 12), 16);
+                    if (voltage < 2700) {
                         NEXT_READ_OPTION = -1;
-                        Message msg2 = uiHandler.obtainMessage(MSG_DIANYA_ERROR);
-                        msg2.arg1 = OnReadInfo.FAILURE_DIANYA_ERROR;
-                        uiHandler.sendMessage(msg2);
+                        Message msg = uiHandler.obtainMessage(MSG_DIANYA_ERROR);
+                        msg.arg1 = OnReadInfo.FAILURE_DIANYA_ERROR;
+                        uiHandler.sendMessage(msg);
                     } else {
                         NEXT_READ_OPTION = CHECK_USER_READ_PWD;
                         sendData(0x05, "000080");
@@ -455,9 +455,9 @@ public class BleManager {
                         "读卡信息", "发送读卡信息 step 4", "opCode:3  opData：07000100", "BLE_CARD"));
                     break;
                 case CHECK_RECHARGE_READ_PWD:
-                    String[] orderInfo3 = VShineGas.GasUserCardBuyGasInfo("1|0|2|" + resultStr.substring(8, 8 + 512)).split("\\|");
-                    rechargeReadPwd = orderInfo3[0];
-                    rechargeWritePwd = orderInfo3[1];
+                    String[] rechargePwds = VShineGas.GasUserCardBuyGasInfo("1|0|2|" + resultStr.substring(8, 8 + 512)).split("\\|");
+                    rechargeReadPwd = rechargePwds[0];
+                    rechargeWritePwd = rechargePwds[1];
                     sendData(0x02, "0201" + rechargeReadPwd);
                     NEXT_READ_OPTION = READ_RECHARGE;
                     BlePayApplication.mDaoFactory.getBleLogDao().addBleCardLog(new BleLogTable("", BlePayApplication.mUser.getMobile(),
@@ -477,8 +477,8 @@ public class BleManager {
                     break;
                 case READ_RECHARGE_SUCCESS:
                     rechargeData = resultStr.substring(8, 8 + 512);
-                    String deviceInfo2 = VShineGas.GasUserCardBuyGasInfo("1|0|3|" + rechargeData);
-                    String[] deviceInfoArr = deviceInfo2.split("\\|");
+                    String cardInfo = VShineGas.GasUserCardBuyGasInfo("1|0|3|" + rechargeData);
+                    String[] deviceInfoArr = cardInfo.split("\\|");
                     card = deviceInfoArr[0];
                     volume = deviceInfoArr[1];
                     writeTimes = deviceInfoArr[2];
@@ -486,7 +486,7 @@ public class BleManager {
 
                     switch (readType) {
                         case READ_TYPE_OLD:
-                            tempDeviceInfo = new DeviceInfo(deviceInfo2, card, volume, writeRandNo, writeTimes, userReadPwd,
+                            tempDeviceInfo = new DeviceInfo(cardInfo, card, volume, writeRandNo, writeTimes, userReadPwd,
                                 rechargeReadPwd, rechargeWritePwd);
                             if (deviceInfo.equals(tempDeviceInfo)) {
                                 uiHandler.sendEmptyMessage(MSG_READ_SUCCESS);
@@ -498,7 +498,7 @@ public class BleManager {
                             }
                             break;
                         case READ_TYPE_NEW:
-                            this.deviceInfo = new DeviceInfo(deviceInfo2, card, volume, writeRandNo, writeTimes, userReadPwd,
+                            this.deviceInfo = new DeviceInfo(cardInfo, card, volume, writeRandNo, writeTimes, userReadPwd,
                                 rechargeReadPwd, rechargeWritePwd);
                             uiHandler.sendEmptyMessage(MSG_READ_SUCCESS);
                             BlePayApplication.mDaoFactory.getBleLogDao().addBleCardLog(new BleLogTable("", BlePayApplication.mUser.getMobile(),
@@ -563,9 +563,9 @@ public class BleManager {
                         "读卡信息", "发送读卡信息 step 4", "opCode:3  opData：07000100", "BLE_CARD", "蓝牙充值易", BlePayApplication.mAppInfo.getVersionName()));
                     break;
                 case CHECK_RECHARGE_READ_PWD:
-                    String[] orderInfo3 = VShineGas.GasUserCardBuyGasInfo("1|0|2|" + resultStr.substring(8, 8 + 512)).split("\\|");
-                    rechargeReadPwd = orderInfo3[0];
-                    rechargeWritePwd = orderInfo3[1];
+                    String[] rechargePwds = VShineGas.GasUserCardBuyGasInfo("1|0|2|" + resultStr.substring(8, 8 + 512)).split("\\|");
+                    rechargeReadPwd = rechargePwds[0];
+                    rechargeWritePwd = rechargePwds[1];
                     sendData(0x02, "0201" + rechargeReadPwd);
                     NEXT_READ_OPTION = READ_RECHARGE;
                     BlePayApplication.mDaoFactory.getBleLogDao().addBleCardLog(new BleLogTable("", BlePayApplication.mUser.getMobile(),
@@ -585,8 +585,8 @@ public class BleManager {
                     break;
                 case READ_RECHARGE_SUCCESS:
                     rechargeData = resultStr.substring(8, 8 + 512);
-                    String deviceInfo2 = VShineGas.GasUserCardBuyGasInfo("1|0|3|" + rechargeData);
-                    String[] deviceInfoArr = deviceInfo2.split("\\|");
+                    String cardInfo = VShineGas.GasUserCardBuyGasInfo("1|0|3|" + rechargeData);
+                    String[] deviceInfoArr = cardInfo.split("\\|");
                     card = deviceInfoArr[0];
                     volume = deviceInfoArr[1];
                     writeTimes = deviceInfoArr[2];
@@ -594,7 +594,7 @@ public class BleManager {
 
                     switch (readType) {
                         case READ_TYPE_OLD:
-                            tempDeviceInfo = new DeviceInfo(deviceInfo2, card, volume, writeRandNo, writeTimes, userReadPwd,
+                            tempDeviceInfo = new DeviceInfo(cardInfo, card, volume, writeRandNo, writeTimes, userReadPwd,
                                 rechargeReadPwd, rechargeWritePwd);
                             if (deviceInfo.equals(tempDeviceInfo)) {
                                 uiHandler.sendEmptyMessage(MSG_READ_SUCCESS);
@@ -606,7 +606,7 @@ public class BleManager {
                             }
                             break;
                         case READ_TYPE_NEW:
-                            this.deviceInfo = new DeviceInfo(deviceInfo2, card, volume, writeRandNo, writeTimes, userReadPwd,
+                            this.deviceInfo = new DeviceInfo(cardInfo, card, volume, writeRandNo, writeTimes, userReadPwd,
                                 rechargeReadPwd, rechargeWritePwd);
                             uiHandler.sendEmptyMessage(MSG_READ_SUCCESS);
                             BlePayApplication.mDaoFactory.getBleLogDao().addBleCardLog(new BleLogTable("", BlePayApplication.mUser.getMobile(),
@@ -646,7 +646,7 @@ public class BleManager {
                     String rechargeData = VShineGas.GasUserCardBuyGasInfo("1|0|4|" + this.rechargeData + "#" + card + "#" + add_Format(deviceInfo.getVolume(), addAmount) + "#0#" + newOrderNo);
                     byte[] command = bleUtil.packingSendCommand("00D0020080" + rechargeData.substring(0, 256));
                     bleUtil.ExchangeAPDU(command);
-                    newRechargeData2 = rechargeData;
+                    newRechargeData = rechargeData;
                     NEXT_WRITE_OPTION = WRITE_RECHARGE_AGAIN2;
                     BlePayApplication.mDaoFactory.getBleLogDao().addBleCardLog(new BleLogTable("", BlePayApplication.mUser.getMobile(),
                         sdf.format(new Date()), mCurrentAccount != null ? mCurrentAccount.getUserNo() : null,
@@ -658,7 +658,7 @@ public class BleManager {
                     String rechargeData2 = VShineGas.GasUserCardBuyGasInfo("1|0|4|" + this.rechargeData + "#" + card + "#" + add_Format(deviceInfo.getVolume(), addAmount) + "#0#" + newOrderNo);
                     byte[] command2 = bleUtil.packingSendCommand("00D0028080" + rechargeData2.substring(256, 512));
                     bleUtil.ExchangeAPDU(command2);
-                    newRechargeData2 = rechargeData2;
+                    newRechargeData = rechargeData2;
                     NEXT_WRITE_OPTION = READ_RECHARGE_AGAIN2;
                     BlePayApplication.mDaoFactory.getBleLogDao().addBleCardLog(new BleLogTable("", BlePayApplication.mUser.getMobile(),
                         sdf.format(new Date()), mCurrentAccount != null ? mCurrentAccount.getUserNo() : null,
@@ -678,7 +678,7 @@ public class BleManager {
                     break;
                 case WRITE_RECHARGE_SUCCESS2:
                     this.rechargeData = resultStr.substring(6, 6 + 512);
-                    if (this.rechargeData.toUpperCase().equals(newRechargeData2.toUpperCase())) {
+                    if (this.rechargeData.toUpperCase().equals(newRechargeData.toUpperCase())) {
                         deviceInfo.setVolume(add_Format(deviceInfo.getVolume(), addAmount));
                         uiHandler.sendEmptyMessage(MSG_WRITE_SUCCESS);
                         BlePayApplication.mDaoFactory.getBleLogDao().addBleCardLog(new BleLogTable("", BlePayApplication.mUser.getMobile(),
@@ -714,7 +714,7 @@ public class BleManager {
                 case WRITE_RECHARGE:
                     String rechargeData = VShineGas.GasUserCardBuyGasInfo("1|0|4|" + this.rechargeData + "#" + card + "#" + add_Format(deviceInfo.getVolume(), addAmount) + "#0#" + newOrderNo);
                     sendData(0x04, "0200" + rechargeData);
-                    newRechargeData2 = rechargeData;
+                    newRechargeData = rechargeData;
                     NEXT_WRITE_OPTION = READ_RECHARGE_AGAIN;
                     BlePayApplication.mDaoFactory.getBleLogDao().addBleCardLog(new BleLogTable("", BlePayApplication.mUser.getMobile(),
                         sdf.format(new Date()), mCurrentAccount != null ? mCurrentAccount.getUserNo() : null,
@@ -733,7 +733,7 @@ public class BleManager {
                     break;
                 case WRITE_RECHARGE_SUCCESS:
                     this.rechargeData = resultStr.substring(8, 8 + 512);
-                    if (this.rechargeData.toUpperCase().equals(newRechargeData2.toUpperCase())) {
+                    if (this.rechargeData.toUpperCase().equals(newRechargeData.toUpperCase())) {
                         deviceInfo.setVolume(add_Format(deviceInfo.getVolume(), addAmount));
                         uiHandler.sendEmptyMessage(MSG_WRITE_SUCCESS);
                         NEXT_WRITE_OPTION = -1;
