@@ -21,7 +21,7 @@ import java.sql.SQLException;
 public class DataHelper extends OrmLiteSqliteOpenHelper {
 
     public DataHelper(Context context) {
-        super(context, CstBlePay.DB_NAME, null, 1);
+        super(context, CstBlePay.DB_NAME, null, CstBlePay.DB_VERSION);
     }
 
     @Override
