@@ -55,9 +55,9 @@ import java.util.List;
 public class BlePayFutureImpl extends AbsBlePayFuture implements BlePayFuture {
 	private Context mContext;
 
-	public BlePayFutureImpl(Context context, boolean isEncrypt,
-			String removeKey, boolean isDebug) {
-		super(context, isEncrypt, removeKey, isDebug);
+	public BlePayFutureImpl(Context context, boolean debugEnable,
+			String projectName, boolean cookieEnable) {
+		super(context, debugEnable, projectName, cookieEnable);
 		mContext=context;
 	}
 
