@@ -205,7 +205,7 @@ public class IntentManager {
      * 启动PayActivity
      * @param context
      */
-    public static void goPayActivity(Context context,GetUserInfoResp userInfo,GetChargeFeeResp fee,String deviceType,String payTime){
+    public static void goPayActivity(Context context,GetUserInfoResp userInfo,GetChargeFeeResp fee,String deviceType,String gasAmount){
         if(context == null){
             return;
         }
@@ -213,7 +213,7 @@ public class IntentManager {
         intent.putExtra("deviceType",deviceType);
         intent.putExtra("userInfo",userInfo);
         intent.putExtra("fee",fee);
-        intent.putExtra("gasAmount",payTime);
+        intent.putExtra("gasAmount",gasAmount);
         context.startActivity(intent);
     }
 
