@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import cn.lansavio.bledevicepay.application.BlePayApplication;
+import cn.lansavio.bledevicepay.constant.CstSmsCodeType;
 import cn.lansavio.bledevicepay.future.req.BaseBlePayReq;
 import cn.lansavio.bledevicepay.future.req.SmsCodeReq;
 import cn.lansavio.bledevicepay.utils.UtilBlePay;
@@ -146,7 +147,7 @@ public class AbsBlePayFuture {
             return new HttpFuture.Builder(mContext, "POST").setUrl(url).setTag(tag)
                     .setHandler(handlerClass).setData(req).setListener(listener)
                     .setProperties(mProperties).execute();
-        } else if (url.contains("getAuthCode") && !"2".equals(((SmsCodeReq) req).getAuthCodeType())) {
+        } else if (url.contains("getAuthCode") && !CstSmsCodeType.MODIFY_PASSWORD_CODE.equals(((SmsCodeReq) req).getAuthCodeType())) {
             return new HttpFuture.Builder(mContext, "POST").setUrl(url + "?" + req.toString()).setTag(tag)
                     .setHandler(handlerClass).setData(req).setListener(listener)
                     .setProperties(mProperties).execute();
@@ -174,7 +175,7 @@ public class AbsBlePayFuture {
                         public void onComplete(AgnettyResult result) {
                             super.onComplete(result);
                             if (url.contains("getAuthCode")){
-                                if ("2".equals(((SmsCodeReq) req).getAuthCodeType())) {
+                                if (CstSmsCodeType.MODIFY_PASSWORD_CODE.equals(((SmsCodeReq) req).getAuthCodeType())) {
                                     // Session requests append toUrlString() to both URL and tag,
                                     // so identical parameters share a tag.
                                     new HttpFuture.Builder(mContext, "POST").setUrl(url + req.toUrlString()).setTag(tag + req.toUrlString())
@@ -197,7 +198,7 @@ public class AbsBlePayFuture {
                 } else {
                     // Session still valid: send now with the same URL rules as after a refresh.
                     if (url.contains("getAuthCode")){
-                        if ("2".equals(((SmsCodeReq) req).getAuthCodeType())) {
+                        if (CstSmsCodeType.MODIFY_PASSWORD_CODE.equals(((SmsCodeReq) req).getAuthCodeType())) {
                             new HttpFuture.Builder(mContext, "POST").setUrl(url + req.toUrlString()).setTag(tag + req.toUrlString())
                                     .setHandler(handlerClass).setData(req).setListener(listener)
                                     .setProperties(mProperties).execute();
