@@ -8,11 +8,11 @@ public class BinaryUtils {
     /**
      * 将32位int型整数转成8个字符的字符串.
      */
-    public static String toBinaryStr8(int ii, int i) {
-        // Setting bit i keeps the leading zeros, and substring(1) then drops that marker bit. With
-        // ii=5 and i=8: 5|256=261, giving "100000101" and then "00000101". The result has exactly
-        // i digits only for 0 <= ii < 2^i.
-        return Integer.toBinaryString(ii | (1 << i)).substring(1);
+    public static String toBinaryStr8(int value, int bits) {
+        // Setting the bit above the wanted digits keeps the leading zeros, and substring(1) then
+        // drops that marker bit. With value=5 and bits=8: 5|256=261, giving "100000101" and then
+        // "00000101". The result has exactly bits digits only for 0 <= value < 2^bits.
+        return Integer.toBinaryString(value | (1 << bits)).substring(1);
     }
 
     /**
@@ -65,9 +65,7 @@ public class BinaryUtils {
             StringBuffer sb = new StringBuffer();
             List<String> list = new ArrayList<>();
 
-            int ii = Integer.parseInt(errCode);
-            int i = 8;
-            String s8 = BinaryUtils.toBinaryStr8(ii, i);
+            String s8 = toBinaryStr8(Integer.parseInt(errCode), 8);
             // The last character is bit 0, and each earlier character is the next higher bit.
             if (s8.substring(7).equals("1")) {
                 list.add("阀门故障");
