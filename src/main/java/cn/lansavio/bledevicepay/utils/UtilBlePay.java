@@ -117,8 +117,8 @@ public class UtilBlePay {
     public static String getWebUA(Context context) {
         // A WebView is created just to read the default user agent, so this must run on the UI
         // thread.
-        WebView m_webView = new WebView(context);
-        WebSettings settings = m_webView.getSettings();
+        WebView webView = new WebView(context);
+        WebSettings settings = webView.getSettings();
         return settings.getUserAgentString();
     }
 
@@ -245,43 +245,42 @@ public class UtilBlePay {
         return url;
     }
 
-    public static String formatPrice(BigDecimal str) {
-        if (null != str) {
-            double strFloat = str.doubleValue();
+    public static String formatPrice(BigDecimal price) {
+        if (null != price) {
+            double value = price.doubleValue();
             // The integer part decides the form: DecimalFormat "###.00" prints no leading zero, so
             // 0.5 would become ".50"; "0.00" gives "0.50" (and -0.5 "-0.50"), while 12.5 prints
             // "12.50".
-            int strInt = (int) strFloat;
-            if (strInt != 0) {
-                return new DecimalFormat("###.00").format(strFloat);
+            int intPart = (int) value;
+            if (intPart != 0) {
+                return new DecimalFormat("###.00").format(value);
             }
-            return new DecimalFormat("0.00").format(strFloat);
+            return new DecimalFormat("0.00").format(value);
         }
         return "";
     }
 
-    public static String formatPriceInt(BigDecimal str) {
-        if (null != str) {
-            double strFloat = str.doubleValue();
-            int strInt = (int) strFloat;
-            if (strInt != 0) {
+    public static String formatPriceInt(BigDecimal price) {
+        if (null != price) {
+            double value = price.doubleValue();
+            int intPart = (int) value;
+            if (intPart != 0) {
                 // "###.##" drops trailing zeros, so 12.50 prints "12.5" and 3.00 prints "3"; below
                 // one "0.##" keeps the leading zero, so 0.5 prints "0.5".
-                return new DecimalFormat("###.##").format(strFloat);
+                return new DecimalFormat("###.##").format(value);
             }
-            return new DecimalFormat("0.##").format(strFloat);
+            return new DecimalFormat("0.##").format(value);
         }
         // A null amount shows as "0" here, whereas formatPrice returns an empty string.
         return "0";
     }
 
-    public static String formatPrice(double str) {
-        double strFloat = str;
-        int strInt = (int) strFloat;
-        if (strInt != 0) {
-            return new DecimalFormat("###.00").format(strFloat);
+    public static String formatPrice(double price) {
+        int intPart = (int) price;
+        if (intPart != 0) {
+            return new DecimalFormat("###.00").format(price);
         }
-        return new DecimalFormat("0.00").format(strFloat);
+        return new DecimalFormat("0.00").format(price);
     }
 
     public static String formatDate(Long time) {
