@@ -81,7 +81,7 @@ public class UtilBlePay {
 
     public static String getMetaValue(Context context, String metaKey) {
         Bundle metaData = null;
-        String apiKey = "";
+        String value = "";
         try {
             ApplicationInfo ai = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(),
@@ -90,12 +90,12 @@ public class UtilBlePay {
                 metaData = ai.metaData;
             }
             if (null != metaData) {
-                apiKey = metaData.getString(metaKey);
+                value = metaData.getString(metaKey);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return apiKey;
+        return value;
     }
 
     /**
