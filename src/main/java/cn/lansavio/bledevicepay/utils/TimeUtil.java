@@ -107,11 +107,9 @@ public class TimeUtil {
      * 时间戳 转时间 YYYY-mm-dd HH:MM:SS
      */
     public static String stampToDate(String s) {
-        String res;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        long lt = new Long(s);
-        Date date = new Date(lt);
-        res = simpleDateFormat.format(date);
-        return res;
+        long millis = new Long(s);
+        Date date = new Date(millis);
+        return simpleDateFormat.format(date);
     }
 }
