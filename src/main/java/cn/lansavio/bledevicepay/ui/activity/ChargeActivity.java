@@ -251,7 +251,7 @@ public class ChargeActivity extends BaseCustomTopActivity {
      * below the preset's amount. Until mUserInfo is loaded a tap does nothing; getUserCanAmount
      * must be numeric.
      */
-    public void onClickCharge10() {
+    public void onClickCharge50() {
         if (mUserInfo == null) {
             return;
         }
@@ -302,7 +302,7 @@ public class ChargeActivity extends BaseCustomTopActivity {
         mTvCharge50.setTag(!(boolean) mTvCharge50.getTag());
     }
 
-    public void onClickCharge20() {
+    public void onClickCharge100() {
         if (mUserInfo == null) {
             return;
         }
@@ -349,7 +349,7 @@ public class ChargeActivity extends BaseCustomTopActivity {
         mTvCharge100.setTag(!(boolean) mTvCharge100.getTag());
     }
 
-    public void onClickCharge50() {
+    public void onClickCharge150() {
         if (mUserInfo == null) {
             return;
         }
@@ -397,7 +397,7 @@ public class ChargeActivity extends BaseCustomTopActivity {
         mTvCharge150.setTag(!(boolean) mTvCharge150.getTag());
     }
 
-    public void onClickCharge100() {
+    public void onClickCharge200() {
         if (mUserInfo == null) {
             return;
         }
@@ -445,7 +445,7 @@ public class ChargeActivity extends BaseCustomTopActivity {
         mTvCharge200.setTag(!(boolean) mTvCharge200.getTag());
     }
 
-    public void onClickCharge150() {
+    public void onClickCharge250() {
         if (mUserInfo == null) {
             return;
         }
@@ -492,7 +492,7 @@ public class ChargeActivity extends BaseCustomTopActivity {
         mTvCharge250.setTag(!(boolean) mTvCharge250.getTag());
     }
 
-    public void onClickCharge200() {
+    public void onClickCharge300() {
         if (mUserInfo == null) {
             return;
         }

@@ -14,7 +14,7 @@ import cn.lansavio.bledevicepay.R;
 
 /**
  * Binds ChargeActivity's account texts, the amount field and the six presets (charge_id_50..300,
- * clicked through onClickCharge10..200), the pay button and the top bar's back and right text.
+ * clicked through onClickCharge50..300), the pay button and the top bar's back and right text.
  */
 public class ChargeActivity_ViewBinding implements Unbinder {
   private ChargeActivity target;
@@ -53,58 +53,58 @@ public class ChargeActivity_ViewBinding implements Unbinder {
     target.mTvPaySummary = Utils.findRequiredViewAsType(source, R.id.charge_id_pay_summary, "field 'mTvPaySummary'", TextView.class);
     target.mTvBuyMaxAmount = Utils.findRequiredViewAsType(source, R.id.charge_id_buy_max_amount, "field 'mTvBuyMaxAmount'", TextView.class);
     target.mEtGasAmount = Utils.findRequiredViewAsType(source, R.id.charge_id_gas_amount, "field 'mEtGasAmount'", EditText.class);
-    view = Utils.findRequiredView(source, R.id.charge_id_50, "field 'mTvCharge50' and method 'onClickCharge10'");
+    view = Utils.findRequiredView(source, R.id.charge_id_50, "field 'mTvCharge50' and method 'onClickCharge50'");
     target.mTvCharge50 = Utils.castView(view, R.id.charge_id_50, "field 'mTvCharge50'", TextView.class);
     charge50View = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClickCharge10();
-      }
-    });
-    view = Utils.findRequiredView(source, R.id.charge_id_100, "field 'mTvCharge100' and method 'onClickCharge20'");
-    target.mTvCharge100 = Utils.castView(view, R.id.charge_id_100, "field 'mTvCharge100'", TextView.class);
-    charge100View = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClickCharge20();
-      }
-    });
-    view = Utils.findRequiredView(source, R.id.charge_id_150, "field 'mTvCharge150' and method 'onClickCharge50'");
-    target.mTvCharge150 = Utils.castView(view, R.id.charge_id_150, "field 'mTvCharge150'", TextView.class);
-    charge150View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickCharge50();
       }
     });
-    view = Utils.findRequiredView(source, R.id.charge_id_200, "field 'mTvCharge200' and method 'onClickCharge100'");
-    target.mTvCharge200 = Utils.castView(view, R.id.charge_id_200, "field 'mTvCharge200'", TextView.class);
-    charge200View = view;
+    view = Utils.findRequiredView(source, R.id.charge_id_100, "field 'mTvCharge100' and method 'onClickCharge100'");
+    target.mTvCharge100 = Utils.castView(view, R.id.charge_id_100, "field 'mTvCharge100'", TextView.class);
+    charge100View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickCharge100();
       }
     });
-    view = Utils.findRequiredView(source, R.id.charge_id_250, "field 'mTvCharge250' and method 'onClickCharge150'");
-    target.mTvCharge250 = Utils.castView(view, R.id.charge_id_250, "field 'mTvCharge250'", TextView.class);
-    charge250View = view;
+    view = Utils.findRequiredView(source, R.id.charge_id_150, "field 'mTvCharge150' and method 'onClickCharge150'");
+    target.mTvCharge150 = Utils.castView(view, R.id.charge_id_150, "field 'mTvCharge150'", TextView.class);
+    charge150View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickCharge150();
       }
     });
-    view = Utils.findRequiredView(source, R.id.charge_id_300, "field 'mTvCharge300' and method 'onClickCharge200'");
+    view = Utils.findRequiredView(source, R.id.charge_id_200, "field 'mTvCharge200' and method 'onClickCharge200'");
+    target.mTvCharge200 = Utils.castView(view, R.id.charge_id_200, "field 'mTvCharge200'", TextView.class);
+    charge200View = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClickCharge200();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.charge_id_250, "field 'mTvCharge250' and method 'onClickCharge250'");
+    target.mTvCharge250 = Utils.castView(view, R.id.charge_id_250, "field 'mTvCharge250'", TextView.class);
+    charge250View = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClickCharge250();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.charge_id_300, "field 'mTvCharge300' and method 'onClickCharge300'");
     target.mTvCharge300 = Utils.castView(view, R.id.charge_id_300, "field 'mTvCharge300'", TextView.class);
     charge300View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClickCharge200();
+        target.onClickCharge300();
       }
     });
     view = Utils.findRequiredView(source, R.id.charge_id_go_pay, "method 'onClickGoPay'");
