@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import cn.lansavio.bledevicepay.R;
 import cn.lansavio.bledevicepay.application.BlePayApplication;
 import cn.lansavio.bledevicepay.application.IntentManager;
+import cn.lansavio.bledevicepay.constant.CstSmsCodeType;
 import cn.lansavio.bledevicepay.future.base.BlePayFutureListener;
 import cn.lansavio.bledevicepay.utils.UtilBlePay;
 
@@ -170,8 +171,7 @@ public class LoginActivity extends BaseCustomTopActivity {
         }
         final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setMessage("正在获取短信验证码...");
-        // The literal "3" is passed through as given and is not interpreted here.
-        AgnettyFuture future = BlePayApplication.mBlePayFuture.getSmsCode(mEtDynamicMobile.getText().toString(),"3", new BlePayFutureListener(LoginActivity.this) {
+        AgnettyFuture future = BlePayApplication.mBlePayFuture.getSmsCode(mEtDynamicMobile.getText().toString(),CstSmsCodeType.LOGIN_CODE, new BlePayFutureListener(LoginActivity.this) {
             @Override
             public void onStart(AgnettyResult result) {
                 super.onStart(result);

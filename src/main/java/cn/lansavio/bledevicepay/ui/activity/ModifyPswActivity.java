@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import cn.lansavio.bledevicepay.R;
 import cn.lansavio.bledevicepay.application.BlePayApplication;
+import cn.lansavio.bledevicepay.constant.CstSmsCodeType;
 import cn.lansavio.bledevicepay.future.base.BlePayFutureListener;
 import cn.lansavio.bledevicepay.utils.UtilBlePay;
 
@@ -106,9 +107,7 @@ public class ModifyPswActivity extends BaseCustomTopActivity {
 		}else{
 			final ProgressDialog dialog = new ProgressDialog(this);
 			dialog.setMessage("正在获取短信验证码...");
-			// The "2" is passed through unchanged to getSmsCode as the code request type for this
-			// screen.
-			attachDestroyFutures(BlePayApplication.mBlePayFuture.getSmsCode(mTvMobile.getText().toString(), "2", new BlePayFutureListener(this) {
+			attachDestroyFutures(BlePayApplication.mBlePayFuture.getSmsCode(mTvMobile.getText().toString(), CstSmsCodeType.MODIFY_PASSWORD_CODE, new BlePayFutureListener(this) {
 				@Override
 				public void onStart(AgnettyResult attach) {
 					super.onStart(attach);

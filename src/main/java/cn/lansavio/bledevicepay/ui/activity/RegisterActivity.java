@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cn.lansavio.bledevicepay.R;
 import cn.lansavio.bledevicepay.application.BlePayApplication;
 import cn.lansavio.bledevicepay.application.IntentManager;
+import cn.lansavio.bledevicepay.constant.CstSmsCodeType;
 import cn.lansavio.bledevicepay.future.base.BlePayFutureListener;
 import cn.lansavio.bledevicepay.utils.UtilBlePay;
 
@@ -106,7 +107,7 @@ public class RegisterActivity extends BaseCustomTopActivity {
         final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setMessage("正在获取短信验证码...");
         // attachDestroyFutures ties the request to this activity's lifetime.
-        attachDestroyFutures(BlePayApplication.mBlePayFuture.getSmsCode(mEtMobile.getText().toString(), "0", new BlePayFutureListener(this) {
+        attachDestroyFutures(BlePayApplication.mBlePayFuture.getSmsCode(mEtMobile.getText().toString(), CstSmsCodeType.REGISTER_CODE, new BlePayFutureListener(this) {
 
             @Override
             public void onStart(AgnettyResult result) {
