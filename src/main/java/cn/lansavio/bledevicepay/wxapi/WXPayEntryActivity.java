@@ -22,6 +22,7 @@ import cn.lansavio.bledevicepay.future.resp.WxPayInfoResp;
 import cn.lansavio.bledevicepay.utils.UtilBlePay;
 
 import com.google.gson.Gson;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -247,8 +248,7 @@ public class WXPayEntryActivity extends BaseCustomTopActivity implements IWXAPIE
 
 	@Override
 	public void onResp(BaseResp resp) {
-		// 5: WeChat pay response type
-		if (resp.getType() == 5)
+		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX)
 		{
 			PayResp payResp = (PayResp) resp;
 			Gson gson = new Gson();
@@ -256,9 +256,9 @@ public class WXPayEntryActivity extends BaseCustomTopActivity implements IWXAPIE
 			// the order is known whatever the payment outcome.
 			WxPayInfoResp wxPayInfoResp = gson.fromJson(payResp.extData, WxPayInfoResp.class);
 			mOrderNo = wxPayInfoResp.getPaymentOrderNo();
-			// Only errCode 0 goes on to fetch the charge item and write to the device; -2
-			// (cancelled) and every other code just show a message and close the page.
-			if (resp.errCode == 0)
+			// Only ERR_OK goes on to fetch the charge item and write to the device; ERR_USER_CANCEL
+			// and every other code just show a message and close the page.
+			if (resp.errCode == BaseResp.ErrCode.ERR_OK)
 			{
 				Log.e("WXPayEntryActivity", "onResp---------getChargeItem");
 				UtilBlePay.toast(WXPayEntryActivity.this, "支付成功");
@@ -267,7 +267,7 @@ public class WXPayEntryActivity extends BaseCustomTopActivity implements IWXAPIE
 				GetUserInfoResp userInfoResp = BlePayApplication.mUserInfo;
 				getChargeItem(userInfoResp.getUserNo(), userInfoResp.getDeviceNo(),
 						mOrderNo);
-			} else if (resp.errCode == -2) {
+			} else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
 				UtilBlePay.toast(this, "支付已取消");
 				finish();
 			} else {

@@ -747,9 +747,8 @@ public class SelectUserActivity extends BaseCustomTopActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_ENABLE_BT) {
-            // 0 is PackageManager.PERMISSION_GRANTED. Only the first result is checked because a
-            // single permission is requested.
-            if (grantResults.length > 0 && grantResults[0] == 0) { // 表示已经获取到了定位权限
+            // Only the first result is checked because a single permission is requested.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) { // 表示已经获取到了定位权限
                 showWaitingDialog("正在搜索设备");
                 BlePayApplication.mBleManager.findDevices(mOnFindDevices);
             } else {

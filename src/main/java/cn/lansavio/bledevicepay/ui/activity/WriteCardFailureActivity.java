@@ -331,9 +331,9 @@ public class WriteCardFailureActivity extends BaseCustomTopActivity{
 //////////////////////////////////////////////////////////////////////////////////////////////
 	private void checkBluetoothPermission()
 	{
-		// M is 23. From that level on, a BLE scan needs coarse location at runtime. If it is
+		// From Android M on, a BLE scan needs coarse location at runtime. If it is
 		// missing, the request goes out and the scan resumes in onRequestPermissionsResult.
-		if(Build.VERSION.SDK_INT>=M){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
 			int checkSelfPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
 			if(checkSelfPermission!= PackageManager.PERMISSION_GRANTED){
 				//请求打开定位权限
@@ -727,7 +727,6 @@ public class WriteCardFailureActivity extends BaseCustomTopActivity{
     }
     
 	private int REQUEST_ENABLE_BT = 100; 
-	private final static int M = 23;
 	private Handler mHandler;
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
