@@ -93,17 +93,17 @@ public class ChargeListActivity extends BaseCustomTopActivity {
 
 		mPullToRefreshListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
-			public void onScrollStateChanged(AbsListView absListView, int i) {
+			public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 			}
 
 			@Override
-			public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+			public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				// getChildAt is indexed from the first visible child, so this only finds the top
-				// row when i is 0, which the condition also requires.
-				View firstVisibleItemView = absListView.getChildAt(i);
+				// row when firstVisibleItem is 0, which the condition also requires.
+				View firstVisibleItemView = absListView.getChildAt(firstVisibleItem);
 				// The swipe layout may start a refresh only when the list is scrolled fully to the
 				// top; otherwise it would steal upward scroll gestures from the list.
-				if (i == 0 && (firstVisibleItemView == null || firstVisibleItemView.getTop() == 0)) {
+				if (firstVisibleItem == 0 && (firstVisibleItemView == null || firstVisibleItemView.getTop() == 0)) {
 					mSwipeRefreshLayout.setEnabled(true);
 				} else {
 					mSwipeRefreshLayout.setEnabled(false);

@@ -106,13 +106,13 @@ public class ChargeListFromHallActivity extends BaseCustomTopActivity {
 
 		mPullToRefreshListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
-			public void onScrollStateChanged(AbsListView absListView, int i) {
+			public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 			}
 
 			@Override
-			public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-				View firstVisibleItemView = absListView.getChildAt(i);
-				if (i == 0 && (firstVisibleItemView == null || firstVisibleItemView.getTop() == 0)) {
+			public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+				View firstVisibleItemView = absListView.getChildAt(firstVisibleItem);
+				if (firstVisibleItem == 0 && (firstVisibleItemView == null || firstVisibleItemView.getTop() == 0)) {
 					mSwipeRefreshLayout.setEnabled(true);
 				} else {
 					mSwipeRefreshLayout.setEnabled(false);
