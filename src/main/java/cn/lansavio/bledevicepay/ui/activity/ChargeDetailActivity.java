@@ -338,12 +338,12 @@ public class ChargeDetailActivity extends BaseCustomTopActivity {
                 // A single device is classified by name: names containing "LKT BLE" or either
                 // DUKAQI constant are cards, everything else is treated as a meter. The scan lists
                 // only named devices, so getName() is not null here.
-                String str = devices.get(0).getName();
-                String key = devices.get(0).getAddress();
+                String name = devices.get(0).getName();
+                String address = devices.get(0).getAddress();
                 // The address check only guards the card branch; the meter branch connects
                 // regardless.
-                if ((str.contains("LKT BLE") || str.contains(SampleGattAttributes.DUKAQI)
-                        || str.contains(SampleGattAttributes.DUKAQI2)) && key != null) {//卡
+                if ((name.contains("LKT BLE") || name.contains(SampleGattAttributes.DUKAQI)
+                        || name.contains(SampleGattAttributes.DUKAQI2)) && address != null) {//卡
                     showWaitingDialog("正在连接蓝牙...");
                     BlePayApplication.mBleManager.connectFindedDevice(devices.get(0), onConnectFindedDevice);
 
@@ -606,15 +606,15 @@ public class ChargeDetailActivity extends BaseCustomTopActivity {
                 size = 5;
             }
             for (int i = 0; i < size; i++) {
-                String str = mDevices.get(i).getName();
-                String key;
-                if (str.contains("LKT BLE") || str.contains(SampleGattAttributes.DUKAQI)
-                        || str.contains(SampleGattAttributes.DUKAQI2)) {//卡
-                    key = "蓝牙卡（" + str + ")";
+                String name = mDevices.get(i).getName();
+                String label;
+                if (name.contains("LKT BLE") || name.contains(SampleGattAttributes.DUKAQI)
+                        || name.contains(SampleGattAttributes.DUKAQI2)) {//卡
+                    label = "蓝牙卡（" + name + ")";
                 } else {//表
-                    key = "蓝牙表（" + str + ")";
+                    label = "蓝牙表（" + name + ")";
                 }
-                menu.add(0, i, i + 1, key);
+                menu.add(0, i, i + 1, label);
             }
         }
         super.onCreateContextMenu(menu, v, menuInfo);
