@@ -591,9 +591,9 @@ public class MainActivity extends BaseFullActivity {
         boolean isSuccess;
         // Before Android M, permissions are granted at install time, so the runtime check is
         // skipped and the result is treated as granted.
-        int wifiPermission = Build.VERSION.SDK_INT < Build.VERSION_CODES.M ?
+        int permissionState = Build.VERSION.SDK_INT < Build.VERSION_CODES.M ?
                 PackageManager.PERMISSION_GRANTED : ActivityCompat.checkSelfPermission(activity,permission) ;
-        if (wifiPermission != PackageManager.PERMISSION_GRANTED) {
+        if (permissionState != PackageManager.PERMISSION_GRANTED) {
             isSuccess = false;
             ActivityCompat.requestPermissions(activity, new String[] {permission}, Request_code);
         } else {
