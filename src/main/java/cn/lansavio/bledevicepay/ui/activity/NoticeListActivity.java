@@ -31,7 +31,7 @@ public class NoticeListActivity extends BaseCustomTopActivity {
 	public ListView mPullToRefreshListView;
 	public SwipeRefreshLayout mSwipeRefreshLayout;
 
-	private NoticeListAdapter mChargeListAdapter;
+	private NoticeListAdapter mNoticeListAdapter;
 	/**
 	 * The adapter is built on this same list instance, so the list is changed in place and never
 	 * replaced.
@@ -57,27 +57,27 @@ public class NoticeListActivity extends BaseCustomTopActivity {
 		super.initViews();
 		mSwipeRefreshLayout.setColorSchemeColors(Color.parseColor("#ee636f"));
 		mSwipeRefreshLayout.setEnabled(false);
-		mChargeListAdapter = new NoticeListAdapter(list,this);
-		mPullToRefreshListView.setAdapter(mChargeListAdapter);
+		mNoticeListAdapter = new NoticeListAdapter(list,this);
+		mPullToRefreshListView.setAdapter(mNoticeListAdapter);
 		setOnRetryListener(new BaseUIActivity.OnRetryListener() {
 			@Override public void onRetry() {
-				getChargeInfoList();
+				getNoticeList();
 			}
 		});
-		getChargeInfoList();
+		getNoticeList();
 	}
-	public void getChargeInfoList() {
+	public void getNoticeList() {
 		attachDestroyFutures(BlePayApplication.mBlePayFuture.getNotice(new BlePayFutureListener(this) {
 			@Override public void onStart(AgnettyResult attach) {
 				super.onStart(attach);
 				// The full-screen loading state is shown only when nothing is displayed yet;
 				// reloads keep the current rows visible.
-				if (mChargeListAdapter.getCount() == 0) setLoading(true);
+				if (mNoticeListAdapter.getCount() == 0) setLoading(true);
 			}
 
 			@Override public void onComplete(AgnettyResult attach) {
 				super.onComplete(attach);
-				if (mChargeListAdapter.getCount() == 0) setLoading(false);
+				if (mNoticeListAdapter.getCount() == 0) setLoading(false);
 				mSwipeRefreshLayout.setRefreshing(false);
 
 				// The list is cleared in place so the adapter, which holds this list, sees the new
@@ -89,7 +89,7 @@ public class NoticeListActivity extends BaseCustomTopActivity {
 				// When the new result is empty, the adapter is not notified even though the list
 				// has already been cleared.
 				if (UtilList.isNotEmpty(list)) {
-					mChargeListAdapter.notifyDataSetChanged();
+					mNoticeListAdapter.notifyDataSetChanged();
 				}
 			}
 
@@ -97,7 +97,7 @@ public class NoticeListActivity extends BaseCustomTopActivity {
 				super.onException(attach);
 				// Errors switch to the retry view only when no rows are shown; otherwise the
 				// previous rows stay on screen.
-				if (mChargeListAdapter.getCount() == 0) {
+				if (mNoticeListAdapter.getCount() == 0) {
 					setRetry(true);
 					mSwipeRefreshLayout.setRefreshing(false);
 				}
@@ -105,7 +105,7 @@ public class NoticeListActivity extends BaseCustomTopActivity {
 
 			@Override public void onNetUnavaiable(AgnettyResult attach) {
 				super.onNetUnavaiable(attach);
-				if (mChargeListAdapter.getCount() == 0) {
+				if (mNoticeListAdapter.getCount() == 0) {
 					setRetry(true);
 					mSwipeRefreshLayout.setRefreshing(false);
 				}
