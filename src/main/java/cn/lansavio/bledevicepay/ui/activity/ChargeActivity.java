@@ -594,14 +594,14 @@ public class ChargeActivity extends BaseCustomTopActivity {
                             // takes.
                             if (resp.getSuccess() == 1) {
                                 GetChargeFeeResp getChargeFeeResp = (GetChargeFeeResp) resp;
-                                GetChargeFeeResp getChargeFeeResp1 = new GetChargeFeeResp();
-                                getChargeFeeResp1.setPaymentFee(getChargeFeeResp.getPaymentFee());
-                                getChargeFeeResp1.setPaymentOrderNo(getChargeFeeResp.getPaymentOrderNo());
-                                getChargeFeeResp1.setPaymentOrderDetails(getChargeFeeResp.getPaymentOrderDetails());
-                                IntentManager.goPayActivity(ChargeActivity.this, mUserInfo, getChargeFeeResp1, mDeviceType, gasAmount);
+                                GetChargeFeeResp fee = new GetChargeFeeResp();
+                                fee.setPaymentFee(getChargeFeeResp.getPaymentFee());
+                                fee.setPaymentOrderNo(getChargeFeeResp.getPaymentOrderNo());
+                                fee.setPaymentOrderDetails(getChargeFeeResp.getPaymentOrderDetails());
+                                IntentManager.goPayActivity(ChargeActivity.this, mUserInfo, fee, mDeviceType, gasAmount);
                             } else if (resp.getSuccess() == 2) {
-                                VerifyWriteRandNoResp getChargeFeeResp = (VerifyWriteRandNoResp) resp;
-                                ChargeItem chargeItem = getChargeFeeResp.getChargeItem();
+                                VerifyWriteRandNoResp verifyResp = (VerifyWriteRandNoResp) resp;
+                                ChargeItem chargeItem = verifyResp.getChargeItem();
                                 String payStatus = chargeItem.getPaymentStatus();
                                 String writeStatus = chargeItem.getWriteStatus();
 
