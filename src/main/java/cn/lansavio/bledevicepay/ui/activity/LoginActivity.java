@@ -270,14 +270,14 @@ public class LoginActivity extends BaseCustomTopActivity {
                 super.onComplete(result);
                 // Unboxing cast. It relies on the tag always holding an Integer, which only
                 // startTimer and this callback ever set.
-                int temp = (int) mTvDynamicGetCode.getTag();
-                if (temp == 0) {
+                int residue = (int) mTvDynamicGetCode.getTag();
+                if (residue == 0) {
                     mTvDynamicGetCode.setText("获取验证码");
                     mTvDynamicGetCode.setEnabled(true);
                     mTvDynamicGetCode.setTag(120);
                 } else {
-                    mTvDynamicGetCode.setText(temp + "s");
-                    mTvDynamicGetCode.setTag(temp - 1);
+                    mTvDynamicGetCode.setText(residue + "s");
+                    mTvDynamicGetCode.setTag(residue - 1);
                 }
             }
         });

@@ -615,9 +615,9 @@ public class MainActivity extends BaseFullActivity {
      * @param phoneNum 电话号码
      */
     public  void launchPhoneCallIntent(String phoneNum) {
-        String str = "tel:" + phoneNum.trim() ; //创建URI
+        String telUri = "tel:" + phoneNum.trim() ; //创建URI
         Intent intent = new Intent(Intent.ACTION_CALL); //意图类型为拨打电话
-        intent.setData(Uri.parse(str)); //URI对象传进意图里
+        intent.setData(Uri.parse(telUri)); //URI对象传进意图里
         // The permission is checked again because ACTION_CALL needs CALL_PHONE. Without the
         // permission the method returns silently instead of starting the call.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {

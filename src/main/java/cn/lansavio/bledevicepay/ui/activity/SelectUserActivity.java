@@ -721,7 +721,7 @@ public class SelectUserActivity extends BaseCustomTopActivity {
         userTipDialog.findViewById(R.id.step_on).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 userTipDialog.dismiss();
 
                 if (BlePayApplication.mBlueManager.canComunicated()) {
@@ -1101,7 +1101,7 @@ public class SelectUserActivity extends BaseCustomTopActivity {
         checkIDDialog.findViewById(R.id.step_on).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 checkIDDialog.dismiss();
             }
         });
