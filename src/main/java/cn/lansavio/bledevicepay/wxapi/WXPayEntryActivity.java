@@ -193,7 +193,7 @@ public class WXPayEntryActivity extends BaseCustomTopActivity implements IWXAPIE
 		}
 
 		@Override
-		public void onError(Exception mE)
+		public void onError(Exception e)
 		{
 			hideWaitingDialog();
 			UtilBlePay.toast(WXPayEntryActivity.this, "获取表具卡号异常");
@@ -479,7 +479,7 @@ public class WXPayEntryActivity extends BaseCustomTopActivity implements IWXAPIE
 						if (mBaseResponse != null) {
 							// This reply is cast to SdjhRechargeResp, so it must come from the
 							// SaveInitHandler set on the request.
-							SdjhRechargeResp bjRechargeResp = (SdjhRechargeResp) mBaseResponse.getData();
+							SdjhRechargeResp rechargeResp = (SdjhRechargeResp) mBaseResponse.getData();
 							/**添加蓝牙操作表具日志*/
 							BlePayApplication.mDaoFactory.getBleLogDao().addBleCardLog(
 									new BleLogTable("", BlePayApplication.mUser.getMobile(),
@@ -493,7 +493,7 @@ public class WXPayEntryActivity extends BaseCustomTopActivity implements IWXAPIE
 											BlePayApplication.mAppInfo.getVersionName()));
 							// A blank error code means the meter accepted the recharge; only then
 							// is the order marked as written on the server.
-							if (UtilString.isBlank(bjRechargeResp.getErrCode())) {
+							if (UtilString.isBlank(rechargeResp.getErrCode())) {
 								updateWriteStatusByOrderNo();
 							} else {
 								BroadcastManager.sendWriteCardFailBroadcast(
@@ -512,10 +512,10 @@ public class WXPayEntryActivity extends BaseCustomTopActivity implements IWXAPIE
 					}
 
 					@Override
-					public void onError(Exception mE)
+					public void onError(Exception e)
 					{
 						hideWaitingDialog();
-						UtilBlePay.toast(WXPayEntryActivity.this, "异常：" + mE.getMessage());
+						UtilBlePay.toast(WXPayEntryActivity.this, "异常：" + e.getMessage());
 						BroadcastManager.sendWriteCardFailBroadcast(
 								WXPayEntryActivity.this);
 						IntentManager.goWriteCardFailureActivity(

@@ -587,7 +587,7 @@ public class MainActivity extends BaseFullActivity {
     public boolean grantePermission(Activity activity, String permission) {
         return grantePermission(activity,1,permission);
     }
-    public boolean grantePermission(Activity activity, int Request_code , String permission) {
+    public boolean grantePermission(Activity activity, int requestCode , String permission) {
         boolean isSuccess;
         // Before Android M, permissions are granted at install time, so the runtime check is
         // skipped and the result is treated as granted.
@@ -595,7 +595,7 @@ public class MainActivity extends BaseFullActivity {
                 PackageManager.PERMISSION_GRANTED : ActivityCompat.checkSelfPermission(activity,permission) ;
         if (permissionState != PackageManager.PERMISSION_GRANTED) {
             isSuccess = false;
-            ActivityCompat.requestPermissions(activity, new String[] {permission}, Request_code);
+            ActivityCompat.requestPermissions(activity, new String[] {permission}, requestCode);
         } else {
             isSuccess = true;
         }

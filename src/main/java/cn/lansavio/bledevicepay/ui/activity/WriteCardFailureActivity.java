@@ -334,8 +334,8 @@ public class WriteCardFailureActivity extends BaseCustomTopActivity{
 		// From Android M on, a BLE scan needs coarse location at runtime. If it is
 		// missing, the request goes out and the scan resumes in onRequestPermissionsResult.
 		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
-			int checkSelfPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
-			if(checkSelfPermission!= PackageManager.PERMISSION_GRANTED){
+			int locationPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+			if(locationPermission!= PackageManager.PERMISSION_GRANTED){
 				//请求打开定位权限
 				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_ENABLE_BT);
 			}else{
