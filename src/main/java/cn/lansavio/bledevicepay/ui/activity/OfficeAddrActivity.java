@@ -11,7 +11,6 @@ import cn.lansavio.bledevicepay.data.bean.ContactItem;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
-import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
@@ -70,8 +69,7 @@ public class OfficeAddrActivity extends BaseCustomTopActivity {
         if(contactItem ==null){
             mOffices = getOffices();
             // Zoom is set before initOverlay() recenters the map on the first office.
-            MapStatusUpdate update2 = MapStatusUpdateFactory.zoomTo(14.0f);
-            mBaiduMap.setMapStatus(update2);
+            mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(14.0f));
             initOverlay();
             mBaiduMap
                     .setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
@@ -97,8 +95,7 @@ public class OfficeAddrActivity extends BaseCustomTopActivity {
             option.animateType(MarkerOptions.MarkerAnimateType.drop);
             //在地图上添加Marker，并显示
             mBaiduMap.addOverlay(option);
-            MapStatusUpdate update2 = MapStatusUpdateFactory.newLatLng(point);
-            mBaiduMap.setMapStatus(update2);
+            mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(point));
         }
     }
     /**
@@ -148,8 +145,7 @@ public class OfficeAddrActivity extends BaseCustomTopActivity {
             mMarkers.add((Marker) mBaiduMap.addOverlay(option));
         }
         // Reads index 0, so mOffices must hold at least one office or this throws.
-        MapStatusUpdate update2 = MapStatusUpdateFactory.newLatLng(new LatLng(Double.valueOf(mOffices.get(0).getLatitude()),Double.valueOf(mOffices.get(0).getLongitude())));
-        mBaiduMap.setMapStatus(update2);
+        mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(Double.valueOf(mOffices.get(0).getLatitude()),Double.valueOf(mOffices.get(0).getLongitude()))));
         mBaiduMap
                 .setOnMarkerDragListener(new BaiduMap.OnMarkerDragListener() {
                     public void onMarkerDrag(Marker marker) {
